@@ -1,0 +1,300 @@
+package app.storage;
+
+import android.util.Log;
+
+/**
+ * Tax bracket, rate and relief-limit helpers.
+ */
+public final class TaxCalculator {
+
+    /**
+     * Rate in percent of the given bracket index, matching the brackets of {@link #calculateTax}.
+     */
+    public static int getBracketRate(int taxType, int bracket) {
+        // Types 19 to 26 use five brackets. Type 18 and all other types reuse 17 for both bracket
+        // 3 and bracket 4. Any other bracket index gives 0.
+        if (taxType == 19
+                || taxType == 20
+                || taxType == 21
+                || taxType == 22
+                || taxType == 23
+                || taxType == 24
+                || taxType == 25
+                || taxType == 26) {
+            if (bracket == 0) {
+                return 2;
+            }
+            if (bracket == 1) {
+                return 6;
+            }
+            if (bracket == 2) {
+                return 10;
+            }
+            if (bracket == 3) {
+                return 14;
+            }
+            if (bracket == 4) {
+                return 17;
+            }
+        } else if (taxType == 18) {
+            if (bracket == 0) {
+                return 2;
+            }
+            if (bracket == 1) {
+                return 7;
+            }
+            if (bracket == 2) {
+                return 12;
+            }
+            if (bracket == 3 || bracket == 4) {
+                return 17;
+            }
+        } else {
+            if (bracket == 0) {
+                return 2;
+            }
+            if (bracket == 1) {
+                return 7;
+            }
+            if (bracket == 2) {
+                return 12;
+            }
+            if (bracket == 3 || bracket == 4) {
+                return 17;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * This is progressive tax on totalTax, and zero or negative input gives 0. Each fixed add-on
+     * is the full tax of the lower bands. For type 18, 45000 * 2% = 900, plus 45000 * 7% gives
+     * 4050, plus 45000 * 12% gives 9450, so 100000 gives 1200 + 4050 = 5250.
+     */
+    public static long calculateTax(long totalTax, int taxType) {
+        long returnFinalAmount = 0;
+        if (totalTax > 0) {
+            if (taxType == 18) {
+                if (totalTax > 135000) {
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 135000) * (float) 17 / 100) + 9450);
+                } else if (totalTax > 90000 && totalTax <= 135000) {
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 90000) * (float) 12 / 100) + 4050);
+                } else if (totalTax > 45000 && totalTax <= 90000) {
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 45000) * (float) 7 / 100) + 900);
+                } else {
+                    // The lowest band uses integer division before floor, so fractions are
+                    // dropped. For example, 149 gives 2.
+                    returnFinalAmount = (long) (Math.floor(totalTax * 2 / 100));
+                }
+            } else if (taxType == 19
+                    || taxType == 20
+                    || taxType == 21
+                    || taxType == 22
+                    || taxType == 23
+                    || taxType == 24
+                    || taxType == 25
+                    || taxType == 26) {
+                // The bands are 50000 wide: 1000, 4000, 9000 and 16000 are the running totals at
+                // 2, 6, 10 and 14 percent.
+                if (totalTax > 200000) {
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 200000) * (float) 17 / 100) + 16000);
+                } else if (totalTax > 150000 && totalTax <= 200000) {
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 150000) * (float) 14 / 100) + 9000);
+                } else if (totalTax > 100000 && totalTax <= 150000) {
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 100000) * (float) 10 / 100) + 4000);
+                } else if (totalTax > 50000 && totalTax <= 100000) {
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 50000) * (float) 6 / 100) + 1000);
+                } else {
+                    returnFinalAmount = (long) (Math.floor(totalTax * 2 / 100));
+                }
+            } else if (totalTax > 120000) {
+                returnFinalAmount = (long) (Math.floor((double) (totalTax - 120000) * (float) 17 / 100) + 8400);
+            } else if (totalTax > 80000 && totalTax <= 120000) {
+                returnFinalAmount = (long) (Math.floor((double) (totalTax - 80000) * (float) 12 / 100) + 3600);
+            } else if (totalTax > 40000 && totalTax <= 80000) {
+                returnFinalAmount = (long) (Math.floor((double) (totalTax - 40000) * (float) 7 / 100) + 800);
+            } else {
+                returnFinalAmount = (long) (Math.floor(totalTax * 2 / 100));
+            }
+        }
+        return returnFinalAmount;
+    }
+
+    public static long getExemptionLimit(int requiredAmt, int levels) {
+        long ecampt_recebt = 0;
+
+        if (requiredAmt == 19
+                || requiredAmt == 20
+                || requiredAmt == 21
+                || requiredAmt == 22
+                || requiredAmt == 23
+                || requiredAmt == 24
+                || requiredAmt == 25
+                || requiredAmt == 26) {
+            ecampt_recebt = 50000;
+        } else if (requiredAmt == 18) {
+            // For type 18 and the default types, level 3 gets no exemption.
+            if (levels != 3) {
+                ecampt_recebt = 45000;
+            }
+        } else {
+            if (levels != 3) {
+                ecampt_recebt = 40000;
+            }
+        }
+
+        return ecampt_recebt;
+    }
+
+    public static long getRebateRate(int requiredAmt, int levels, long totalAmount) {
+        long ecampt_recebt = 0;
+
+        // For types 25 and 26, an amount over 5000000 gives 16 at level 1 and 0 at any level other
+        // than 0 or 1.
+        if (requiredAmt == 25 || requiredAmt == 26) {
+            if (totalAmount > 5000000 && levels != 0) {
+                if (levels == 1) {
+                    ecampt_recebt = 16;
+                }
+            } else {
+                ecampt_recebt = 15;
+            }
+
+        } else {
+            ecampt_recebt = 15;
+        }
+
+        return ecampt_recebt;
+    }
+
+    public static long getSurchargeLimit(int requiredAmt, int levels) {
+        long ecampt_recebt = 5000000;
+
+        if (requiredAmt == 25 || requiredAmt == 26) {
+            if (levels == 0) {
+                ecampt_recebt = 5000000;
+            } else {
+                ecampt_recebt = 0;
+            }
+        }
+
+        return ecampt_recebt;
+    }
+
+    public static double getScaleFactor(int levels) {
+        double multiplyValue = 0.75;
+
+        if (levels == 19 || levels == 20
+                || levels == 21
+                || levels == 22
+                || levels == 23 || levels == 24
+                || levels == 25
+                || levels == 26) {
+            multiplyValue = 1;
+        }
+
+        return multiplyValue;
+    }
+
+    public static String getScaleLabel(int levels) {
+        String label = " @ 75%";
+
+        if (levels == 19
+                || levels == 20
+                || levels == 21
+                || levels == 22
+                || levels == 23
+                || levels == 24
+                || levels == 25
+                || levels == 26) {
+            label = " @ 100%";
+        }
+
+        return label;
+    }
+
+    /**
+     * Relief for the amount, capped at the category limit for level 1.
+     */
+    public static long getTaxRelief(long totalAmount, int taxType) {
+        return computeCappedRelief(totalAmount, taxType, 1);
+    }
+
+    /**
+     * Levels 0 or below are treated as 1. The relief is the scaled amount rounded up and capped at
+     * the category limit. For example, type 18 with 30000 gives ceil(22500) = 22500, which is
+     * under its 30000 cap.
+     */
+    public static long computeCappedRelief(long totalAmount, int taxType, int levels2) {
+        if (levels2 <= 0) levels2 = 1;
+        int val = getCategoryLimit(taxType, levels2);
+        long ecampt_recebt = 0;
+        ecampt_recebt = (long) Math.ceil((double) totalAmount * getScaleFactor(taxType));
+        Log.i("getTaxRelief", "getTaxRelief||" + val + "||" + ecampt_recebt);
+        if (ecampt_recebt > val) {
+            ecampt_recebt = val;
+        }
+        return ecampt_recebt;
+    }
+
+    /**
+     * levels does not affect the result. Unlisted types get 0, so their relief is always capped at
+     * 0.
+     */
+    public static int getCategoryLimit(int requiredAmt, int levels) {
+        int ecampt_recebt = 0;
+        switch (requiredAmt) {
+            case 12:
+            case 13:
+            case 21:
+            case 22:
+                ecampt_recebt = 10000;
+                break;
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 19:
+            case 20:
+                ecampt_recebt = 20000;
+                break;
+            case 18:
+                ecampt_recebt = 30000;
+                break;
+            case 23:
+                ecampt_recebt = 6000;
+                break;
+            case 24:
+                ecampt_recebt = 3000;
+                break;
+            case 25:
+            case 26:
+                ecampt_recebt = 1500;
+                break;
+        }
+
+
+        return ecampt_recebt;
+    }
+
+    /**
+     * Types 25 and 26 pay 15% up to 5000000 and 16% above it. For example, 6000000 gives 750000 +
+     * 160000 = 910000. All other types pay a flat 15%.
+     */
+    public static long calculateStaTax(int requiredAmt, long totalAmount) {
+        long returnFinalAmount = 0;
+        if (totalAmount > 0) {
+            if (requiredAmt == 25 || requiredAmt == 26) {
+                returnFinalAmount = (long) Math.floor((double) totalAmount * 15 / 100);
+                if (totalAmount > 5000000) {
+                    long LimitTax = (long) Math.floor((double) 5000000 * 15 / 100);
+                    returnFinalAmount = LimitTax + (long) Math.floor((double) (totalAmount - 5000000) * (float) 16 / 100);
+                    Log.i("getStaTax", LimitTax + "||" + (long) Math.floor((double) (totalAmount - 5000000) * (float) 16 / 100) + "||" + returnFinalAmount);
+                }
+            } else {
+                returnFinalAmount = (long) Math.floor((double) totalAmount * 15 / 100);
+            }
+        }
+        return returnFinalAmount;
+    }
+}

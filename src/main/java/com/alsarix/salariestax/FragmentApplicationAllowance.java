@@ -1,0 +1,315 @@
+package com.alsarix.salariestax;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import app.expense.ExpenseItem;
+import expense.TaxDataManager;
+import app.expense.TaxProfile;
+import app.storage.IconFontUtil;
+import app.tax.list.TaxItemAdapter;
+
+import com.alsarix.lib.views.DirectionListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Lists allowance inputs. A footer toggles between the main list and the disabled or rebatable
+ * list.
+ */
+public class FragmentApplicationAllowance extends Fragment {
+
+    @ViewInject(R.id.items_lv)
+    private DirectionListView mDataLv;
+
+    private List<ExpenseItem> mDataItems = new ArrayList<ExpenseItem>();
+
+    private TaxItemAdapter mTaxDataListAdapter;
+
+    private View mFooterView;
+
+    /**
+     * When tax data changes, the footer is added or removed to match needAddFooterView. The list
+     * data itself is not rebuilt.
+     */
+    private TaxDataManager.OnTaxChangedListener mIDataChangeListener = new TaxDataManager.OnTaxChangedListener() {
+
+        @Override
+        public void onPayableChanged(long payable) {
+
+        }
+
+        @Override
+        public void onChanged() {
+            if (needAddFooterView()) {
+                addFooterView();
+            } else {
+                removeFooterView();
+            }
+        }
+
+    };
+
+    /**
+     * Clears the list first, so it replaces the main allowances instead of adding to them. Rows
+     * appear only for the fields that are set.
+     */
+    private void addDisabled() {
+        mDataItems.clear();
+        ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_disabled).toUpperCase(), 0);
+        mDataItems.add(headerItem);
+
+        TaxProfile profile = TaxDataManager.getInstance().getPersonal();
+        if (profile.disabledSelf.getValue() > 0) {
+            ExpenseItem disabled = new ExpenseItem(getActivity(), getString(R.string.label_disableamt), R.string.text_rebatable, 1, 0, 3, 2);
+            mDataItems.add(disabled);
+        }
+
+        // Reads disabledKids.value directly, while the other fields use getValue().
+        if (profile.disabledKids.value > 0) {
+            ExpenseItem disabledKid = new ExpenseItem(getActivity(), getString(R.string.label_disabled_kid_amt), R.string.text_rebatable, 1, 0, 4, 2);
+            mDataItems.add(disabledKid);
+        }
+
+        if (profile.disabledDependents.getValue() > 0) {
+            ExpenseItem disabledDependent = new ExpenseItem(getActivity(), getString(R.string.label_disabled_dep_amt), R.string.text_number_of_dependents, 1, 0, 5, 2);
+            mDataItems.add(disabledDependent);
+        }
+
+        if (profile.married) {
+            ExpenseItem homeOccupation = new ExpenseItem(getActivity(), R.string.label_home_occupation_amt, 1, 0, 0, 4);
+            mDataItems.add(homeOccupation);
+        }
+
+    }
+
+    /**
+     * Returns early when a footer is already present, so repeated change events never add a second
+     * footer.
+     */
+    private void addFooterView() {
+        if (mFooterView != null) {
+            return;
+        }
+        mFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.item_show_more_or_less, null);
+        mDataLv.addFooterView(mFooterView);
+        View footView = mFooterView.findViewById(R.id.show_more_or_less_ll);
+        final View showMoreRl = mFooterView.findViewById(R.id.show_allowances_more_rl);
+        final View showLessRl = mFooterView.findViewById(R.id.show_allowance_less_rl);
+        final TextView actionTv = (TextView) mFooterView.findViewById(R.id.item_arrow_tv);
+        final TextView textTv = (TextView) mFooterView.findViewById(R.id.text_tv);
+        showLessRl.setVisibility(View.GONE);
+        showMoreRl.setVisibility(View.VISIBLE);
+        textTv.setText(R.string.text_rebatable);
+        footView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The visible half of the footer holds the current mode. When "less" is showing,
+                // the disabled list is current and the click switches back to the main list;
+                // otherwise it switches to the disabled list.
+                if (showLessRl.getVisibility() == View.VISIBLE) {
+                    changeData(false);
+                    showLessRl.setVisibility(View.GONE);
+                    showMoreRl.setVisibility(View.VISIBLE);
+                    textTv.setText(R.string.text_rebatable);
+                    actionTv.setVisibility(View.VISIBLE);
+                    IconFontUtil.applyIconFont(actionTv);
+                    // The title is changed only when the host is ActivityHome, so this fragment
+                    // can sit in another activity without a cast error.
+                    if (getActivity() instanceof ActivityHome) {
+                        ((ActivityHome) getActivity()).setActionBarTitle(getString(R.string.label_allowance));
+                    }
+                } else {
+                    changeData(true);
+                    showLessRl.setVisibility(View.VISIBLE);
+                    showMoreRl.setVisibility(View.GONE);
+                    textTv.setText(R.string.label_allowance);
+                    actionTv.setVisibility(View.GONE);
+                    if (getActivity() instanceof ActivityHome) {
+                        ((ActivityHome) getActivity()).setActionBarTitle(getString(R.string.label_allowance) + "(" + getString(R.string.text_rebatable) + ")");
+                    }
+                }
+            }
+        });
+    }
+
+    private void addSingleParentAllowance() {
+        TaxProfile profile = TaxDataManager.getInstance().getPersonal();
+        // The single-parent allowance is offered only to unmarried profiles.
+        if (!profile.married) {
+            ExpenseItem headerItem = new ExpenseItem("", getString(R.string.title_single_parent_allowance).toUpperCase(), 0);
+            ExpenseItem singleAllowance = new ExpenseItem(getActivity(), R.string.title_single_parent_allowance, 1, 0, 0, 4);
+            mDataItems.add(headerItem);
+            mDataItems.add(singleAllowance);
+        }
+    }
+
+    private void addSupportBS() {
+        ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_education_amount).toUpperCase(), 0);
+
+        ExpenseItem extraEducationCharity = new ExpenseItem(getActivity(), R.string.label_education_amount_tip, 1, 0, 4, 2);
+        mDataItems.add(headerItem);
+        mDataItems.add(extraEducationCharity);
+    }
+
+    private void addSupportChildren() {
+
+        ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_children).toUpperCase(), 0);
+
+        ExpenseItem kid = new ExpenseItem(getActivity(), R.string.label_kid, 1, 0, 3, 2);
+        ExpenseItem kidEdu = new ExpenseItem(getActivity(), R.string.label_kid_edu, 1, 0, 3, 2);
+
+        mDataItems.add(headerItem);
+        mDataItems.add(kid);
+        mDataItems.add(kidEdu);
+
+    }
+
+    private void addSupportParent55() {
+
+        ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_over_55).toUpperCase(), 0);
+
+        ExpenseItem over5 = new ExpenseItem(getActivity(), R.string.text_num_of_parent_over_55, 1, 0, 6, 2);
+        ExpenseItem parent5 = new ExpenseItem(getActivity(), R.string.text_parent_live_with, 1, 0, 6, 2);
+        mDataItems.add(headerItem);
+        mDataItems.add(over5);
+        mDataItems.add(parent5);
+
+    }
+
+    private void addSupportParent60() {
+
+        ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_over_60).toUpperCase(), 0);
+        ExpenseItem over6 = new ExpenseItem(getActivity(), R.string.text_num_of_parent_over_55, 1, 0, 5, 2);
+        ExpenseItem parent6 = new ExpenseItem(getActivity(), R.string.text_parent_live_with, 1, 0, 5, 2);
+        mDataItems.add(headerItem);
+        mDataItems.add(over6);
+        mDataItems.add(parent6);
+
+    }
+
+    /**
+     * true shows the disabled or rebatable list, false shows the main allowances. Either way a new
+     * adapter is installed.
+     */
+    private void changeData(boolean b) {
+        if (b) {
+            addDisabled();
+        } else {
+            initData();
+        }
+        setDataItems();
+    }
+
+    /**
+     * The order of these calls sets the order of the sections on screen.
+     */
+    private void initData() {
+        mDataItems.clear();
+        addSupportChildren();
+        addSingleParentAllowance();
+        addSupportBS();
+        addSupportParent60();
+        addSupportParent55();
+    }
+
+    private void initView() {
+        setDataItems();
+        if (needAddFooterView()) {
+            addFooterView();
+        }
+    }
+
+    private boolean needAddFooterView() {
+
+        TaxProfile profile = TaxDataManager.getInstance().getPersonal();
+
+        // Matches the rows added by addDisabled, and also includes otherRebatable, which
+        // addDisabled does not list.
+        return profile.disabledSelf.getValue() > 0 || profile.disabledKids.value > 0 || profile.disabledDependents.getValue() > 0 || profile.married || profile.otherRebatable.value
+                > 0;
+    }
+
+    /**
+     * Resets mFooterView to null so addFooterView can build a new footer later.
+     */
+    private void removeFooterView() {
+        mDataLv.removeFooterView(mFooterView);
+        mFooterView = null;
+    }
+
+    /**
+     * A new adapter is built each time instead of notifying the old one, and the scale-in
+     * animation replays on every switch.
+     */
+    private void setDataItems() {
+        mTaxDataListAdapter = new TaxItemAdapter(getActivity(), TaxDataManager.getInstance().getPersonal(), true, mDataItems);
+        mDataLv.setAdapter(mTaxDataListAdapter);
+        mDataLv.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.act_scale_in));
+        mDataLv.setOnScrollDirectionListener(new DirectionListView.OnScrollDirectionListener() {
+            @Override
+            public void onSwipeUp() {
+
+                ((ActivityHome) getActivity()).closeBiaoPan();
+            }
+
+            @Override
+            public void onSwipeDown() {
+
+                ((ActivityHome) getActivity()).openBiaoPan();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.frag_allowance_and_deduction, null);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The listener is removed in onDestroy although it was added in onViewCreated. Its
+        // callbacks use mDataLv, which could still be reached between onDestroyView and onDestroy.
+        TaxDataManager.getInstance().removeOnTaxChangedListener(mIDataChangeListener);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        update();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        x.view().inject(this, view);
+        initData();
+        initView();
+
+        // Registered after initView, so the first change event finds the list already set up.
+        TaxDataManager.getInstance().addOnTaxChangedListener(mIDataChangeListener);
+    }
+
+    public void update() {
+        if (mTaxDataListAdapter != null) {
+            mTaxDataListAdapter.notifyDataSetChanged();
+        }
+    }
+}

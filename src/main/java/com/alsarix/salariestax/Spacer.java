@@ -1,0 +1,7 @@
+package com.alsarix.salariestax;
+
+/**
+ * Final class with no members.
+ */
+public final class Spacer {
+}
