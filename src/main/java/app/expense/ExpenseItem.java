@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
-import app.R;
+import com.alsarix.salariestax.R;
 import app.storage.SettingsStore;
 
 import java.text.DecimalFormat;
@@ -157,7 +157,7 @@ public class ExpenseItem {
             case R.string.item_single_parent ->
                     m.singleParentAllowance ? context.getString(R.string.yes) : context.getString(R.string.no);
             case R.string.item_maintaining_elderly ->
-                    m.supportDisabled.enabled > 0 ? context.getString(R.string.yes) : context.getString(R.string.no);
+                    m.supportDisabled.spouseNum > 0 ? context.getString(R.string.yes) : context.getString(R.string.no);
             case R.string.item_disabled_dependant ->
                     m.disabledCount > 0 ? context.getString(R.string.yes) : context.getString(R.string.no);
             case R.string.item_married -> m.married ? context.getString(R.string.tax_husband) : context.getString(R.string.single);
@@ -185,9 +185,9 @@ public class ExpenseItem {
     public  long getStep(TaxProfile m) {
         switch (labelRes) {
             case R.string.item_voluntary_provident_fund:
-                return m.getVpfCap(TaxDataManager.getInstance().getYearCode());
+                return m.getBasicInsuranceCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_individual_annuity:
-                lastValue = m.deductions.annuity;
+                lastValue = m.personalDeduct.annuity;
                 if (stepCache == 0) {
                     stepCache = 60000;
                 }
@@ -199,7 +199,7 @@ public class ExpenseItem {
                 }
                 return stepCache;
             case R.string.mandatory_provident_fund:
-                lastValue = m.deductions.mpf;
+                lastValue = m.personalDeduct.donation;
                 if (stepCache == 0) {
                     stepCache = 50000;
                 }
@@ -215,28 +215,28 @@ public class ExpenseItem {
                 if (stepCache == 0) {
                     stepCache = 50000;
                 }
-                stepCache=growStep(stepCache,m.homeLoan.mortgagePeriod);
+                stepCache=growStep(stepCache,m.business.loss);
                 return stepCache;
             case R.string.number_of_children:
                 // Under the children label, subKind picks the count to use as the upper bound:
                 // children, sibling total, spouse count or parent total. Any other subKind
                 // continues into the next label's check.
                 if(subKind==2) {
-                    return m.children.count;
+                    return m.supportGalyj.supportNum;
                 }
                 if(subKind==3) {
-                    return TaxDataManager.getInstance().getTaxpayer().siblings.total();
+                    return TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears();
                 }
                 if(subKind==4) {
-                    return TaxDataManager.getInstance().getTaxpayer().spouse.count;
+                    return TaxDataManager.getInstance().getTaxpayer().supportBs.supportNum;
                 }
                 if(subKind==5) {
-                    return TaxDataManager.getInstance().getTaxpayer().parents.total();
+                    return TaxDataManager.getInstance().getTaxpayer().supportParent60.getTotalYears();
                 }
                 // falls through
             case R.string.number_of_children_2:
                 if(subKind==2) {
-                    return m.children.count;
+                    return m.supportGalyj.supportNum;
                 }
                 // Reaching this break, whether through number_of_children_2, the fall-through or
                 // item_yjjg, means the method ends with the year's cap based on the children
@@ -245,13 +245,13 @@ public class ExpenseItem {
             case R.string.item_rental:
                 return m.getRentalCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_bs_deduction:
-                return m.getBsDeductionCap(TaxDataManager.getInstance().getYearCode());
+                return m.getSupportCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_yjjg:
                 break;
             case R.string.item_number_of_disabled_children:
                 return 4;
             case R.string.item_popular_donation:
-                lastValue = m.deductions.donation;
+                lastValue = m.personalDeduct.expenditure;
                 if (stepCache == 0) {
                     stepCache = 50000;
                 }
@@ -261,7 +261,7 @@ public class ExpenseItem {
                 if(subKind==8) {
                     // When subKind is neither 8 nor 9, lastValue keeps whatever it held before,
                     // and the step grows against that old value.
-                    lastValue = m.getFullEstates().get(index).deadRent;
+                    lastValue = m.getFullRateEstates().get(index).deadRent;
                 }
                 else if(subKind==9) {
                     lastValue = m.getPartialEstates().get(index).deadRent;
@@ -320,7 +320,7 @@ public class ExpenseItem {
                     stepCache = 50000;
                 }
 
-                stepCache=growStep(stepCache,m.homeLoan.domesticRent);
+                stepCache=growStep(stepCache,m.business.personalLoss);
                 return stepCache;
             case R.string.main_residence:
                 // A residence share is a percentage, so both estate lists are bounded at 100.
@@ -334,7 +334,7 @@ public class ExpenseItem {
                 // falls through
             case R.string.qualifying_donation:
                 if(subKind==8) {
-                    lastValue = m.getFullEstates().get(index).rent;
+                    lastValue = m.getFullRateEstates().get(index).rent;
                 }
                 else if(subKind==9) {
                     lastValue = m.getPartialEstates().get(index).rent;
@@ -347,7 +347,7 @@ public class ExpenseItem {
                 return stepCache;
             case R.string.item_pae_rent:
                 if(subKind==8) {
-                    lastValue = m.getFullEstates().get(index).rentInterest;
+                    lastValue = m.getFullRateEstates().get(index).rentInterest;
                 }
                 else if(subKind==9) {
                     lastValue = m.getPartialEstates().get(index).rentInterest;
@@ -368,7 +368,7 @@ public class ExpenseItem {
             case R.string.item_ownership:
 
                 if(subKind==8) {
-                    lastValue = m.getFullEstates().get(index).rates;
+                    lastValue = m.getFullRateEstates().get(index).rates;
                 }
                 else if(subKind==9) {
                     lastValue = m.getPartialEstates().get(index).rates;
@@ -425,7 +425,7 @@ public class ExpenseItem {
         }
         // Reached only by breaking out of the children and yjjg cases. In those cases the cap
         // depends on the number of children as well as the year.
-        return m.getGalyjCap(TaxDataManager.getInstance().getYearCode(),m.children.count);
+        return m.getGalyjCap(TaxDataManager.getInstance().getYearCode(),m.supportGalyj.supportNum);
     }
 
 
@@ -436,28 +436,28 @@ public class ExpenseItem {
     public long getValue(TaxProfile m) {
         switch (labelRes) {
             case R.string.item_voluntary_provident_fund:
-                return m.deductions.vpf;
+                return m.personalDeduct.accumulationFund;
             case R.string.item_individual_annuity:
-                return m.deductions.annuity;
+                return m.personalDeduct.annuity;
             case R.string.mandatory_provident_fund:
-                return m.deductions.mpf;
+                return m.personalDeduct.donation;
             case R.string.item_ARS:
-                return m.deductions.ars;
+                return m.personalDeduct.arsExpenses;
             case R.string.item_mortgage_period:
-                return m.homeLoan.mortgagePeriod;
+                return m.business.loss;
             case R.string.item_rental:
-                return m.deductions.rental;
+                return m.personalDeduct.rental;
             case R.string.item_bs_deduction:
-                return m.deductions.bsDeduction;
+                return m.personalDeduct.educationSpend;
             case R.string.item_yjjg:
-                return m.children.amount;
+                return m.supportGalyj.supportSpending;
             case R.string.item_popular_donation:
-                return m.deductions.donation;
+                return m.personalDeduct.expenditure;
             case R.string.qualifying_donation:
                 // For subKind 8 or 9 each estate case returns its own field. Any other subKind
                 // cascades down through the following estate cases to the break.
                 if(subKind==8) {
-                    return m.getFullEstates().get(index).rent;
+                    return m.getFullRateEstates().get(index).rent;
                 }
                 else if(subKind==9) {
                     return m.getPartialEstates().get(index).rent;
@@ -465,7 +465,7 @@ public class ExpenseItem {
                 // falls through
             case R.string.item_ownership:
                 if(subKind==8) {
-                    return m.getFullEstates().get(index).rates;
+                    return m.getFullRateEstates().get(index).rates;
                 }
                 else if(subKind==9) {
                     return m.getPartialEstates().get(index).rates;
@@ -473,7 +473,7 @@ public class ExpenseItem {
                 // falls through
             case R.string.item_pay_management_fee:
                 if(subKind==8) {
-                    return m.getFullEstates().get(index).deadRent;
+                    return m.getFullRateEstates().get(index).deadRent;
                 }
                 else if(subKind==9) {
                     return m.getPartialEstates().get(index).deadRent;
@@ -481,14 +481,14 @@ public class ExpenseItem {
                 // falls through
             case R.string.item_pae_rent:
                 if(subKind==8) {
-                    return m.getFullEstates().get(index).rentInterest;
+                    return m.getFullRateEstates().get(index).rentInterest;
                 }
                 else if(subKind==9) {
                     return m.getPartialEstates().get(index).rentInterest;
                 }
                 break;
             case R.string.item_owner_interest:
-                return m.deductions.loanInterest;
+                return m.personalDeduct.loanInterest;
             case R.string.item_merged_profit:
                 return m.getRentalItems().get(index).mergedProfit;
             case R.string.item_allotted_profit:
@@ -497,7 +497,7 @@ public class ExpenseItem {
             case R.string.label_housing_allowance:
                 return m.income.houseRent;
             case R.string.item_domestic_rent:
-                return m.homeLoan.domesticRent;
+                return m.business.personalLoss;
             case R.string.item_rates:
                 return m.income.ratableValue;
             case R.string.item_pay_rent:
@@ -515,7 +515,7 @@ public class ExpenseItem {
                 // index.
                 break;
             case R.string.charitable_donation:
-                return m.deductions.charitableDonation;
+                return m.personalDeduct.voluntaryInsurance;
             default:
                 return 0;
         }
@@ -529,52 +529,52 @@ public class ExpenseItem {
                  // Leaves the switch so the method ends with the plain sibling count.
                  break;
             case R.string.number_of_disabled_brothers_and_sisters:
-                return TaxDataManager.getInstance().getTaxpayer().siblings.extraCount;
+                return TaxDataManager.getInstance().getTaxpayer().supportChildren.outYearNum;
             case R.string.spouse_default:
-                return TaxDataManager.getInstance().getTaxpayer().spouse.count;
+                return TaxDataManager.getInstance().getTaxpayer().supportBs.supportNum;
             case R.string.number_of_children:
                 if(subKind==2) {
-                    return m.children.extraCount;
+                    return m.supportGalyj.disabledNum;
                 }
                 if(subKind==3) {
-                    return TaxDataManager.getInstance().getTaxpayer().supportDisabled.siblingCount;
+                    return TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum;
                 }
                 if(subKind==4) {
-                    return TaxDataManager.getInstance().getTaxpayer().supportDisabled.spouseCount;
+                    return TaxDataManager.getInstance().getTaxpayer().supportDisabled.otherDependentNum;
                 }
                 if(subKind==5) {
-                    return TaxDataManager.getInstance().getTaxpayer().supportDisabled.parentCount;
+                    return TaxDataManager.getInstance().getTaxpayer().supportDisabled.elderNum;
                 }
                 // falls through
             case R.string.number_of_children_2:
                 if(subKind==2) {
-                    return m.children.extraCount;
+                    return m.supportGalyj.disabledNum;
                 }
                 break;
             case  R.string.item_number_of_disabled_children:
-                return m.children.count;
+                return m.supportGalyj.supportNum;
             // Parents or grandparents under 65 use count. Over 65 uses extraCount. Other subKinds
             // fall through to 0.
             case R.string.item_before_65:
                  if(subKind==5) {
-                    return TaxDataManager.getInstance().getTaxpayer().parents.count;
+                    return TaxDataManager.getInstance().getTaxpayer().supportParent60.fullYearCount;
                 }
                 else if(subKind==6) {
-                    return TaxDataManager.getInstance().getTaxpayer().grandparents.count;
+                    return TaxDataManager.getInstance().getTaxpayer().supportParent55.fullYearCount;
                 }
                 // falls through
             case R.string.item_over_65:
                 if(subKind==5) {
-                    return TaxDataManager.getInstance().getTaxpayer().parents.extraCount;
+                    return TaxDataManager.getInstance().getTaxpayer().supportParent60.partYearCount;
                 }
                 else if(subKind==6) {
-                    return TaxDataManager.getInstance().getTaxpayer().grandparents.extraCount;
+                    return TaxDataManager.getInstance().getTaxpayer().supportParent55.partYearCount;
                 }
                 // falls through
             default:
                 return 0;
         }
-        return TaxDataManager.getInstance().getTaxpayer().siblings.count;
+        return TaxDataManager.getInstance().getTaxpayer().supportChildren.inYearNum;
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -582,7 +582,7 @@ public class ExpenseItem {
         switch (labelRes) {
             case R.string.main_residence:
                 if(subKind==8) {
-                    return m.getFullEstates().get(index).ownershipProportion;
+                    return m.getFullRateEstates().get(index).ownershipProportion;
                 }
                 else if(subKind==9) {
                     return m.getPartialEstates().get(index).ownershipProportion;
@@ -639,7 +639,7 @@ public class ExpenseItem {
   @SuppressLint({"NonConstantResourceId", "StringFormatInvalid"})
     public boolean isEnabled(TaxProfile m) {
         if (labelRes == R.string.item_maintaining_elderly) {
-            return m.supportDisabled.enabled > 0;
+            return m.supportDisabled.spouseNum > 0;
         } else if (labelRes == R.string.item_single_parent) {
             return m.singleParentAllowance;
         } else if (labelRes == R.string.item_housing_benefit || labelRes == R.string.label_housing_benefit) {
@@ -684,96 +684,96 @@ public class ExpenseItem {
     public void setValue(TaxProfile m, long value) {
         switch (labelRes) {
             case R.string.item_voluntary_provident_fund:
-                m.deductions.vpf = value;
+                m.personalDeduct.accumulationFund = value;
                 break;
             case R.string.item_individual_annuity:
-                m.deductions.annuity = value;
+                m.personalDeduct.annuity = value;
                 break;
             case R.string.mandatory_provident_fund:
-                m.deductions.mpf = value;
+                m.personalDeduct.donation = value;
                 break;
             case R.string.item_ARS:
-                m.deductions.ars = value;
+                m.personalDeduct.arsExpenses = value;
                 break;
             case R.string.number_of_brothers_and_sisters:
             {
                 // The counts are ints, so the long value is narrowed. Values beyond the int range
                 // wrap instead of being clamped.
-                TaxDataManager.getInstance().getTaxpayer().siblings.count = (int) value;
+                TaxDataManager.getInstance().getTaxpayer().supportChildren.inYearNum = (int) value;
                 // The number of disabled siblings supported must not exceed the sibling total.
                 // After the total is lowered, the supported count is pulled down to it.
-                if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.siblingCount > TaxDataManager.getInstance().getTaxpayer().siblings.total()) {
-                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.siblingCount = TaxDataManager.getInstance().getTaxpayer().siblings.total();
+                if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum > TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears()) {
+                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum = TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears();
                 }
-                long total=TaxDataManager.getInstance().getRentTotal()+TaxDataManager.getInstance().getTotalMedical();
+                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical();
                 Log.e("info","UserDataManager.getInstace()孩子"+total);
-                Log.e("info","UserDataManager.getInstace()rental"+m.deductions.rentalAllowed);
+                Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
                 if(total>=0)
                 {
-                    long rental=m.deductions.rental;
-                    long limit=m.getRentalDeductionCap(TaxDataManager.getInstance().getYearCode());
+                    long rental=m.personalDeduct.rental;
+                    long limit=m.getRentalCap(TaxDataManager.getInstance().getYearCode());
                     // Changing the sibling count can change the year's caps, so both allowed
                     // amounts are re-clamped. Each allowed amount is set to the smaller of the
                     // claimed amount and its cap.
-                    m.deductions.rentalAllowed=rental>limit?limit:rental;
-                    Log.e("info","UserDataManager.getInstace()rental"+m.deductions.rentalAllowed);
+                    m.personalDeduct.rentalTotal=rental>limit?limit:rental;
+                    Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
 
-                    long loanInterest=m.deductions.loanInterest;
+                    long loanInterest=m.personalDeduct.loanInterest;
                     long c=m.getLoanInterestCap(TaxDataManager.getInstance().getYearCode());
-                    m.deductions.loanInterestAllowed=loanInterest>c?c:loanInterest;
-                    Log.e("info","UserDataManager.getInstace()loanInterest"+m.deductions.loanInterestAllowed);
+                    m.personalDeduct.loanInterestTotal=loanInterest>c?c:loanInterest;
+                    Log.e("info","UserDataManager.getInstace()loanInterest"+m.personalDeduct.loanInterestTotal);
                 }
                 break;
             }
             case R.string.number_of_disabled_brothers_and_sisters:
             {
-                TaxDataManager.getInstance().getTaxpayer().siblings.extraCount = (int) value;
-                if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.siblingCount > TaxDataManager.getInstance().getTaxpayer().siblings.total()) {
-                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.siblingCount = TaxDataManager.getInstance().getTaxpayer().siblings.total();
+                TaxDataManager.getInstance().getTaxpayer().supportChildren.outYearNum = (int) value;
+                if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum > TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears()) {
+                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum = TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears();
                 }
-                long total=TaxDataManager.getInstance().getRentTotal()+TaxDataManager.getInstance().getTotalMedical();
+                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical();
                 Log.e("info","UserDataManager.getInstace()孩子"+total);
                 if(total>=0)
                 {
-                    long rental=m.deductions.rental;
-                    long limit=m.getRentalDeductionCap(TaxDataManager.getInstance().getYearCode());
-                    m.deductions.rentalAllowed=rental>limit?limit:rental;
-                    Log.e("info","UserDataManager.getInstace()rental"+m.deductions.rentalAllowed);
+                    long rental=m.personalDeduct.rental;
+                    long limit=m.getRentalCap(TaxDataManager.getInstance().getYearCode());
+                    m.personalDeduct.rentalTotal=rental>limit?limit:rental;
+                    Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
 
-                    long loanInterest=m.deductions.loanInterest;
+                    long loanInterest=m.personalDeduct.loanInterest;
                     long c=m.getLoanInterestCap(TaxDataManager.getInstance().getYearCode());
-                    m.deductions.loanInterestAllowed=loanInterest>c?c:loanInterest;
-                    Log.e("info","UserDataManager.getInstace()loanInterest"+m.deductions.loanInterestAllowed);
+                    m.personalDeduct.loanInterestTotal=loanInterest>c?c:loanInterest;
+                    Log.e("info","UserDataManager.getInstace()loanInterest"+m.personalDeduct.loanInterestTotal);
                 }
                 break;
             }
             case R.string.spouse_default:
-                TaxDataManager.getInstance().getTaxpayer().spouse.count = (int) value;
+                TaxDataManager.getInstance().getTaxpayer().supportBs.supportNum = (int) value;
                 // Keeps the supported spouse count no larger than the spouse count.
-                if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.spouseCount > TaxDataManager.getInstance().getTaxpayer().spouse.count) {
-                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.spouseCount = TaxDataManager.getInstance().getTaxpayer().spouse.count;
+                if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.otherDependentNum > TaxDataManager.getInstance().getTaxpayer().supportBs.supportNum) {
+                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.otherDependentNum = TaxDataManager.getInstance().getTaxpayer().supportBs.supportNum;
                 }
                 break;
             case R.string.item_mortgage_period:
-                m.homeLoan.mortgagePeriod = value;
+                m.business.loss = value;
                 break;
             case R.string.number_of_children:
                 if(subKind==2) {
-                    m.children.extraCount = (int) value;
+                    m.supportGalyj.disabledNum = (int) value;
                     }
                  else if(subKind==3) {
-                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.siblingCount= (int) value;
+                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum= (int) value;
                 }
              else if(subKind==4) {
-                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.spouseCount= (int) value;
+                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.otherDependentNum= (int) value;
                 }
                  else if(subKind==5) {
-                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.parentCount= (int) value;
+                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.elderNum= (int) value;
                 }
                 break;
             case R.string.number_of_children_2:
                 if(subKind==2) {
-                    m.children.extraCount = (int) value;
+                    m.supportGalyj.disabledNum = (int) value;
                 }
                 break;
             case R.string.item_rental:
@@ -782,41 +782,41 @@ public class ExpenseItem {
                 // The allowed amount starts as the full claim, and the cap is applied next. For
                 // example, a claim of 120,000 with a cap of 100,000 leaves 100,000 allowed while
                 // 120,000 stays as the claim.
-                m.deductions.rentalAllowed=rental;
-                m.deductions.rental = rental;
-                long total=TaxDataManager.getInstance().getRentTotal()+TaxDataManager.getInstance().getTotalMedical();
+                m.personalDeduct.rentalTotal=rental;
+                m.personalDeduct.rental = rental;
+                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical();
                 Log.e("info","UserDataManager.getInstace()孩子"+total);
-                Log.e("info","UserDataManager.getInstace()rental"+m.deductions.rentalAllowed);
+                Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
                 // The claim is also saved as an int setting, so amounts above the int range wrap
                 // in that copy.
                 SettingsStore.putInt2(context.getApplicationContext(),"domestic_rental_expenses_deduction_text",(int)rental);
                 if(total>=0) {
-                    long ren=m.deductions.rentalAllowed;
-                    long limi=m.getRentalDeductionCap(TaxDataManager.getInstance().getYearCode());
-                    m.deductions.rentalAllowed=ren>limi?limi:ren;
-                    Log.e("info","UserDataManager.getInstace()rental"+m.deductions.rentalAllowed);
+                    long ren=m.personalDeduct.rentalTotal;
+                    long limi=m.getRentalCap(TaxDataManager.getInstance().getYearCode());
+                    m.personalDeduct.rentalTotal=ren>limi?limi:ren;
+                    Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
                     // Re-clamps the allowed loan interest itself, not the claim. A cap lowered by
                     // this change can reduce it, but a raised cap does not restore it.
-                    long loanIntere=m.deductions.loanInterestAllowed;
+                    long loanIntere=m.personalDeduct.loanInterestTotal;
                     long c=m.getLoanInterestCap(TaxDataManager.getInstance().getYearCode());
-                    m.deductions.loanInterestAllowed=loanIntere>c?c:loanIntere;
-                    Log.e("info","UserDataManager.getInstace()loanInterest"+m.deductions.loanInterestAllowed);
+                    m.personalDeduct.loanInterestTotal=loanIntere>c?c:loanIntere;
+                    Log.e("info","UserDataManager.getInstace()loanInterest"+m.personalDeduct.loanInterestTotal);
                 }
 
                 break;
             }
             case R.string.item_bs_deduction:
-                m.deductions.bsDeduction = value;
+                m.personalDeduct.educationSpend = value;
                 break;
             case R.string.item_yjjg:
-                m.children.amount = value;
+                m.supportGalyj.supportSpending = value;
                 break;
             case R.string.item_number_of_disabled_children:
-                m.children.count = (int) value;
+                m.supportGalyj.supportNum = (int) value;
                 // The disabled-children count cannot exceed the children count, so lowering the
                 // children count drags it down.
-                if (m.children.extraCount > m.children.count) {
-                    m.children.extraCount = m.children.count;
+                if (m.supportGalyj.disabledNum > m.supportGalyj.supportNum) {
+                    m.supportGalyj.disabledNum = m.supportGalyj.supportNum;
                 }
                 break;
             case R.string.item_residence:
@@ -831,11 +831,11 @@ public class ExpenseItem {
                 }
                 break;
             case R.string.item_popular_donation:
-                m.deductions.donation = value;
+                m.personalDeduct.expenditure = value;
                 break;
             case R.string.item_pay_management_fee:
                 if (subKind == 8) {
-                    m.getFullEstates().get(this.index).deadRent = value;
+                    m.getFullRateEstates().get(this.index).deadRent = value;
                 } else if (subKind == 9) {
                     m.getPartialEstates().get(this.index).deadRent = value;
                 }
@@ -845,18 +845,18 @@ public class ExpenseItem {
                 long loanInterest=value ;
                 // Same pattern as rental. The allowed interest starts at the full claim, is saved
                 // as an int setting, and is then capped for the year.
-                m.deductions.loanInterestAllowed =loanInterest ;
-                m.deductions.loanInterest = loanInterest;
+                m.personalDeduct.loanInterestTotal =loanInterest ;
+                m.personalDeduct.loanInterest = loanInterest;
                 SettingsStore.putInt2(context.getApplicationContext(),"loan_interest_text",(int)loanInterest);
-                if(TaxDataManager.getInstance().getRentTotal()+TaxDataManager.getInstance().getTotalMedical()>=0) {
-                    long rental=m.deductions.rentalAllowed;
-                    long limit=m.getRentalDeductionCap(TaxDataManager.getInstance().getYearCode());
-                    m.deductions.rentalAllowed=rental>limit?limit:rental;
-                    Log.e("info","UserDataManager.getInstace()rental"+m.deductions.rentalAllowed);
-                    long loanInteres=m.deductions.loanInterestAllowed;
+                if(TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical()>=0) {
+                    long rental=m.personalDeduct.rentalTotal;
+                    long limit=m.getRentalCap(TaxDataManager.getInstance().getYearCode());
+                    m.personalDeduct.rentalTotal=rental>limit?limit:rental;
+                    Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
+                    long loanInteres=m.personalDeduct.loanInterestTotal;
                     long c=m.getLoanInterestCap(TaxDataManager.getInstance().getYearCode());
-                    m.deductions.loanInterestAllowed=loanInteres>c?c:loanInteres;
-                    Log.e("info","UserDataManager.getInstace()loanInterest"+m.deductions.loanInterestAllowed);
+                    m.personalDeduct.loanInterestTotal=loanInteres>c?c:loanInteres;
+                    Log.e("info","UserDataManager.getInstace()loanInterest"+m.personalDeduct.loanInterestTotal);
 
                 }
 
@@ -864,15 +864,15 @@ public class ExpenseItem {
             }
             case R.string.item_over_65:
                  if(subKind==5) {
-                    TaxDataManager.getInstance().getTaxpayer().parents.extraCount = (int) value;
+                    TaxDataManager.getInstance().getTaxpayer().supportParent60.partYearCount = (int) value;
                     // Only the parent total constrains a supported count. Grandparent changes do
                     // not touch the support counters.
-                    if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.parentCount > TaxDataManager.getInstance().getTaxpayer().parents.total()) {
-                        TaxDataManager.getInstance().getTaxpayer().supportDisabled.parentCount = TaxDataManager.getInstance().getTaxpayer().parents.total()   ;
+                    if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.elderNum > TaxDataManager.getInstance().getTaxpayer().supportParent60.getTotalYears()) {
+                        TaxDataManager.getInstance().getTaxpayer().supportDisabled.elderNum = TaxDataManager.getInstance().getTaxpayer().supportParent60.getTotalYears()   ;
                     }
                     }
                     else if(subKind==6) {
-                    TaxDataManager.getInstance().getTaxpayer().grandparents.extraCount = (int) value;
+                    TaxDataManager.getInstance().getTaxpayer().supportParent55.partYearCount = (int) value;
                 }
 
                 break;
@@ -900,11 +900,11 @@ public class ExpenseItem {
                 }
                 break;
             case R.string.item_domestic_rent:
-                m.homeLoan.domesticRent = value;
+                m.business.personalLoss = value;
                 break;
             case R.string.qualifying_donation:
                 if(subKind==8) {
-                    m.getFullEstates().get(index).rent = value;
+                    m.getFullRateEstates().get(index).rent = value;
                 }
                 else if(subKind==9) {
                     m.getPartialEstates().get(index).rent = value;
@@ -912,7 +912,7 @@ public class ExpenseItem {
                 break;
             case R.string.item_pae_rent:
                 if(subKind==8) {
-                    m.getFullEstates().get(index).rentInterest = value;
+                    m.getFullRateEstates().get(index).rentInterest = value;
                 }
                 else if(subKind==9) {
                     m.getPartialEstates().get(index).rentInterest = value;
@@ -920,7 +920,7 @@ public class ExpenseItem {
                 break;
                 case R.string.main_residence:
                     if(subKind==8) {
-                        m.getFullEstates().get(index).ownershipProportion = (int)value;
+                        m.getFullRateEstates().get(index).ownershipProportion = (int)value;
                     }
                     else if(subKind==9) {
                         // A partial estate cannot reach full ownership, so 100 or more is stored
@@ -934,7 +934,7 @@ public class ExpenseItem {
                 break;
             case R.string.item_ownership:
                 if(subKind==8) {
-                    m.getFullEstates().get(index).rates = value;
+                    m.getFullRateEstates().get(index).rates = value;
                 }
                 else if(subKind==9) {
                     m.getPartialEstates().get(index).rates = value;
@@ -978,23 +978,23 @@ public class ExpenseItem {
                 if(value == 0) {
                     // Collapses any non-zero input to 1, matching the "greater than zero" tests in
                     // the readers.
-                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.enabled = 0;
+                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.spouseNum = 0;
                 } else{
-                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.enabled = 1;
+                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.spouseNum = 1;
                 }
                 break;
             case R.string.charitable_donation:
-                m.deductions.charitableDonation = value;
+                m.personalDeduct.voluntaryInsurance = value;
                 break;
                 case R.string.item_before_65:
                 if(subKind==5) {
-                    TaxDataManager.getInstance().getTaxpayer().parents.count = (int) value;
-                    if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.parentCount > TaxDataManager.getInstance().getTaxpayer().parents.total()) {
-                        TaxDataManager.getInstance().getTaxpayer().supportDisabled.parentCount = TaxDataManager.getInstance().getTaxpayer().parents.total();
+                    TaxDataManager.getInstance().getTaxpayer().supportParent60.fullYearCount = (int) value;
+                    if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.elderNum > TaxDataManager.getInstance().getTaxpayer().supportParent60.getTotalYears()) {
+                        TaxDataManager.getInstance().getTaxpayer().supportDisabled.elderNum = TaxDataManager.getInstance().getTaxpayer().supportParent60.getTotalYears();
                     }
                 }
                  else if(subKind==6) {
-                    TaxDataManager.getInstance().getTaxpayer().grandparents.count = (int) value;
+                    TaxDataManager.getInstance().getTaxpayer().supportParent55.fullYearCount = (int) value;
                 }
                 break;
             default:

@@ -97,7 +97,7 @@ public class TaxDataManager {
 
         public long getSelfRemainingAnnuity() {
             int yearCode = getYearCode();
-            return taxpayer.getNetIncome(yearCode);
+            return taxpayer.getSingleParentAllowance(yearCode);
         }
 
         public TaxResult getSingleResult() {
@@ -117,7 +117,7 @@ public class TaxDataManager {
 
 
         public long getSpouseRemainingAnnuity() {
-            return spouse.getNetIncome(getYearCode());
+            return spouse.getSingleParentAllowance(getYearCode());
         }
 
 
@@ -127,12 +127,12 @@ public class TaxDataManager {
          */
         public long getTotalTaxByYear(int yearCode1) {
             if(taxpayer.married){
-                return taxpayer.getSharedBaseAllowance(yearCode1, spouse.getIncomeAmount(), spouse.getBaseAllowance(yearCode1))
-                        + spouse.getSharedBaseAllowance(yearCode1, taxpayer.getIncomeAmount(), taxpayer.getBaseAllowance(yearCode1));
+                return taxpayer.getArsExpenses(yearCode1, spouse.getIncomeAmount(), spouse.getArsSpendLimit(yearCode1))
+                        + spouse.getArsExpenses(yearCode1, taxpayer.getIncomeAmount(), taxpayer.getArsSpendLimit(yearCode1));
 
             }
 
-            return taxpayer.getBaseAllowance(yearCode1);
+            return taxpayer.getArsSpendLimit(yearCode1);
         }
 
 
@@ -141,8 +141,8 @@ public class TaxDataManager {
         }
 
         public long getTotalTaxDeduction(int yearCode2) {
-            return taxpayer.married ? taxpayer.getTaxDeduction(yearCode2) + spouse.getTaxDeduction(yearCode2)
-                    : taxpayer.getTaxDeduction(yearCode2);
+            return taxpayer.married ? taxpayer.getTotalAllowance(yearCode2) + spouse.getTotalAllowance(yearCode2)
+                    : taxpayer.getTotalAllowance(yearCode2);
         }
 
 
@@ -261,8 +261,8 @@ public class TaxDataManager {
     }
 
     public long getTotalPayments() {
-        return taxpayer.married ? (taxpayer.getIncomeTotal() + spouse.getIncomeTotal())
-                : taxpayer.getIncomeTotal();
+        return taxpayer.married ? (taxpayer.getFullIncome() + spouse.getFullIncome())
+                : taxpayer.getFullIncome();
     }
 
     public long getTotalPension() {
@@ -272,14 +272,13 @@ public class TaxDataManager {
     }
 
     public long getTotalMedical() {
-        return taxpayer.married ? (taxpayer.getRentalCap(getYearCode()) + spouse.getRentalCap(getYearCode()))
-                : taxpayer.getRentalCap(getYearCode());
+        return taxpayer.married ? (taxpayer.getChildrenExtra(getYearCode()) + spouse.getChildrenExtra(getYearCode()))
+                : taxpayer.getChildrenExtra(getYearCode());
     }
 
     public long getTotalChildren() {
-        // Both spouse terms are passed the taxpayer's income loss.
-        return taxpayer.married ? (taxpayer.getRentalItemsTotal(getYearCode(),taxpayer.getIncomeLoss()) + spouse.getRentalItemsTotal(getYearCode(),taxpayer.getIncomeLoss()))
-                : taxpayer.getRentalItemsTotal(getYearCode(),taxpayer.getIncomeLoss());
+        return taxpayer.married ? (taxpayer.getPerUnitDeduction(getYearCode(),taxpayer.getDependentCount()) + spouse.getPerUnitDeduction(getYearCode(),spouse.getDependentCount()))
+                : taxpayer.getPerUnitDeduction(getYearCode(),taxpayer.getDependentCount());
     }
 
     public long getTotalOtherDeduction() {
@@ -295,23 +294,23 @@ public class TaxDataManager {
 
     public long getTotalSupportBsDeduction() {
         // Both spouse terms are passed the taxpayer's bs year count.
-        return taxpayer.married ? (taxpayer.getSupportBsDeduction(getYearCode(), taxpayer.supportBs.yearNum)
-                + spouse.getSupportBsDeduction(getYearCode(), taxpayer.supportBs.yearNum))
-                : taxpayer.getSupportBsDeduction(getYearCode(), taxpayer.supportBs.yearNum);
+        return taxpayer.married ? (taxpayer.getBasicDeduction(getYearCode(), taxpayer.supportBs.supportNum)
+                + spouse.getBasicDeduction(getYearCode(), taxpayer.supportBs.supportNum))
+                : taxpayer.getBasicDeduction(getYearCode(), taxpayer.supportBs.supportNum);
     }
 
     public long getTotalYearTaxRelief() {
         if (taxpayer.married) {
-            return taxpayer.getTotalTaxByYear(yearCode, spouse.getRemainingSupportBs(yearCode))
-                    + spouse.getTotalTaxByYear(yearCode, taxpayer.getRemainingSupportBs(yearCode));
+            return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingSupportBs(yearCode))
+                    + spouse.getValidAnnuity(yearCode, taxpayer.getRemainingSupportBs(yearCode));
         }
-        return taxpayer.getTotalTaxByYear(yearCode, 0);
+        return taxpayer.getValidAnnuity(yearCode, 0);
     }
 
     public long getTotalBsSpend(int yearCode2) {
-        return taxpayer.married ? (taxpayer.getSupportBsSpend(yearCode2, spouse.getRemainingBsSpend(yearCode2))
-                + spouse.getSupportBsSpend(yearCode2, taxpayer.getRemainingBsSpend(yearCode2)))
-                : taxpayer.getSupportBsSpend(yearCode2, 0);
+        return taxpayer.married ? (taxpayer.getBsSpendLimit(yearCode2, spouse.getRemainingBsSpend(yearCode2))
+                + spouse.getBsSpendLimit(yearCode2, taxpayer.getRemainingBsSpend(yearCode2)))
+                : taxpayer.getBsSpendLimit(yearCode2, 0);
     }
 
     public TaxResult getLastResultPayable() {
@@ -340,18 +339,18 @@ public class TaxDataManager {
     public boolean isOtherKeyActive() {
         if (statusMode == 1) {
             if (taxpayer.married) {
-                return taxpayer.hasOtherKeyFlag() || spouse.hasOtherKeyFlag();
+                return taxpayer.hasBusinessLoss() || spouse.hasBusinessLoss();
             }
-            return taxpayer.hasOtherKeyFlag();
+            return taxpayer.hasBusinessLoss();
         }
         return false;
     }
 
     public boolean hasOtherFlag() {
         if (taxpayer.married) {
-            return taxpayer.hasOtherFlag() || spouse.hasOtherFlag();
+            return taxpayer.hasAnyActiveEstate() || spouse.hasAnyActiveEstate();
         }
-        return taxpayer.hasOtherFlag();
+        return taxpayer.hasAnyActiveEstate();
     }
 
     public TaxResult getSeparateResultA() {
@@ -576,8 +575,8 @@ public class TaxDataManager {
     }
 
     public long getTotalRelief() {
-        return taxpayer.married ? (taxpayer.getTotalRelief(getYearCode()) + spouse.getTotalRelief(getYearCode()))
-                : taxpayer.getTotalRelief(getYearCode());
+        return taxpayer.married ? (taxpayer.sumPartialEstateValue() + spouse.sumPartialEstateValue())
+                : taxpayer.sumPartialEstateValue();
     }
 
     public long getJointPayable() {
@@ -795,7 +794,7 @@ public class TaxDataManager {
                         "pTaxResults[1].taxPayable|||" + allResults[1].taxPayable + "pTaxResults[2].taxPayable|||" + allResults[2].taxPayable
                         + "pTaxResults[3].taxPayable|||" + allResults[3].taxPayable);
                 if (separateTax > jointTax) {
-                    salariesTaxRelief = TaxCalculator.getJointTaxRelief(allResults[3].taxPayable, yearCode, 2);
+                    salariesTaxRelief = TaxCalculator.computeCappedRelief(allResults[3].taxPayable, yearCode, 2);
                     long salaryIncome = allResults[3].salaryIncome;
                     if (salariesTaxRelief > salaryIncome) {
                         salariesTaxRelief = salaryIncome;
@@ -839,7 +838,7 @@ public class TaxDataManager {
 
         // When the taxpayer has no income and the married spouse does, the spouse's income and
         // deductions are used instead.
-        if(taxpayer.income.amount == 0 && taxpayer.married && spouse.income.amount > 0) {// 第一个人没钱，但第二个人有钱
+        if(taxpayer.income.salary == 0 && taxpayer.married && spouse.income.salary > 0) {// 第一个人没钱，但第二个人有钱
             deductions = spouse.getDeduction(calculationYearCode,
                     taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingSupportBs(calculationYearCode),
                     taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
@@ -979,7 +978,7 @@ public class TaxDataManager {
             // taxpayer's profile.
             supportRecords[0] = taxpayer.supportChildren.inYearNum - currentSupport[0];
             supportRecords[1] = taxpayer.supportChildren.outYearNum - currentSupport[1];
-            supportRecords[2] = taxpayer.supportBs.yearNum - currentSupport[2];
+            supportRecords[2] = taxpayer.supportBs.supportNum - currentSupport[2];
             supportRecords[3] = taxpayer.supportParent60.fullYearCount - currentSupport[3];
             supportRecords[4] = taxpayer.supportParent60.partYearCount - currentSupport[4];
             supportRecords[5] = taxpayer.supportParent55.fullYearCount - currentSupport[5];
@@ -1070,7 +1069,7 @@ public class TaxDataManager {
         TaxResult combined = new TaxResult();
         combined.resultType = 4;
 
-        long pensionSum = taxpayer.getPensionTotal(calculationYearCode);
+        long pensionSum = taxpayer.getNetIncomeAfterSupport(calculationYearCode);
         long allowanceSum = taxpayer.getSurplusDeduction();
         long housingSum = taxpayer.sumEstateValue();
         long profitSum = statusMode == 1 ? taxpayer.getBusinessProfit() : 0;
@@ -1081,11 +1080,11 @@ public class TaxDataManager {
                 spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateRent()
                 + taxpayer.getBusinessGain();
-        long exemptions = taxpayer.getTaxDeduction(calculationYearCode);
+        long exemptions = taxpayer.getTotalAllowance(calculationYearCode);
 
         long netIncome, totalAllowance, totalHousing, totalProfit, deductionBase;
         if (taxpayer.married) {
-            netIncome = taxpayer.getPensionTotal(calculationYearCode) + spouse.getPensionTotal(calculationYearCode);
+            netIncome = taxpayer.getNetIncomeAfterSupport(calculationYearCode) + spouse.getNetIncomeAfterSupport(calculationYearCode);
             totalAllowance = taxpayer.getSurplusDeduction() + spouse.getSurplusDeduction();
             totalHousing = taxpayer.sumEstateValue() + spouse.sumEstateValue();
             totalProfit = statusMode == 1 ? taxpayer.getBusinessProfit() + spouse.getBusinessProfit() : 0;
@@ -1103,7 +1102,7 @@ public class TaxDataManager {
                     taxpayer.getRemainingGalyjSpend(calculationYearCode)) + spouse.sumActiveEstateRent()
                     + spouse.getBusinessGain();
 
-            exemptions = taxpayer.getTaxDeduction(calculationYearCode) + spouse.getTaxDeduction(calculationYearCode)
+            exemptions = taxpayer.getTotalAllowance(calculationYearCode) + spouse.getTotalAllowance(calculationYearCode)
                     + getExemptions(calculationYearCode);
             combined.taxType = 2;
         } else {
@@ -1211,7 +1210,7 @@ public class TaxDataManager {
         method2.deductionTotalIncome = totalIncome - deduction;
         method2.personalDeductionTotalIncome = personalIncome - pDeduction;
 
-        long totalAllowance = taxpayer.getTaxDeduction(calculationYearCode) + spouse.getTaxDeduction(calculationYearCode) + getExemptions(calculationYearCode);
+        long totalAllowance = taxpayer.getTotalAllowance(calculationYearCode) + spouse.getTotalAllowance(calculationYearCode) + getExemptions(calculationYearCode);
 
         Log.i("jointAssessment","exemptions"+totalAllowance+"||||");
 
@@ -1294,7 +1293,7 @@ public class TaxDataManager {
             int yearCode) {
         TaxResult splitResult = new TaxResult();
 
-        long pensionSum = taxpayer1.getPensionTotal(yearCode);
+        long pensionSum = taxpayer1.getNetIncomeAfterSupport(yearCode);
         long allowanceSum = taxpayer1.getSurplusDeduction();
         long housingSum = taxpayer1.sumEstateValue();
         long profitSum = statusMode == 1 ? taxpayer1.getBusinessProfit() : 0;
@@ -1387,40 +1386,40 @@ public class TaxDataManager {
     }
 
     public long getTotalAllowanceAmount() {
-        return taxpayer.married ? taxpayer.allowance.amount + spouse.allowance.amount
-                : taxpayer.allowance.amount;
+        return taxpayer.married ? taxpayer.getBaseAllowance(yearCode) + spouse.getBaseAllowance(yearCode)
+                : taxpayer.getBaseAllowance(yearCode);
     }
 
     public long getParent55FullDeduction() {
-        return taxpayer.married ? (taxpayer.getParent55Deduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0)
-                + spouse.getParent55Deduction(getYearCode(), spouse.supportParent55.fullYearCount, 0))
-                : taxpayer.getParent55Deduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0);
+        return taxpayer.married ? (taxpayer.getChildrenDeduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0)
+                + spouse.getChildrenDeduction(getYearCode(), spouse.supportParent55.fullYearCount, 0))
+                : taxpayer.getChildrenDeduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0);
     }
 
     public long getParent55PartDeduction() {
-        return taxpayer.married ? (taxpayer.getParent55Deduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount)
-                + spouse.getParent55Deduction(getYearCode(), 0, spouse.supportParent55.partYearCount))
-                : taxpayer.getParent55Deduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount);
+        return taxpayer.married ? (taxpayer.getChildrenDeduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount)
+                + spouse.getChildrenDeduction(getYearCode(), 0, spouse.supportParent55.partYearCount))
+                : taxpayer.getChildrenDeduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount);
     }
 
     public long getParent60FullDeduction() {
-        return taxpayer.married ? (taxpayer.getParent60Deduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0)
-                + spouse.getParent60Deduction(getYearCode(), spouse.supportParent60.fullYearCount, 0))
-                : taxpayer.getParent60Deduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0);
+        return taxpayer.married ? (taxpayer.getParentDeduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0)
+                + spouse.getParentDeduction(getYearCode(), spouse.supportParent60.fullYearCount, 0))
+                : taxpayer.getParentDeduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0);
     }
 
     public long getParent60PartDeduction() {
-        return taxpayer.married ? (taxpayer.getParent60Deduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount)
-                + spouse.getParent60Deduction(getYearCode(), 0, spouse.supportParent60.partYearCount))
-                : taxpayer.getParent60Deduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount);
+        return taxpayer.married ? (taxpayer.getParentDeduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount)
+                + spouse.getParentDeduction(getYearCode(), 0, spouse.supportParent60.partYearCount))
+                : taxpayer.getParentDeduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount);
     }
 
     public long getYearTaxRelief() {
-        return taxpayer.getTotalTaxByYear(yearCode, spouse.getRemainingSupportBs(yearCode));
+        return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingSupportBs(yearCode));
     }
 
     public long getSpouseYearTaxRelief() {
-        return spouse.getTotalTaxByYear(yearCode, taxpayer.getRemainingSupportBs(yearCode));
+        return spouse.getValidAnnuity(yearCode, taxpayer.getRemainingSupportBs(yearCode));
     }
 
     public TaxProfile getTaxpayer() {
@@ -1482,22 +1481,22 @@ public class TaxDataManager {
     }
 
     public long getRemainingAnnuity(int yearCode2) {
-        return taxpayer.married ? (taxpayer.getRemainingSpendSum(yearCode2, spouse.getRemainingLoanInterest(yearCode2))
-                + spouse.getRemainingSpendSum(yearCode2, taxpayer.getRemainingLoanInterest(yearCode2)))
-                : taxpayer.getRemainingSpendSum(yearCode2, 0);
+        return taxpayer.married ? (taxpayer.getChildrenSpendLimit(yearCode2, spouse.getRemainingLoanInterest(yearCode2))
+                + spouse.getChildrenSpendLimit(yearCode2, taxpayer.getRemainingLoanInterest(yearCode2)))
+                : taxpayer.getChildrenSpendLimit(yearCode2, 0);
     }
 
 
     private HashMap<Integer, TaxResult[]> resultArraysByYear = new HashMap<>();
 
     public long getTotalDeductionAmount() {
-        return taxpayer.married ? (taxpayer.getDeductionAmount() + spouse.getDeductionAmount())
-                : taxpayer.getDeductionAmount();
+        return taxpayer.married ? (taxpayer.getBaseDeduction() + spouse.getBaseDeduction())
+                : taxpayer.getBaseDeduction();
     }
 
     public long getTotalChildTax() {
-        return taxpayer.married ? (taxpayer.getTotalChildTax() + spouse.getTotalChildTax())
-                : taxpayer.getTotalChildTax();
+        return taxpayer.married ? (taxpayer.sumActiveEstateValue() + spouse.sumActiveEstateValue())
+                : taxpayer.sumActiveEstateValue();
     }
 
     /**
@@ -1619,8 +1618,8 @@ public class TaxDataManager {
     }
 
     public long getTotalChildrenSupport() {
-        return taxpayer.married ? (taxpayer.getSupportBsTotal() + spouse.getSupportBsTotal())
-                : taxpayer.getSupportBsTotal();
+        return taxpayer.married ? (taxpayer.getBusinessProfit() + spouse.getBusinessProfit())
+                : taxpayer.getBusinessProfit();
     }
 
     /**
@@ -1681,7 +1680,7 @@ public class TaxDataManager {
             // 计算剩余可分配的支持记录
             supportRecords[0] = taxpayer.supportChildren.inYearNum - currentSupport[0];
             supportRecords[1] = taxpayer.supportChildren.outYearNum - currentSupport[1];
-            supportRecords[2] = taxpayer.supportBs.yearNum - currentSupport[2];
+            supportRecords[2] = taxpayer.supportBs.supportNum - currentSupport[2];
             supportRecords[3] = taxpayer.supportParent60.fullYearCount - currentSupport[3];
             supportRecords[4] = taxpayer.supportParent60.partYearCount - currentSupport[4];
             supportRecords[5] = taxpayer.supportParent55.fullYearCount - currentSupport[5];
@@ -1767,7 +1766,7 @@ public class TaxDataManager {
             // 计算剩余可分配的支持记录
             supportRecords[0] = taxpayer.supportChildren.inYearNum - currentSupport[0];
             supportRecords[1] = taxpayer.supportChildren.outYearNum - currentSupport[1];
-            supportRecords[2] = taxpayer.supportBs.yearNum - currentSupport[2];
+            supportRecords[2] = taxpayer.supportBs.supportNum - currentSupport[2];
             supportRecords[3] = taxpayer.supportParent60.fullYearCount - currentSupport[3];
             supportRecords[4] = taxpayer.supportParent60.partYearCount - currentSupport[4];
             supportRecords[5] = taxpayer.supportParent55.fullYearCount - currentSupport[5];
@@ -1852,7 +1851,7 @@ public class TaxDataManager {
             // 计算剩余可分配的支持记录
             supportRecords[0] = taxpayer.supportChildren.inYearNum - currentSupport[0];
             supportRecords[1] = taxpayer.supportChildren.outYearNum - currentSupport[1];
-            supportRecords[2] = taxpayer.supportBs.yearNum - currentSupport[2];
+            supportRecords[2] = taxpayer.supportBs.supportNum - currentSupport[2];
             supportRecords[3] = taxpayer.supportParent60.fullYearCount - currentSupport[3];
             supportRecords[4] = taxpayer.supportParent60.partYearCount - currentSupport[4];
             supportRecords[5] = taxpayer.supportParent55.fullYearCount - currentSupport[5];
@@ -1930,7 +1929,7 @@ public class TaxDataManager {
         if (taxpayer.supportChildren.getTotalYears() > 0) {
             childRecords = new int[]{0, taxpayer.supportChildren.getTotalYears()};
         }
-        int[] bsRecords = rangeArray(taxpayer.supportBs.yearNum);
+        int[] bsRecords = rangeArray(taxpayer.supportBs.supportNum);
         int[] parent60FullRecords = rangeArray(taxpayer.supportParent60.fullYearCount);
         int[] parent60PartRecords = rangeArray(taxpayer.supportParent60.partYearCount);
         int[] parent55FullRecords = rangeArray(taxpayer.supportParent55.fullYearCount);
@@ -1953,7 +1952,7 @@ public class TaxDataManager {
             int disabledChildCount = childRecord > 0 ? disabledChildRecords[disabledChildRecords.length - 1] : 0;
 
             for (int bsRecord : bsRecords) {
-                int spouseBsTotal = taxpayer.supportBs.yearNum - bsRecord;
+                int spouseBsTotal = taxpayer.supportBs.supportNum - bsRecord;
 
                 for (int parent60FullRecord : parent60FullRecords) {
                     for (int parent60PartRecord : parent60PartRecords) {

@@ -845,7 +845,7 @@ public class TaxProfile {
      */
     public long getRemainingIncomeDeduct() {
         if (this.income.salary == 0L) {
-            return this.personalDeduct.donations;
+            return this.personalDeduct.donation;
         }
 
         long cap = this.getIncomeTaxBase();
@@ -853,7 +853,7 @@ public class TaxProfile {
             cap = 0L;
         }
 
-        long donations = this.personalDeduct.donations;
+        long donations = this.personalDeduct.donation;
         return donations > cap ? donations - cap : 0L;
     }
 
@@ -1150,12 +1150,12 @@ public class TaxProfile {
     }
 
     /**
-     * 0x1A520 is 108000, 0x1D4C0 is 120000 and 0x204E0 is 132000. Unlisted codes give 0.
+     * 0x1A5E0 is 108000, 0x1D4C0 is 120000 and 0x203A0 is 132000. Unlisted codes give 0.
      */
     public long getBaseAllowance(int year) {
         switch (year) {
             case 12: {
-                return 0x1A520;
+                return 0x1A5E0;
             }
             case 13:
             case 14:
@@ -1173,7 +1173,7 @@ public class TaxProfile {
             case 24:
             case 25:
             case 26: {
-                return 0x204E0;
+                return 0x203A0;
             }
             default: {
                 return 0;
@@ -1208,7 +1208,7 @@ public class TaxProfile {
             if (this.supportChildren.getTotalYears() > 0) {
                 switch (year) {
                     case 12: {
-                        return 0x1A520;
+                        return 0x1A5E0;
                     }
                     case 13:
                     case 14:
@@ -1226,7 +1226,7 @@ public class TaxProfile {
                     case 24:
                     case 25:
                     case 26: {
-                        return 0x204E0;
+                        return 0x203A0;
                     }
                 }
                 return 0;
@@ -1239,11 +1239,11 @@ public class TaxProfile {
     }
 
     public long getBusinessGain() {
-        return this.business.getOwnedBusinessRelief();
+        return this.business.getDeductibleLoss();
     }
 
     public long getDisabledDeduction(int year) {
-        return this.getPerUnitDeduction(year, this.supportDisabled.disabledNum);
+        return this.getPerUnitDeduction(year, this.supportDisabled.spouseNum);
     }
 
     public long getBusinessSurplus() {
@@ -1626,7 +1626,7 @@ public class TaxProfile {
             cap = 0;
         }
 
-        long deduction = Math.min(cap, this.personalDeduct.donations + extra);
+        long deduction = Math.min(cap, this.personalDeduct.donation + extra);
         if (deduction >= 100) {
             return deduction;
         }
@@ -1653,7 +1653,7 @@ public class TaxProfile {
      */
     public long getSupportCappedAmount(int year) {
         long cap = this.getSupportCap(year);
-        long selfEducation = this.personalDeduct.selfEducation;
+        long selfEducation = this.personalDeduct.educationSpend;
         long capped = selfEducation <= cap ? selfEducation : cap;
 
         if (this.getIncomeAmount() <= 0L) {

@@ -8,6 +8,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Locale;
 
+import com.alsarix.salariestax.R;
 import app.storage.ActivityTracker;
 import app.storage.AppInitializer;
 import app.storage.TaxCalculator;
@@ -85,7 +86,7 @@ public class TaxReportBuilder {
         // amounts.
         JSONObject salariesJson=new JSONObject();
         try {
-            TaxResult taxResult=TaxDataManager.getInstance().getCurrentResult();
+            TaxResult taxResult=TaxDataManager.getInstance().getLastResultPayable();
 
             // The "*" marker is removed before comparing, so "2025/26*" and "2025/26" are treated
             // as the same year.
@@ -100,20 +101,20 @@ public class TaxReportBuilder {
             // 2025/26.
             salariesJson.put("year",context.getString(R.string.label_assess_year,yearSt));
 
-            long quanbuyequan= TaxDataManager.getInstance().getQValue();
+            long quanbuyequan= TaxDataManager.getInstance().getTotalChildTax();
             long bufenyequan= TaxDataManager.getInstance().getTotalRelief();
             long xingfeng=taxResult.salaryIncome;
             long jingyingyewu=taxResult.businessProfit;
             long ruxizonge=taxResult.totalIncome;
             long csjk= TaxDataManager.getInstance().getTotalOtherDeduction();
             long rktxqzxgk=TaxDataManager.getInstance().getTotalDeduction();
-            long ziyuanMPF=TaxDataManager.getInstance().hasSpecialFlag();
-            long zzzszgkz=TaxDataManager.getInstance().getTotalElderlyCare();
-            long wxgsywks=TaxDataManager.getInstance().getTotalInsurance();
-            long sndjzks=TaxDataManager.getInstance().getTotalLossBroughtForward();
-            long czsrlxze=TaxDataManager.getInstance().getTotalInterest();
+            long ziyuanMPF=TaxDataManager.getInstance().getTotalYearTaxRelief();
+            long zzzszgkz=TaxDataManager.getInstance().hasSpecialFlag();
+            long wxgsywks=TaxDataManager.getInstance().getTotalChildrenSupport();
+            long sndjzks=TaxDataManager.getInstance().getBusinessLossTotal();
+            long czsrlxze=TaxDataManager.getInstance().getTotalEstateRent();
             long kouchurxze=taxResult.deductionTotalIncome;
-            long yhrs=TaxDataManager.getInstance().getBasicAllowance();
+            long yhrs=TaxDataManager.getInstance().getTotalAllowanceAmount();
 
             long disabled;
             long dqmse;
@@ -124,18 +125,18 @@ public class TaxReportBuilder {
                 disabled=TaxDataManager.getInstance().getSpouse().disabledCount;
                 dqmse=TaxDataManager.getInstance().getSpouseRemainingAnnuity();
             }
-            long znksndcs=TaxDataManager.getInstance().getTotalHousing();
+            long znksndcs=TaxDataManager.getInstance().getTotalPension();
             long znqtndcs=TaxDataManager.getInstance().getTotalMedical();
-            long gyzm=TaxDataManager.getInstance().getTotalPension();
-            long nl55=TaxDataManager.getInstance().getRentTotal();
-            long othernl55=TaxDataManager.getInstance().getHousingTotal();
-            long nl60=TaxDataManager.getInstance().getIncome();
-            long othernl60=TaxDataManager.getInstance().getPensionTotal();
+            long gyzm=TaxDataManager.getInstance().getTotalSupportBsDeduction();
+            long nl55=TaxDataManager.getInstance().getParent55FullDeduction();
+            long othernl55=TaxDataManager.getInstance().getParent55PartDeduction();
+            long nl60=TaxDataManager.getInstance().getParent60FullDeduction();
+            long othernl60=TaxDataManager.getInstance().getParent60PartDeduction();
             long scsyr=TaxDataManager.getInstance().getTotalChildren();
 
             int yearCode=TaxDataManager.getInstance().getYearCode();
-            long baoxian=TaxDataManager.getInstance().getSpouseAnnuityTax(yearCode);
-            long zzzjkc=TaxDataManager.getInstance().getTotalPeriod(yearCode);
+            long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
             long fzsyfwkz=TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
             long jsdklx=TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
 
@@ -453,19 +454,19 @@ public class TaxReportBuilder {
             long rktxqzxgk2=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
             long jsdklx2=currentTaxPayer.getChildrenSpendLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
             long ziyuanMPF2=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingSupportBs(yearCode));
-            long zzzszgkz2=currentTaxPayer.getBsSpendLimit(yearCode,spouse.getRemainingBsSpend(yearCode));
+            long zzzszgkz2=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
             long wxgsywks2=currentTaxPayer.getBusinessProfit();
             long sndjzks2=currentTaxPayer.getBusinessDeficit();
             long czsrlxze2=currentTaxPayer.sumActiveEstateRent();
             long deduction2=currentTaxPayer.getDeduction(yearCode,
                     spouse.getRemainingIncomeDeduct(),
                     spouse.getRemainingSupportBs(yearCode),
-                    spouse.getRemainingInsurance(yearCode),
+                    spouse.getRemainingBsSpend(yearCode),
                     spouse.getRemainingRental(yearCode),
                     spouse.getRemainingArsCap(yearCode),
                     spouse.getRemainingPersonalDeduct(yearCode),
                     spouse.getRemainingLoanInterest(yearCode),
-                    spouse.getRemainingBsSpend(yearCode));
+                    spouse.getRemainingGalyjSpend(yearCode));
             // Shows how much of this person's deduction comes from the spouse's share: the capped
             // deduction minus this person's own spending.
             long peioukouchu2=deduction2-currentTaxPayer.getTotalSpend(yearCode);
@@ -494,9 +495,9 @@ public class TaxReportBuilder {
             putAmount(items,"rktxqzxgk",rktxqzxgk2);
             putAmount(items,"jsdklx",jsdklx2);
             putAmount(items,"ziyuanMPF",ziyuanMPF2);
-            putAmount(items,"baoxian",currentTaxPayer.getInsuranceDeduction(yearCode,spouse.getRemainingInsurance(yearCode)));
+            putAmount(items,"baoxian",currentTaxPayer.getBsSpendLimit(yearCode,spouse.getRemainingBsSpend(yearCode)));
             putAmount(items,"zzzjkc",currentTaxPayer.getRentalExpenses(yearCode,spouse.getIncomeAmount(),spouse.getRentalSpend(yearCode)));
-            putAmount(items,"fzsyfwkz",currentTaxPayer.getArsExpenses(yearCode,spouse.getIncomeAmount(),spouse.getArsSpend(yearCode)));
+            putAmount(items,"fzsyfwkz",currentTaxPayer.getArsExpenses(yearCode,spouse.getIncomeAmount(),spouse.getArsSpendLimit(yearCode)));
             putAmount(items,"zzzszgkz",zzzszgkz2);
             putAmount(items,"peioukouchu",peioukouchu2);
             putAmount(items,"wxgsywks",wxgsywks2);
@@ -593,7 +594,7 @@ public class TaxReportBuilder {
                 duzi1_kuanjiansx=sole1.getBracketCap(yearCode);
                 // When the cap is at least the tax, the title reads "no ceiling"; otherwise it
                 // quotes the pre-relief amount as the ceiling.
-                if(duzi1_kuanjiansx>=sole1.getTaxAmount(yearCode)){
+                if(duzi1_kuanjiansx>=sole1.getTaxableBase(yearCode)){
                     kjtitle1=context.getString(R.string.label_no_ceiling);
                 }else{
                     kjtitle1=context.getString(R.string.label_ceiling_only)+"HK$"+thousandsFormat.format(duzi1_kuanjianqian)+TaxCalculator.getScaleLabel(yearCode);
@@ -631,7 +632,7 @@ public class TaxReportBuilder {
                     duzi2_kuanjianqian1=duzi2_kuanjianqian;
                 }
                 duzi2_kuanjiansx=sole2.getBracketCap(yearCode);
-                if(duzi2_kuanjiansx>=sole2.getTaxAmount(yearCode)){
+                if(duzi2_kuanjiansx>=sole2.getTaxableBase(yearCode)){
                     kjtitle2=context.getString(R.string.label_no_ceiling);
                 }else{
                     kjtitle2=context.getString(R.string.label_ceiling_only)+"HK$"+thousandsFormat.format(duzi2_kuanjianqian)+TaxCalculator.getScaleLabel(yearCode);
@@ -668,7 +669,7 @@ public class TaxReportBuilder {
                     duzi3_jinge2=duzi3_jinge;
                 }
                 duzi3_kuanjiansx=sole3.getBracketCap(yearCode);
-                if(duzi3_kuanjiansx>=sole3.getTaxAmount(yearCode)){
+                if(duzi3_kuanjiansx>=sole3.getTaxableBase(yearCode)){
                     kjtitle3=context.getString(R.string.label_no_ceiling);
                 }else{
                     kjtitle3=context.getString(R.string.label_ceiling_only)+"HK$"+thousandsFormat.format(duzi3_kuanjianqian)+TaxCalculator.getScaleLabel(yearCode);
@@ -677,7 +678,7 @@ public class TaxReportBuilder {
                 duzi3Flag=true;
             }
 
-            List<PartnershipProfit> partnerships=currentTaxPayer.getPartnerships();
+            List<PartnershipProfit> partnerships=currentTaxPayer.getActiveRentals();
 
             long hehuo1_bl=0L;
             long hehuo1_jinge=0L;
@@ -698,7 +699,7 @@ public class TaxReportBuilder {
             boolean hehuo1Flag=false;
             if(partnerships.size()>0){
                 PartnershipProfit partner1=partnerships.get(0);
-                hehuo1_jinge=partner1.getNetProfit();
+                hehuo1_jinge=partner1.getMergedProfit();
                 if(partner1.useTwoLevel){
                     hehuo1_shou=(long)Math.floor(hehuo1_jinge>=2E06?150000.0:hehuo1_jinge*75.0/1000.0);
                     hehuo1_yueName=hehuo1_jinge>=2000000?hehuo1_jinge-2000000:0;
@@ -722,12 +723,12 @@ public class TaxReportBuilder {
                     kjtitle4=context.getString(R.string.label_ceiling_only)+"HK$"+thousandsFormat.format(hehuo1_kuanjianqian)+TaxCalculator.getScaleLabel(yearCode);
                 }
                 hehuo1_suozhanbufenName1=hehuo1_kuanjianqian-hehuo1_kuanjiansx;
-                hehuo1_suozhanbufenName2=partner1.shareNumerator;
-                hehuo1_suozhanbufenName3=partner1.shareDenominator;
+                hehuo1_suozhanbufenName2=partner1.allottedProfit;
+                hehuo1_suozhanbufenName3=partner1.mergedProfit;
                 // Percentage for display, truncated, so a ratio of 1/3 shows as 33.
-                hehuo1_bl=(long)(partner1.getShareRatio()*100.0);
+                hehuo1_bl=(long)(partner1.getAllotRatio()*100.0);
                 // 按合伙所占比例分摊税款
-                hehuo1_suozhanbufen=(long)Math.floor(hehuo1_suozhanbufenName1*partner1.getShareRatio());
+                hehuo1_suozhanbufen=(long)Math.floor(hehuo1_suozhanbufenName1*partner1.getAllotRatio());
                 // The after-relief field holds the whole partnership's figure; only suozhanbufen
                 // is reduced to this person's share.
                 hehuo1_kuanjianhou=hehuo1_suozhanbufenName1;
@@ -753,7 +754,7 @@ public class TaxReportBuilder {
             boolean hehuo2Flag=false;
             if(partnerships.size()>1){
                 PartnershipProfit partner2=partnerships.get(1);
-                hehuo2_jinge=partner2.getNetProfit();
+                hehuo2_jinge=partner2.getMergedProfit();
                 if(partner2.useTwoLevel){
                     hehuo2_shou=(long)Math.floor(hehuo2_jinge>=2E06?150000.0:hehuo2_jinge*75.0/1000.0);
                     hehuo2_yueName=hehuo2_jinge>=2000000?hehuo2_jinge-2000000:0;
@@ -772,10 +773,10 @@ public class TaxReportBuilder {
                     kjtitle5=context.getString(R.string.label_ceiling_only)+"HK$"+thousandsFormat.format(hehuo2_kuanjianqian)+TaxCalculator.getScaleLabel(yearCode);
                 }
                 hehuo2_suozhanbufenName1=hehuo2_kuanjianqian-hehuo2_kuanjiansx;
-                hehuo2_suozhanbufenName2=partner2.shareNumerator;
-                hehuo2_suozhanbufenName3=partner2.shareDenominator;
-                hehuo2_bl=(long)(partner2.getShareRatio()*100.0);
-                hehuo2_suozhanbufen=(long)Math.floor(hehuo2_suozhanbufenName1*partner2.getShareRatio());
+                hehuo2_suozhanbufenName2=partner2.allottedProfit;
+                hehuo2_suozhanbufenName3=partner2.mergedProfit;
+                hehuo2_bl=(long)(partner2.getAllotRatio()*100.0);
+                hehuo2_suozhanbufen=(long)Math.floor(hehuo2_suozhanbufenName1*partner2.getAllotRatio());
                 hehuo2Flag=true;
                 hehuo2_kuanjianhou=hehuo2_suozhanbufenName1;
             }
@@ -799,7 +800,7 @@ public class TaxReportBuilder {
             boolean hehuo3Flag=false;
             if(partnerships.size()>2){
                 PartnershipProfit partner3=partnerships.get(2);
-                hehuo3_jinge=partner3.getNetProfit();
+                hehuo3_jinge=partner3.getMergedProfit();
                 if(partner3.useTwoLevel){
                     hehuo3_shou=(long)Math.floor(hehuo3_jinge>=2E06?150000.0:hehuo3_jinge*75.0/1000.0);
                     hehuo3_yueName=hehuo3_jinge>=2000000?hehuo3_jinge-2000000:0;
@@ -818,10 +819,10 @@ public class TaxReportBuilder {
                     kjtitle6=context.getString(R.string.label_ceiling_only)+"HK$"+thousandsFormat.format(hehuo3_kuanjianqian)+TaxCalculator.getScaleLabel(yearCode);
                 }
                 hehuo3_suozhanbufenName1=hehuo3_kuanjianqian-hehuo3_kuanjiansx;
-                hehuo3_suozhanbufenName2=partner3.shareNumerator;
-                hehuo3_suozhanbufenName3=partner3.shareDenominator;
-                hehuo3_bl=(long)(partner3.getShareRatio()*100.0);
-                hehuo3_suozhanbufen=(long)Math.floor(hehuo3_suozhanbufenName1*partner3.getShareRatio());
+                hehuo3_suozhanbufenName2=partner3.allottedProfit;
+                hehuo3_suozhanbufenName3=partner3.mergedProfit;
+                hehuo3_bl=(long)(partner3.getAllotRatio()*100.0);
+                hehuo3_suozhanbufen=(long)Math.floor(hehuo3_suozhanbufenName1*partner3.getAllotRatio());
                 hehuo3_kuanjianhou=hehuo3_suozhanbufenName1;
                 hehuo3Flag=true;
             }
@@ -968,9 +969,9 @@ public class TaxReportBuilder {
             // sent as text such as "33%".
             Object bl1=hehuo1_bl== 0 ?0:hehuo1_bl+"%";
             json.put("bl1",bl1);
-            Object bl2=hehuo1_bl==0?0:hehuo2_bl+"%";
+            Object bl2=hehuo2_bl==0?0:hehuo2_bl+"%";
             json.put("bl2",bl2);
-            Object bl3=hehuo1_bl==0?0:hehuo3_bl+"%";
+            Object bl3=hehuo3_bl==0?0:hehuo3_bl+"%";
             json.put("bl3",bl3);
 
             String note="";
@@ -1220,29 +1221,29 @@ public class TaxReportBuilder {
             long ruxizonge=taxResult.totalIncome;
             // Allowance and deduction rows here are worked out per person from the profiles. Each
             // capped deduction is limited by the spouse's remaining share.
-            long zhichujikaizhi=currentTaxPayer.outgoings.amount;
-            long jinxiukaizhi=currentTaxPayer.getSelfEducationExpense(yearCode);
+            long zhichujikaizhi=currentTaxPayer.personalDeduct.expenditure;
+            long jinxiukaizhi=currentTaxPayer.getSupportCappedAmount(yearCode);
             long cishanjuankuan=currentTaxPayer.getHousingLoanDeduction(spouse.getRemainingIncomeDeduct());
             long qiangjijin=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
             long daikuanlixi=currentTaxPayer.getChildrenSpendLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
             long ziyuanMPF=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingSupportBs(yearCode));
-            long anlaoyuan=currentTaxPayer.getBsSpendLimit(yearCode,spouse.getRemainingBsSpend(yearCode));
-            long kouchuxiaoji=taxResult.taxTotal;
+            long anlaoyuan=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
+            long kouchuxiaoji=taxResult.deduction;
             long kouchuhouruxizonge=taxResult.deductionTotalIncome;
             long jiben=currentTaxPayer.getBaseAllowance(yearCode);
             long disabled=currentTaxPayer.disabledCount;
             long nianduzinv=currentTaxPayer.getChildrenAllowance(yearCode);
             long feinianduzinv=currentTaxPayer.getChildrenExtra(yearCode);
             long danqing=currentTaxPayer.getSingleParentAllowance(yearCode);
-            long xiongmei=currentTaxPayer.getSiblingAllowance(yearCode,currentTaxPayer.siblings.count);
-            long tongzhu55=currentTaxPayer.getChildrenDeduction(yearCode,currentTaxPayer.parents55.livingWith,0);
-            long tongzhu60=currentTaxPayer.getParentDeduction(yearCode,currentTaxPayer.parents60.livingWith,0);
-            long feitongzhu55=currentTaxPayer.getChildrenDeduction(yearCode,0,currentTaxPayer.parents55.livingApart);
-            long feitongzhu60=currentTaxPayer.getParentDeduction(yearCode,0,currentTaxPayer.parents60.livingApart);
+            long xiongmei=currentTaxPayer.getBasicDeduction(yearCode,currentTaxPayer.supportBs.supportNum);
+            long tongzhu55=currentTaxPayer.getChildrenDeduction(yearCode,currentTaxPayer.supportParent55.fullYearCount,0);
+            long tongzhu60=currentTaxPayer.getParentDeduction(yearCode,currentTaxPayer.supportParent60.fullYearCount,0);
+            long feitongzhu55=currentTaxPayer.getChildrenDeduction(yearCode,0,currentTaxPayer.supportParent55.partYearCount);
+            long feitongzhu60=currentTaxPayer.getParentDeduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount);
             long shangcan=currentTaxPayer.getPerUnitDeduction(yearCode,currentTaxPayer.getDependentCount());
             // These three rows come from the shared data manager, not from this person's profile.
-            long baoxian=TaxDataManager.getInstance().getSpouseAnnuityTax(yearCode);
-            long zzzjkc=TaxDataManager.getInstance().getTotalPeriod(yearCode);
+            long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
             long fzsyfwkz=TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
 
             boolean isAllowance=(jiben+nianduzinv+feinianduzinv+danqing+xiongmei+tongzhu55+tongzhu60+feitongzhu55+feitongzhu60+shangcan)>0;
@@ -1268,7 +1269,7 @@ public class TaxReportBuilder {
                 cumulativeJson.put("tst",context.getString(R.string.label_alternative_tax));
             }
 
-            long kouchuxiaojie=taxResult.deductionSubtotal;
+            long kouchuxiaojie=taxResult.exemptions;
             long rixishie=taxResult.netChargeableIncome;
             putAmount(json,"xinjinshouru",xinjinshouru);
             putAmount(json,"jusuozuzhi",jusuozuzhi);
@@ -1515,19 +1516,19 @@ public class TaxReportBuilder {
             long xinjinshouru=taxResult.salaryIncome;
             long jusuozuzhi=taxResult.subsidyIncome;
             long ruxizonge=taxResult.totalIncome;
-            long zhichujikaizhi=TaxDataManager.getInstance().getYearTotalTax();
-            long jinxiukaizhi=TaxDataManager.getInstance().getTotalIncomeSum();
+            long zhichujikaizhi=TaxDataManager.getInstance().getTotalDeductionAmount();
+            long jinxiukaizhi=TaxDataManager.getInstance().getTotalSpecialDeduction();
             long cishanjuankuan=TaxDataManager.getInstance().getTotalOtherDeduction();
             long qiangjijin=TaxDataManager.getInstance().getTotalDeduction();
             long daikuanlixi=TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
-            long ziyuanMPF=TaxDataManager.getInstance().hasSpecialFlag();
-            long anlaoyuan=TaxDataManager.getInstance().getTotalElderlyCare();
-            long baoxian=TaxDataManager.getInstance().getSpouseAnnuityTax(yearCode);
-            long zzzjkc=TaxDataManager.getInstance().getTotalPeriod(yearCode);
+            long ziyuanMPF=TaxDataManager.getInstance().getTotalYearTaxRelief();
+            long anlaoyuan=TaxDataManager.getInstance().hasSpecialFlag();
+            long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
             long fzsyfwkz=TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
-            long kouchuxiaoji=taxResult.taxTotal;
+            long kouchuxiaoji=taxResult.deduction;
             long kouchuhouruxizonge=taxResult.deductionTotalIncome;
-            long jiben=TaxDataManager.getInstance().getBasicAllowance();
+            long jiben=TaxDataManager.getInstance().getTotalAllowanceAmount();
             long disabled;
             long danqing;
             if(isSelf){
@@ -1537,13 +1538,13 @@ public class TaxReportBuilder {
                 disabled=TaxDataManager.getInstance().getSpouse().disabledCount;
                 danqing=TaxDataManager.getInstance().getSpouseRemainingAnnuity();
             }
-            long nianduzinv=TaxDataManager.getInstance().getTotalHousing();
+            long nianduzinv=TaxDataManager.getInstance().getTotalPension();
             long feinianduzinv=TaxDataManager.getInstance().getTotalMedical();
-            long xiongmei=TaxDataManager.getInstance().getTotalPension();
-            long tongzhu55=TaxDataManager.getInstance().getRentTotal();
-            long tongzhu60=TaxDataManager.getInstance().getIncome();
-            long feitongzhu55=TaxDataManager.getInstance().getHousingTotal();
-            long feitongzhu60=TaxDataManager.getInstance().getPensionTotal();
+            long xiongmei=TaxDataManager.getInstance().getTotalSupportBsDeduction();
+            long tongzhu55=TaxDataManager.getInstance().getParent55FullDeduction();
+            long tongzhu60=TaxDataManager.getInstance().getParent60FullDeduction();
+            long feitongzhu55=TaxDataManager.getInstance().getParent55PartDeduction();
+            long feitongzhu60=TaxDataManager.getInstance().getParent60PartDeduction();
             long shangcan=TaxDataManager.getInstance().getTotalChildren();
 
             boolean isAllowance=(jiben+nianduzinv+feinianduzinv+danqing+xiongmei+tongzhu55+tongzhu60+feitongzhu55+feitongzhu60+shangcan)>0;
@@ -1568,7 +1569,7 @@ public class TaxReportBuilder {
                 annualJson.put("tst",context.getString(R.string.label_alternative_tax));
             }
 
-            long kouchuxiaojie=taxResult.deductionSubtotal;
+            long kouchuxiaojie=taxResult.exemptions;
             long rixishie=taxResult.netChargeableIncome;
             putAmount(json,"xinjinshouru",xinjinshouru);
             putAmount(json,"jusuozuzhi",jusuozuzhi);
@@ -1705,9 +1706,9 @@ public class TaxReportBuilder {
             // The spouse's share is the remainder of joint net income after the taxpayer's share,
             // so the two portions always add up to the joint total.
             if(isSelf){
-                portion=taxResult.selfIncomeShare;
+                portion=taxResult.personalDeductionTotalIncome;
             }else{
-                portion=taxResult.deductionTotalIncome-taxResult.selfIncomeShare;
+                portion=taxResult.deductionTotalIncome-taxResult.personalDeductionTotalIncome;
             }
             long suozhanbufen;
             // With zero joint income the share is set to 0, which avoids dividing by zero.
@@ -1784,9 +1785,9 @@ public class TaxReportBuilder {
 
             long biaoPortion;
             if(isSelf){
-                biaoPortion=taxResult.selfIncomeShare;
+                biaoPortion=taxResult.personalDeductionTotalIncome;
             }else{
-                biaoPortion=taxResult.deductionTotalIncome-taxResult.selfIncomeShare;
+                biaoPortion=taxResult.deductionTotalIncome-taxResult.personalDeductionTotalIncome;
             }
             long biaosuozhanbufen;
             if(kouchuhouruxizonge==0){
@@ -1835,10 +1836,10 @@ public class TaxReportBuilder {
         try {
 
             int yearCode=TaxDataManager.getInstance().getYearCode();
-            TaxResult taxResult=TaxDataManager.getInstance().getCurrentResult();
+            TaxResult taxResult=TaxDataManager.getInstance().getLastResultPayable();
             TaxProfile currentTaxPayer=null;
             if(pType==5){
-                TaxResult[] results=TaxDataManager.getInstance().getCombinedAssessmentResults(yearCode);
+                TaxResult[] results=TaxDataManager.getInstance().computeChildCombos(yearCode);
                 if(isSelf){
                     taxResult=results[0];
                     currentTaxPayer=TaxDataManager.getInstance().getTaxpayer();
@@ -1848,7 +1849,7 @@ public class TaxReportBuilder {
                 }
             }
             if(pType==8){
-                TaxResult[] results=TaxDataManager.getInstance().getSpouseOnlyResults(yearCode);
+                TaxResult[] results=TaxDataManager.getInstance().computeBestCombination(yearCode);
                 if(isSelf){
                     taxResult=results[0];
                     currentTaxPayer=TaxDataManager.getInstance().getTaxpayer();
@@ -1858,7 +1859,7 @@ public class TaxReportBuilder {
                 }
             }
             if(pType==7){
-                TaxResult[] results=TaxDataManager.getInstance().getSelfOnlyResults(yearCode);
+                TaxResult[] results=TaxDataManager.getInstance().computeSpecialCombos(yearCode);
                 if(isSelf){
                     taxResult=results[0];
                     currentTaxPayer=TaxDataManager.getInstance().getTaxpayer();
@@ -1880,43 +1881,43 @@ public class TaxReportBuilder {
             JSONObject json=new JSONObject();
 
             // 未指定纳税人时使用总体数据
-            long wyallyq=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateValue():TaxDataManager.getInstance().getQValue();
+            long wyallyq=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateValue():TaxDataManager.getInstance().getTotalChildTax();
             long wyotheryq=currentTaxPayer!=null?currentTaxPayer.sumPartialEstateValue():TaxDataManager.getInstance().getTotalRelief();
             long xingfeng=taxResult.salaryIncome;
             long jyywlr=taxResult.businessProfit;
             long rxze=taxResult.totalIncome;
-            long csjk=currentTaxPayer!=null?currentTaxPayer.getHousingLoanDeduction(yearCode):TaxDataManager.getInstance().getTotalOtherDeduction();
+            long csjk=currentTaxPayer!=null?currentTaxPayer.getHousingLoanDeduction(0L):TaxDataManager.getInstance().getTotalOtherDeduction();
             long txjhgk=currentTaxPayer!=null?currentTaxPayer.getPersonalSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalDeduction();
             long jsdklx=currentTaxPayer!=null?currentTaxPayer.getChildrenSpendLimit(yearCode,0L):TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
-            long ziyuanMPF=currentTaxPayer!=null?(isSelf?TaxDataManager.getInstance().getSelfMpf():TaxDataManager.getInstance().getSpouseMpf()):TaxDataManager.getInstance().hasSpecialFlag();
-            long zzzgkz=currentTaxPayer!=null?currentTaxPayer.getBsSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalElderlyCare();
-            long wxywks=currentTaxPayer!=null?currentTaxPayer.getBusinessProfit():TaxDataManager.getInstance().getTotalInsurance();
-            long sndjzks=currentTaxPayer!=null?currentTaxPayer.getBusinessDeficit():TaxDataManager.getInstance().getTotalLossBroughtForward();
-            long lxze=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateRent():TaxDataManager.getInstance().getTotalInterest();
+            long ziyuanMPF=currentTaxPayer!=null?(isSelf?TaxDataManager.getInstance().getYearTaxRelief():TaxDataManager.getInstance().getSpouseYearTaxRelief()):TaxDataManager.getInstance().getTotalYearTaxRelief();
+            long zzzgkz=currentTaxPayer!=null?currentTaxPayer.getSupportGalyjSpend(yearCode,0L):TaxDataManager.getInstance().hasSpecialFlag();
+            long wxywks=currentTaxPayer!=null?currentTaxPayer.getBusinessProfit():TaxDataManager.getInstance().getTotalChildrenSupport();
+            long sndjzks=currentTaxPayer!=null?currentTaxPayer.getBusinessDeficit():TaxDataManager.getInstance().getBusinessLossTotal();
+            long lxze=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateRent():TaxDataManager.getInstance().getTotalEstateRent();
             long totalIncome=taxResult.totalIncome;
 
             // Net income after deductions is worked out here as total income minus the deduction
             // total of the chosen result.
-            long kouchuhourxze=totalIncome-taxResult.taxTotal;
+            long kouchuhourxze=totalIncome-taxResult.deduction;
             long jiben;
             if(currentTaxPayer!=null){
                 jiben=currentTaxPayer.getBaseAllowance(yearCode);
             }else{
-                jiben=TaxDataManager.getInstance().getBasicAllowance();
+                jiben=TaxDataManager.getInstance().getTotalAllowanceAmount();
             }
-            long zinvall=currentTaxPayer!=null?currentTaxPayer.getChildrenAllowance(yearCode):TaxDataManager.getInstance().getTotalHousing();
+            long zinvall=currentTaxPayer!=null?currentTaxPayer.getChildrenAllowance(yearCode):TaxDataManager.getInstance().getTotalPension();
             long zinvother=currentTaxPayer!=null?currentTaxPayer.getChildrenExtra(yearCode):TaxDataManager.getInstance().getTotalMedical();
             long dqmse=currentTaxPayer!=null?currentTaxPayer.getSingleParentAllowance(yearCode):TaxDataManager.getInstance().getSelfRemainingAnnuity();
-            long gyxd=currentTaxPayer!=null?currentTaxPayer.getSiblingAllowance(yearCode,currentTaxPayer.siblings.count):TaxDataManager.getInstance().getTotalPension();
-            long tongzhu55=currentTaxPayer!=null?currentTaxPayer.getChildrenDeduction(yearCode,currentTaxPayer.parents55.livingWith,0):TaxDataManager.getInstance().getRentTotal();
-            long feitongzhu55=currentTaxPayer!=null?currentTaxPayer.getChildrenDeduction(yearCode,0,currentTaxPayer.parents55.livingApart):TaxDataManager.getInstance().getHousingTotal();
-            long tongzhu60=currentTaxPayer!=null?currentTaxPayer.getParentDeduction(yearCode,currentTaxPayer.parents60.livingWith,0):TaxDataManager.getInstance().getIncome();
-            long feitongzhu60=currentTaxPayer!=null?currentTaxPayer.getParentDeduction(yearCode,0,currentTaxPayer.parents60.livingApart):TaxDataManager.getInstance().getPensionTotal();
+            long gyxd=currentTaxPayer!=null?currentTaxPayer.getBasicDeduction(yearCode,currentTaxPayer.supportBs.supportNum):TaxDataManager.getInstance().getTotalSupportBsDeduction();
+            long tongzhu55=currentTaxPayer!=null?currentTaxPayer.getChildrenDeduction(yearCode,currentTaxPayer.supportParent55.fullYearCount,0):TaxDataManager.getInstance().getParent55FullDeduction();
+            long feitongzhu55=currentTaxPayer!=null?currentTaxPayer.getChildrenDeduction(yearCode,0,currentTaxPayer.supportParent55.partYearCount):TaxDataManager.getInstance().getParent55PartDeduction();
+            long tongzhu60=currentTaxPayer!=null?currentTaxPayer.getParentDeduction(yearCode,currentTaxPayer.supportParent60.fullYearCount,0):TaxDataManager.getInstance().getParent60FullDeduction();
+            long feitongzhu60=currentTaxPayer!=null?currentTaxPayer.getParentDeduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount):TaxDataManager.getInstance().getParent60PartDeduction();
             long scgyr=currentTaxPayer!=null?currentTaxPayer.getPerUnitDeduction(yearCode,currentTaxPayer.getDependentCount()):TaxDataManager.getInstance().getTotalChildren();
             long yksrxse=taxResult.netChargeableIncome;
-            long baoxian=currentTaxPayer!=null?currentTaxPayer.getInsuranceDeduction(yearCode,0L):TaxDataManager.getInstance().getSpouseAnnuityTax(yearCode);
-            long zzzjkc=currentTaxPayer!=null?currentTaxPayer.getRentalSpend(yearCode):TaxDataManager.getInstance().getTotalPeriod(yearCode);
-            long fzsyfwkz=currentTaxPayer!=null?currentTaxPayer.getArsSpend(yearCode):TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
+            long baoxian=currentTaxPayer!=null?currentTaxPayer.getBsSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long zzzjkc=currentTaxPayer!=null?currentTaxPayer.getRentalSpend(yearCode):TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
+            long fzsyfwkz=currentTaxPayer!=null?currentTaxPayer.getArsSpendLimit(yearCode):TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
 
             boolean isAllowance=(jiben+zinvall+zinvother+dqmse+gyxd+tongzhu55+feitongzhu55+tongzhu60+feitongzhu60+scgyr)>0;
             boolean isChildren=(zinvall+zinvother)>0;

@@ -39,10 +39,10 @@ import cn.dalrelin.common.view.ZBView;
 import com.alsarix.lib.views.SwitchButton;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import app.expense.TaxManager;
+import app.expense.TaxDataManager;
 import app.storage.ActivityTracker;
 import app.storage.IconFontUtil;
-import storage.RateHelper;
+import app.storage.RateHelper;
 import app.storage.SettingsStore;
 import app.storage.ShareHelper;
 import statistics.StatisticsManager;
@@ -198,16 +198,16 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
 
     @Event(value = {R.id.activity_main_tax_value},type = View.OnClickListener.class)
     private void baoshuiClick(View v) {
-        int ycode = TaxManager.getInstance().getYearCode();
+        int ycode = TaxDataManager.getInstance().getYearCode();
         // For year codes 19, 20 and 21, when the other-key mode or flag is set, the result screen
         // is chosen by filing type and the income check below is skipped.
         if ((ycode == 19
                 || ycode == 20
                 || ycode == 21)
-                && (TaxManager.getInstance().isOtherKeyActive() || TaxManager.getInstance().hasOtherFlag())) {
+                && (TaxDataManager.getInstance().isOtherKeyActive() || TaxDataManager.getInstance().hasOtherFlag())) {
             // Joint filing applies only when the taxpayer is married and the spouse has positive
             // income. A married taxpayer whose spouse has no income gets the single result screen.
-            if (TaxManager.getInstance().getTaxpayer().married && TaxManager.getInstance().getSpouse().getIncome() > 0 ) {
+            if (TaxDataManager.getInstance().getTaxpayer().married && TaxDataManager.getInstance().getSpouse().getIncomeAmount() > 0 ) {
                 // 联合申报
                 ActivityTaxResultMore.show(this);
             } else {
@@ -217,8 +217,8 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         } else {
             // With no income and neither the other-key mode nor the flag set, a toast replaces the
             // result screen. Married and single users see different prompts.
-            if(TaxManager.getInstance().getTotalIncomeSum() <= 0 && !TaxManager.getInstance().isOtherKeyActive() && !TaxManager.getInstance().hasOtherFlag()){
-                if(TaxManager.getInstance().getTaxpayer().married){
+            if(TaxDataManager.getInstance().getTotalIncomeSum() <= 0 && !TaxDataManager.getInstance().isOtherKeyActive() && !TaxDataManager.getInstance().hasOtherFlag()){
+                if(TaxDataManager.getInstance().getTaxpayer().married){
                     Toast.makeText(this, getString(R.string.calculator_income_tip_2), Toast.LENGTH_LONG).show();
                 }else{
                     Toast.makeText(this, getString(R.string.calculator_income_tip_1), Toast.LENGTH_LONG).show();
@@ -275,7 +275,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         // It is removed only in onBackPressed, so finishing the activity any other way leaves it
         // registered.
         mDataChangeListener = new DataChangeListener();
-        TaxManager.getInstance().addListener(mDataChangeListener);
+        TaxDataManager.getInstance().addListener(mDataChangeListener);
     }
 
     /**
@@ -283,7 +283,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
      * that the dial and labels reflect the cleared state.
      */
     private void clearPersionalData() {
-        TaxManager.getInstance().init(this);
+        TaxDataManager.getInstance().init(this);
         SettingsStore.putInt2(this, "domestic_rental_expenses_deduction_text", 0);
         SettingsStore.putInt2(this, "loan_interest_text", 0);
         resetTitle();
@@ -431,7 +431,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
      */
     void resetTitle() {
         x.view().inject(this);
-        setZBView(TaxManager.getInstance().getCurrentPayable());
+        setZBView(TaxDataManager.getInstance().getCurrentPayable());
         theYearOfAssessmentTitle.setText(getResources().getString(R.string.year_assessment_title));
         personalIncomeDataTitle.setText(getResources().getString(R.string.people_income_manager));
         deductionsTitle.setText(getResources().getString(R.string.calculator_deduction));
@@ -480,7 +480,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
     /**
      * Updates the dial when the payable tax changes.
      */
-    class DataChangeListener implements TaxManager.OnTaxChangedListener {
+    class DataChangeListener implements TaxDataManager.OnTaxChangedListener {
         /**
          * Only payable changes are handled; general change events are ignored.
          */
@@ -615,7 +615,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
             menu.showContent();
         } else {
             if (mDataChangeListener != null) {
-                TaxManager.getInstance().removeListener(mDataChangeListener);
+                TaxDataManager.getInstance().removeListener(mDataChangeListener);
                 mDataChangeListener = null;
             }
             super.onBackPressed();
@@ -704,7 +704,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
      * listener.
      */
     private void setZBView(long value) {
-        long yearIncome = TaxManager.getInstance().getTotalIncome();
+        long yearIncome = TaxDataManager.getInstance().getTotalIncome();
         float x;
         // A zero total income would make the division throw, so the dial is set to 0 instead.
         if (yearIncome == 0) {

@@ -18,7 +18,7 @@ import cn.dalrelin.common.SwipableAndLeftInHBActivity;
 import com.alsarix.lib.views.SwitchButton;
 
 import app.expense.ExpenseItem;
-import expense.TaxDataManager;
+import app.expense.TaxDataManager;
 import app.expense.TaxProfile;
 
 import java.text.DecimalFormat;
@@ -102,8 +102,8 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
 		// Toggles other than these two save as soon as they change. Only these two wait for the
 		// right-hand action to commit.
 		if (mType == 2) {
-			if (mNameResId == R.string.apply_single_parent_allowance
-					|| mNameResId == R.string.family_in_law_disability) {
+			if (mNameResId == R.string.item_single_parent
+					|| mNameResId == R.string.item_maintaining_elderly) {
 				return true;
 			} else {
 				return false;
@@ -198,11 +198,11 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             // groups fall through to the next case.
             case 2131558548: {
                 if (mGroup == 2) {
-                    return TaxDataManager.getInstance().getBaseDeduction();
+                    return data.supportGalyj.supportNum;
                 } else if (mGroup == 3) {
-                    return TaxDataManager.getInstance().getTaxpayer().supportChildren.total();
+                    return TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears();
                 } else if (mGroup == 4) {
-                    return TaxDataManager.getInstance().getTaxpayer().supportBs.amount;
+                    return TaxDataManager.getInstance().getTaxpayer().supportBs.supportNum;
                 }
             }
             // falls through
@@ -210,7 +210,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             	// Reached for group 2, or from the case above. Any other group breaks to the
             	// count-based cap at the end.
             	if (mGroup == 2) {
-            		return TaxDataManager.getInstance().getBaseDeduction();
+            		return data.supportGalyj.supportNum;
             	}
             	break;
             }
@@ -261,8 +261,8 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             default:
                 return 0;
         }
-        // Reached only through a break. The cap scales with supportGalyj.count.
-        return data.getGalyjCap(TaxDataManager.getInstance().getYearCode(), data.supportGalyj.count);
+        // Reached only through a break. The cap scales with supportGalyj.supportNum.
+        return data.getGalyjCap(TaxDataManager.getInstance().getYearCode(), data.supportGalyj.supportNum);
     }
     
     
@@ -571,18 +571,18 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             SwitchButton button = (SwitchButton) findViewById(R.id.on_off);
             // Each switch is first set from the current profile, so it opens showing the stored
             // state.
-            if (mNameResId == R.string.personal_fill) {
+            if (mNameResId == R.string.item_married) {
 				button.setChecked(mUserData.married);
 				mModifyTipsTv.setText(R.string.personnal_flag_tips);
-			}else if (mNameResId == R.string.family_in_law_disability) {
+			}else if (mNameResId == R.string.item_maintaining_elderly) {
 				TextView extraTips = (TextView) findViewById(R.id.txt_extra_tips_on_off);
 				extraTips.setVisibility(View.VISIBLE);
 				extraTips.setText(mNameResId);
 				// The switch state is held in a field. The count changes only when the right-hand
 				// action is pressed.
-				mSupportDisabled = mUserData.supportDisabled.count>0;
+				mSupportDisabled = mUserData.supportDisabled.spouseNum>0;
 				button.setChecked(mSupportDisabled);
-			}else if (mNameResId == R.string.apply_single_parent_allowance) {
+			}else if (mNameResId == R.string.item_single_parent) {
 				mIsApplySingleParentAllowance = mUserData.singleParentAllowance;
 				button.setChecked(mIsApplySingleParentAllowance);
 				TextView extraTips = (TextView) findViewById(R.id.txt_extra_tips_on_off);
@@ -597,15 +597,15 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
 				
 				extraTips = (TextView) findViewById(R.id.txt_extra_tips_two);
 				extraTips.setText(R.string.single_parent_allowance_tips_two);
-			}else if (mNameResId == R.string.disability_allowance) {
+			}else if (mNameResId == R.string.item_disabled_dependant) {
 				TextView extraTips = (TextView) findViewById(R.id.txt_extra_tips_on_off);
 				extraTips.setVisibility(View.VISIBLE);
 				extraTips.setText(mNameResId);
 				button.setChecked(mUserData.disabledCount>0);
-			}else if (mNameResId == R.string.first_job_income) {
-				button.setChecked(mUserData.income.firstJob);
-			}else if (mNameResId == R.string.first_job_year_income) {
-				button.setChecked(mUserData.income.firstJobYear);
+			}else if (mNameResId == R.string.item_residence) {
+				button.setChecked(mUserData.income.providesResidence);
+			}else if (mNameResId == R.string.item_subsidised_housing) {
+				button.setChecked(mUserData.income.rentPaidByEmployer);
 			}
             // Most names write to the profile and save on each change. The single parent allowance
             // and in-law disability switches only update fields here.
@@ -613,34 +613,34 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					if (mNameResId == R.string.personal_fill) {
+					if (mNameResId == R.string.item_married) {
 						TaxDataManager.getInstance().setPersonalFlag(ActivityModify.this, isChecked);
-					}else if (mNameResId == R.string.family_in_law_disability) {
+					}else if (mNameResId == R.string.item_maintaining_elderly) {
 						mSupportDisabled = isChecked;
-					}else if (mNameResId == R.string.apply_single_parent_allowance) {
+					}else if (mNameResId == R.string.item_single_parent) {
 						mIsApplySingleParentAllowance = isChecked;
-					}else if (mNameResId == R.string.disability_allowance) {
+					}else if (mNameResId == R.string.item_disabled_dependant) {
 						if (isChecked) {
 							mUserData.disabledCount = 1;
 						}else {
 							mUserData.disabledCount = 0;
 						}
 						TaxDataManager.getInstance().setTaxpayer(ActivityModify.this, mUserData);
-					}else if (mNameResId == R.string.first_job_income) {
-						mUserData.income.firstJob = isChecked;
+					}else if (mNameResId == R.string.item_residence) {
+						mUserData.income.providesResidence = isChecked;
 						// The first job switch and the first job year switch exclude each other.
 						// Turning one on turns the other off.
-						if (mUserData.income.firstJob) {
-							mUserData.income.firstJobYear = false;
+						if (mUserData.income.providesResidence) {
+							mUserData.income.rentPaidByEmployer = false;
 						}
 						TaxDataManager.getInstance().setTaxpayer(ActivityModify.this, mUserData);
-					}else if (mNameResId == R.string.first_job_year_income) {
-						mUserData.income.firstJobYear = isChecked;
-						if (mUserData.income.firstJobYear) {
-							mUserData.income.firstJob = false;
+					}else if (mNameResId == R.string.item_subsidised_housing) {
+						mUserData.income.rentPaidByEmployer = isChecked;
+						if (mUserData.income.rentPaidByEmployer) {
+							mUserData.income.providesResidence = false;
 						}else {
 							// Turning off the first job year switch also clears its amount.
-							mUserData.income.firstJobYearAmount = 0;
+							mUserData.income.subsidy = 0;
 						}
 						TaxDataManager.getInstance().setTaxpayer(ActivityModify.this, mUserData);
 					}
@@ -693,13 +693,13 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
 				@Override
 				public void onClick(View view) {
 					if (mType == 2) {
-						if (mNameResId == R.string.apply_single_parent_allowance) {
+						if (mNameResId == R.string.item_single_parent) {
 							mUserData.singleParentAllowance = mIsApplySingleParentAllowance;
-						}else if (mNameResId == R.string.family_in_law_disability) {
+						}else if (mNameResId == R.string.item_maintaining_elderly) {
 							if (mSupportDisabled) {
-								mUserData.supportDisabled.count = 1;
+								mUserData.supportDisabled.spouseNum = 1;
 							}else {
-								mUserData.supportDisabled.count = 0;
+								mUserData.supportDisabled.spouseNum = 0;
 							}
 						}
 						TaxDataManager.getInstance().setTaxpayer(ActivityModify.this, mUserData);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.expense.TaxManager;
+import app.expense.TaxDataManager;
 import app.storage.IconFontUtil;
 
 import cn.dalrelin.common.LeftInHBActivity;
@@ -88,7 +88,7 @@ public class ActivityOtherKey extends SwipableAndLeftInHBActivity
         setRightLyOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TaxManager.getInstance().setStatus(ActivityOtherKey.this, other_key_status);
+                TaxDataManager.getInstance().setStatus(ActivityOtherKey.this, other_key_status);
                 finish();
             }
         });
@@ -100,12 +100,12 @@ public class ActivityOtherKey extends SwipableAndLeftInHBActivity
         other_title_ic4.setText("\ue929");
         other_title_ic3.setText("\ue92a");
         
-        IconFontUtil.apply(other_icon1,other_icon2,other_icon3,other_title_ic3,other_title_ic4);
+        IconFontUtil.applyIconFont(other_icon1,other_icon2,other_icon3,other_title_ic3,other_title_ic4);
         
         TextView actionBarTitle = findViewById(R.id.other_key_title_name);
         actionBarTitle.setText(getString(R.string.station_dependants).toUpperCase());
         
-        other_key_status = TaxManager.getInstance().loadStatus(this);
+        other_key_status = TaxDataManager.getInstance().loadStatus(this);
         
         if (other_key_status == 1)
         {

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import app.expense.TaxManager;
+import app.expense.TaxDataManager;
 import pdfutil.FitMode;
 import pdfview.LayerDrawnListener;
 import pdfview.LoadCompleteListener;
@@ -71,7 +71,7 @@ public class ActivityPDFBrowser extends SwipableAndLeftInHBActivity
     protected void setRightLyTxt() {
         mRight.setText("\ue920");
         mRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dialog_icon_textsize));
-        IconFontUtil.apply(mBack, mRight);
+        IconFontUtil.applyIconFont(mBack, mRight);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ActivityPDFBrowser extends SwipableAndLeftInHBActivity
                 @Override
                 public void onClick(View v) {
                     if (checkPerms()) {
-                        String name = TaxManager.getInstance().getYearKey();
+                        String name = TaxDataManager.getInstance().getYearKey();
                         new ShareHelper.ShareBuilder(ActivityPDFBrowser.this).setType("*/*")
                                 .setStream(getShareFileUri(mPdfFilePath))
                                 .setText(ActivityPDFBrowser.this.getString(R.string.salaries_tax_account_calculation, name))

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.dalrelin.common.LeftInHBActivity;
 import cn.dalrelin.common.SwipableAndLeftInHBActivity;
 
-import app.expense.TaxManager;
+import app.expense.TaxDataManager;
 import app.storage.SeasonDates;
 
 import org.xutils.view.annotation.Event;
@@ -87,9 +87,9 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         year8.setVisibility(View.GONE);
         year9.setVisibility(View.GONE);
         hint_ly.setVisibility(View.VISIBLE);
-        // The year change goes through the TaxManager singleton, so it lasts after finish()
+        // The year change goes through the TaxDataManager singleton, so it lasts after finish()
         // destroys this screen.
-        TaxManager.getInstance().changeYear(this, TaxManager.YEAR_LABELS[2]);
+        TaxDataManager.getInstance().changeYear(this, TaxDataManager.YEAR_LABELS[2]);
         finish();
     }
 
@@ -109,7 +109,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         year8.setVisibility(View.GONE);
         year9.setVisibility(View.GONE);
         hint_ly.setVisibility(View.VISIBLE);
-        TaxManager.getInstance().changeYear(this, TaxManager.YEAR_LABELS[1]);
+        TaxDataManager.getInstance().changeYear(this, TaxDataManager.YEAR_LABELS[1]);
         finish();
     }
 
@@ -128,7 +128,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         year8.setVisibility(View.GONE);
         year9.setVisibility(View.GONE);
         hint_ly.setVisibility(View.VISIBLE);
-        TaxManager.getInstance().changeYear(this, TaxManager.YEAR_LABELS[0]);
+        TaxDataManager.getInstance().changeYear(this, TaxDataManager.YEAR_LABELS[0]);
         finish();
     }
     /**
@@ -147,7 +147,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         year8.setVisibility(View.GONE);
         year9.setVisibility(View.GONE);
         hint_ly.setVisibility(View.VISIBLE);
-        TaxManager.getInstance().changeYear(this, TaxManager.YEAR_LABELS[3]);
+        TaxDataManager.getInstance().changeYear(this, TaxDataManager.YEAR_LABELS[3]);
         finish();
     }
 
@@ -163,7 +163,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         year8.setVisibility(View.GONE);
         year9.setVisibility(View.GONE);
         hint_ly.setVisibility(View.VISIBLE);
-        TaxManager.getInstance().changeYear(this, TaxManager.YEAR_LABELS[4]);
+        TaxDataManager.getInstance().changeYear(this, TaxDataManager.YEAR_LABELS[4]);
         finish();
     }
     @Event(R.id.ly_year6)
@@ -178,7 +178,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         year8.setVisibility(View.GONE);
         year9.setVisibility(View.GONE);
         hint_ly.setVisibility(View.VISIBLE);
-        TaxManager.getInstance().changeYear(this, TaxManager.YEAR_LABELS[5]);
+        TaxDataManager.getInstance().changeYear(this, TaxDataManager.YEAR_LABELS[5]);
         finish();
     }
 
@@ -194,7 +194,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         year8.setVisibility(View.GONE);
         year9.setVisibility(View.GONE);
         hint_ly.setVisibility(View.VISIBLE);
-        TaxManager.getInstance().changeYear(this, TaxManager.YEAR_LABELS[6]);
+        TaxDataManager.getInstance().changeYear(this, TaxDataManager.YEAR_LABELS[6]);
         finish();
     }
     @Event(R.id.ly_year8)
@@ -209,7 +209,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         year8.setVisibility(View.VISIBLE);
         year9.setVisibility(View.GONE);
         hint_ly.setVisibility(View.VISIBLE);
-        TaxManager.getInstance().changeYear(this, TaxManager.YEAR_LABELS[7]);
+        TaxDataManager.getInstance().changeYear(this, TaxDataManager.YEAR_LABELS[7]);
         finish();
     }
     @Event(R.id.ly_year9)
@@ -224,7 +224,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         year8.setVisibility(View.GONE);
         year9.setVisibility(View.VISIBLE);
         hint_ly.setVisibility(View.VISIBLE);
-        TaxManager.getInstance().changeYear(this, TaxManager.YEAR_LABELS[8]);
+        TaxDataManager.getInstance().changeYear(this, TaxDataManager.YEAR_LABELS[8]);
         finish();
     }
 
@@ -285,14 +285,14 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
     }
 
     /**
-     * Marks the row that matches the year currently held by TaxManager. If the key matches no
+     * Marks the row that matches the year currently held by TaxDataManager. If the key matches no
      * label, every marker keeps its layout default. curKey must not be null, or equals throws.
      */
     void setSelect() {
-        String curKey = TaxManager.getInstance().getYearKey();
+        String curKey = TaxDataManager.getInstance().getYearKey();
         // This uses the same mapping as the click handlers: YEAR_LABELS[0] shows view1, which sits
         // on row ly_year3.
-        if (curKey.equals(TaxManager.YEAR_LABELS[0])) {
+        if (curKey.equals(TaxDataManager.YEAR_LABELS[0])) {
             year1.setVisibility(View.VISIBLE);
             year2.setVisibility(View.GONE);
             year3.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
             hint_ly.setVisibility(View.VISIBLE);
         }
 
-        if (curKey.equals(TaxManager.YEAR_LABELS[1])) {
+        if (curKey.equals(TaxDataManager.YEAR_LABELS[1])) {
             year1.setVisibility(View.GONE);
             year2.setVisibility(View.VISIBLE);
             year3.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
             hint_ly.setVisibility(View.VISIBLE);
         }
 
-        if (curKey.equals(TaxManager.YEAR_LABELS[2])) {
+        if (curKey.equals(TaxDataManager.YEAR_LABELS[2])) {
             year1.setVisibility(View.GONE);
             year2.setVisibility(View.GONE);
             year3.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
             hint_ly.setVisibility(View.VISIBLE);
         }
 
-        if (curKey.equals(TaxManager.YEAR_LABELS[3])) {
+        if (curKey.equals(TaxDataManager.YEAR_LABELS[3])) {
             year1.setVisibility(View.GONE);
             year2.setVisibility(View.GONE);
             year3.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
             year9.setVisibility(View.GONE);
             hint_ly.setVisibility(View.VISIBLE);
         }
-        if (curKey.equals(TaxManager.YEAR_LABELS[4])) {
+        if (curKey.equals(TaxDataManager.YEAR_LABELS[4])) {
             year1.setVisibility(View.GONE);
             year2.setVisibility(View.GONE);
             year3.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
             year9.setVisibility(View.GONE);
             hint_ly.setVisibility(View.VISIBLE);
         }
-        if (curKey.equals(TaxManager.YEAR_LABELS[5])) {
+        if (curKey.equals(TaxDataManager.YEAR_LABELS[5])) {
             year1.setVisibility(View.GONE);
             year2.setVisibility(View.GONE);
             year3.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
             year9.setVisibility(View.GONE);
             hint_ly.setVisibility(View.VISIBLE);
         }
-        if (curKey.equals(TaxManager.YEAR_LABELS[6])) {
+        if (curKey.equals(TaxDataManager.YEAR_LABELS[6])) {
             year1.setVisibility(View.GONE);
             year2.setVisibility(View.GONE);
             year3.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
             year9.setVisibility(View.GONE);
             hint_ly.setVisibility(View.VISIBLE);
         }
-        if (curKey.equals(TaxManager.YEAR_LABELS[7])) {
+        if (curKey.equals(TaxDataManager.YEAR_LABELS[7])) {
             year1.setVisibility(View.GONE);
             year2.setVisibility(View.GONE);
             year3.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
             year9.setVisibility(View.GONE);
             hint_ly.setVisibility(View.VISIBLE);
         }
-        if (curKey.equals(TaxManager.YEAR_LABELS[8])) {
+        if (curKey.equals(TaxDataManager.YEAR_LABELS[8])) {
             year1.setVisibility(View.GONE);
             year2.setVisibility(View.GONE);
             year3.setVisibility(View.GONE);

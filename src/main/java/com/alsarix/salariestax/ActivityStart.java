@@ -18,9 +18,9 @@ import com.alsarix.lib.views.CustomDialog;
 import com.alsarix.permission.PermissionHelper;
 import permissions.PermissionListener;
 import permissions.PermissionOptions.PermissionRequest;
-import services.ServiceHub;
+import service.ServiceHub;
 import statistics.StatisticsManager;
-import storage.AppInitializer;
+import app.storage.AppInitializer;
 import app.storage.SettingsStore;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class ActivityStart extends HBActivity {
         new Thread() {
             @Override
             public void run() {
-                String authFolder = AppInitializer.getCacheRoot() + "/xfs/pdfhtmlsV2";
+                String authFolder = AppInitializer.getBasePath() + "/xfs/pdfhtmlsV2";
                 AppInitializer.prepareFolder(getApplicationContext(), "pdfhtmls", authFolder);
             }
         }.start();
@@ -107,7 +107,7 @@ public class ActivityStart extends HBActivity {
                 new Thread() {
                     @Override
                     public void run() {
-                        String authFolder = AppInitializer.getCacheRoot() + "/xfs/pdfhtmlsV2";
+                        String authFolder = AppInitializer.getBasePath() + "/xfs/pdfhtmlsV2";
                         AppInitializer.prepareFolder(getApplicationContext(), "pdfhtmls", authFolder);
                     }
                 }.start();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.dalrelin.common.LeftInHBActivity;
 import cn.dalrelin.common.SwipableAndLeftInHBActivity;
 
-import app.expense.TaxManager;
+import app.expense.TaxDataManager;
 import app.storage.IconFontUtil;
 import app.storage.SettingsStore;
 
@@ -28,7 +28,7 @@ import java.util.List;
 import org.xutils.common.util.LogUtil;
 
 /**
- * Lets the user pick up to three income years from TaxManager.YEAR_LABELS and saves the picks as a
+ * Lets the user pick up to three income years from TaxDataManager.YEAR_LABELS and saves the picks as a
  * comma-joined string under "select_years_v6".
  */
 public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
@@ -158,7 +158,7 @@ public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
      */
     private void initData() {
         mSelectYearList = getSelectYears();
-        for (String year : TaxManager.YEAR_LABELS) {
+        for (String year : TaxDataManager.YEAR_LABELS) {
             if (mSelectYearList.isEmpty()) {
                 if (year.equals("2025/26")) {
                     mSelectYearList.add(year);
@@ -327,7 +327,7 @@ public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
                 actionTv.setText("\ue92a");
                 actionTv.setTextColor(getResources().getColor(R.color.tax_color));
                 actionTv.setBackgroundResource(R.drawable.textview_oval_bg2);
-                IconFontUtil.apply(iconTv, actionTv);
+                IconFontUtil.applyIconFont(iconTv, actionTv);
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -339,7 +339,7 @@ public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
                 actionTv.setText("\ue929");
                 actionTv.setTextColor(getResources().getColor(R.color.tax_color));
                 actionTv.setBackgroundResource(R.drawable.textview_oval_bg);
-                IconFontUtil.apply(actionTv);
+                IconFontUtil.applyIconFont(actionTv);
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.dalrelin.common.SwipableAndLeftInHBActivity;
 
-import app.expense.TaxManager;
+import app.expense.TaxDataManager;
 
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import org.xutils.common.util.LogUtil;
 
 import app.storage.ActivityTracker;
-import storage.FragmentNavigator;
+import app.storage.FragmentSwitcher;
 
 /**
  * Screen showing tax-filling advice for the taxType passed via show(). The advice itself is drawn
@@ -37,7 +37,7 @@ public class ActivityTaxFillAdvice extends SwipableAndLeftInHBActivity implement
     private RadioButton secondRbt;
 
     private void clearPersionalData() {
-        TaxManager.getInstance().init(this);
+        TaxDataManager.getInstance().init(this);
     }
 
     /**
@@ -60,7 +60,7 @@ public class ActivityTaxFillAdvice extends SwipableAndLeftInHBActivity implement
     }
 
     private void showClearDataTip() {
-        // On confirm, TaxManager is re-initialised and the screen is closed. Cancel only dismisses
+        // On confirm, TaxDataManager is re-initialised and the screen is closed. Cancel only dismisses
         // the dialog.
         new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.str_clear)).setMessage(getResources().getString(R.string.str_clear_status_textview_text_1)).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class ActivityTaxFillAdvice extends SwipableAndLeftInHBActivity implement
         // unfilled text highlights 55 to 55 plus the length of tip.
         int startIndex = 3;
         String tost;
-        if (TaxManager.getInstance().getTaxpayer().isFilled) {
+        if (TaxDataManager.getInstance().getTaxpayer().married) {
             taxTypeLayout.setVisibility(View.VISIBLE);
             this.firstRbt = (RadioButton) findViewById(R.id.rbt_tax_right);
             this.secondRbt = (RadioButton) findViewById(R.id.rbt_tax_left);
@@ -174,6 +174,6 @@ public class ActivityTaxFillAdvice extends SwipableAndLeftInHBActivity implement
         bundle.putInt("type", type);
         bundle.putInt("taxType", taxType);
         bundle.putBoolean("needAnimator", needRtl);
-        FragmentNavigator.showFragment(this, FragmentTaxFillAdvice.class, R.id.fragment_container, bundle);
+        FragmentSwitcher.replaceFragment(this, FragmentTaxFillAdvice.class, R.id.fragment_container, bundle);
     }
 }

@@ -18,11 +18,11 @@ import cn.dalrelin.common.SwipableAndLeftInHBActivity;
 
 import com.alsarix.lib.views.TaxResultRB;
 
-import expense.TaxDataManager;
+import app.expense.TaxDataManager;
 import app.expense.TaxReportBuilder;
 import app.expense.TaxResult;
 import app.storage.AppInitializer;
-import storage.FragmentSwitcher;
+import app.storage.FragmentSwitcher;
 import app.storage.IconFontUtil;
 import app.storage.SettingsStore;
 
@@ -146,61 +146,61 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                 Log.i("mBestReusltType===>", "||" + mBestReusltType);
                 //第一步 生成 salaryIncome 数据文件
                 if (mBestReusltType == 4) {
-                    if (TaxDataManager.getInstance().getTaxpayer().getTotalAmount() > 0L) {
-                        // yearToCode is called before each getReportFile here, presumably so the
+                    if (TaxDataManager.getInstance().getTaxpayer().getFullIncome() > 0L) {
+                        // yearToCode is called before each buildDataFilePath here, presumably so the
                         // stored year applies to the paths built next; its return value is not
                         // used.
                         TaxDataManager.yearToCode(SettingsStore.getString2(ActivityTaxResult.this, KEY_YEAR));
                         if (TaxDataManager.getInstance().getTaxpayer().getIncomeAmount() > 0) {
-                            pAPaUrl = TaxReportBuilder.getInstance().getReportFile(3, mBestReusltType, true);
-                            pAIncomeUrl = TaxReportBuilder.getInstance().getReportFile(0, mBestReusltType, true);
+                            pAPaUrl = TaxReportBuilder.getInstance().buildDataFilePath(3, mBestReusltType, true);
+                            pAIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, mBestReusltType, true);
                         }
                     }
 
-                    if (TaxDataManager.getInstance().getSpouse().getTotalAmount() > 0L) {
+                    if (TaxDataManager.getInstance().getSpouse().getFullIncome() > 0L) {
                         TaxDataManager.yearToCode(SettingsStore.getString2(ActivityTaxResult.this, KEY_YEAR));
                         if (TaxDataManager.getInstance().getSpouse().getIncomeAmount() > 0) {
-                            pBPaUrl = TaxReportBuilder.getInstance().getReportFile(3, mBestReusltType, false);
+                            pBPaUrl = TaxReportBuilder.getInstance().buildDataFilePath(3, mBestReusltType, false);
                         }
                     }
 
                 } else if (mBestReusltType == 6) {
-                    TaxResult taxResult = TaxDataManager.getInstance().getCurrentResult();
+                    TaxResult taxResult = TaxDataManager.getInstance().getLastResultPayable();
                     if (TaxDataManager.getInstance().getTaxpayer().getIncomeAmount() > 0) {
-                        pAIncomeUrl = TaxReportBuilder.getInstance().getReportFile(0, taxResult.resultType, true);
+                        pAIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, taxResult.resultType, true);
                     }
                     if (TaxDataManager.getInstance().getSpouse().getIncomeAmount() > 0) {
-                        pBIncomeUrl = TaxReportBuilder.getInstance().getReportFile(0, taxResult.resultType, false);
+                        pBIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, taxResult.resultType, false);
                     }
                 } else if (TaxDataManager.getInstance().getTaxpayer().married &&
                         (TaxDataManager.getInstance().getSpouse().getIncomeAmount() == 0 || TaxDataManager.getInstance().getTaxpayer().getIncomeAmount() == 0)) {
                     if (TaxDataManager.getInstance().getSpouse().getIncomeAmount() == 0) {
-                        pAIncomeUrl = TaxReportBuilder.getInstance().getReportFile(0, 2, true);
+                        pAIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, 2, true);
                     }
                     if (TaxDataManager.getInstance().getTaxpayer().getIncomeAmount() == 0) {
-                        pBIncomeUrl = TaxReportBuilder.getInstance().getReportFile(0, 2, false);
+                        pBIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, 2, false);
                     }
                 } else {
-                        pAIncomeUrl = TaxReportBuilder.getInstance().getReportFile(0, mBestReusltType, true);
-                        pBIncomeUrl = TaxReportBuilder.getInstance().getReportFile(0, mBestReusltType, false);
+                        pAIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, mBestReusltType, true);
+                        pBIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, mBestReusltType, false);
                 }
 
                 // Annex and supplement files exist only for the synthesized types 4 and 6. The
-                // supplement pair is produced only when getMortgageDispute returns exactly 1.
+                // supplement pair is produced only when loadStatus returns exactly 1.
                 if (mBestReusltType == 4 || mBestReusltType == 6) {
-                    if (TaxDataManager.getInstance().getTaxpayer().hasAnnex()) {
-                        annexAUrl = TaxReportBuilder.getInstance().getReportFile(2, mBestReusltType, true);
+                    if (TaxDataManager.getInstance().getTaxpayer().hasAnyActiveEstate()) {
+                        annexAUrl = TaxReportBuilder.getInstance().buildDataFilePath(2, mBestReusltType, true);
                     }
-                    if (TaxDataManager.getInstance().getSpouse().hasAnnex()) {
-                        annexBUrl = TaxReportBuilder.getInstance().getReportFile(2, mBestReusltType, false);
+                    if (TaxDataManager.getInstance().getSpouse().hasAnyActiveEstate()) {
+                        annexBUrl = TaxReportBuilder.getInstance().buildDataFilePath(2, mBestReusltType, false);
                     }
-                    int mortgagedispute = TaxDataManager.getInstance().getMortgageDispute(getApplication());
+                    int mortgagedispute = TaxDataManager.getInstance().loadStatus(getApplication());
                     if (mortgagedispute == 1) {
-                        if (TaxDataManager.getInstance().getTaxpayer().hasSupplement()) {
-                            supplementAUrl = TaxReportBuilder.getInstance().getReportFile(1, mBestReusltType, true);
+                        if (TaxDataManager.getInstance().getTaxpayer().hasBusinessLoss()) {
+                            supplementAUrl = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, true);
                         }
-                        if (TaxDataManager.getInstance().getSpouse().hasSupplement()) {
-                            supplementBUrl = TaxReportBuilder.getInstance().getReportFile(1, mBestReusltType, false);
+                        if (TaxDataManager.getInstance().getSpouse().hasBusinessLoss()) {
+                            supplementBUrl = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, false);
                         }
                     }
                     //如果选择夫妻分别,需要把主副表上的A副表数据清空
@@ -220,21 +220,21 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     if (!TextUtils.isEmpty(annexAUrl) && !TextUtils.isEmpty(supplementAUrl)) {
                         if (mBestReusltType == 4) {
                             if (TaxDataManager.getInstance().getTaxpayer().getIncomeAmount() > 0) {
-                                pAIncomeUrl = TaxReportBuilder.getInstance().getReportFile(0, mBestReusltType, true);
+                                pAIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, mBestReusltType, true);
                             } else {
                                 pAIncomeUrl = "";
                             }
-                            pAPaUrl = TaxReportBuilder.getInstance().getReportFile(3, mBestReusltType, true);
+                            pAPaUrl = TaxReportBuilder.getInstance().buildDataFilePath(3, mBestReusltType, true);
                         }
                     }
                     if (!TextUtils.isEmpty(annexBUrl) && !TextUtils.isEmpty(supplementBUrl)) {
                         if (mBestReusltType == 4) {
                             if (TaxDataManager.getInstance().getSpouse().getIncomeAmount() > 0) {
-                                pBIncomeUrl = TaxReportBuilder.getInstance().getReportFile(0, mBestReusltType, false);
+                                pBIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, mBestReusltType, false);
                             } else {
                                 pBIncomeUrl = "";
                             }
-                            pBPaUrl = TaxReportBuilder.getInstance().getReportFile(3, mBestReusltType, false);
+                            pBPaUrl = TaxReportBuilder.getInstance().buildDataFilePath(3, mBestReusltType, false);
                         }
                     }
                 }
@@ -257,22 +257,22 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
 
                 if (!TextUtils.isEmpty(pAIncomeUrl)) {
                     String info = null;
-                    // The data format is chosen by the directory in the path getReportFile
+                    // The data format is chosen by the directory in the path buildDataFilePath
                     // returned: "/salaries2/" uses builder format 0 and "/salaries/" uses format
                     // 1. If the path has neither, info stays null and null is what gets written.
                     if (pAIncomeUrl.contains("/salaries2/")) {
-                        info = TaxReportBuilder.getInstance().buildReportData(0, mBestReusltType,true);
+                        info = TaxReportBuilder.getInstance().buildJson(0, mBestReusltType,true);
                     }else if (pAIncomeUrl.contains("/salaries/")) {
-                        info = TaxReportBuilder.getInstance().buildReportData(1, mBestReusltType,true);
+                        info = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType,true);
                     }
                     AppInitializer.writeFile(info, pAIncomeUrl);
                 }
                 if (!TextUtils.isEmpty(pBIncomeUrl)) {
                     String info = null;
                     if (pBIncomeUrl.contains("/salaries2/")) {
-                        info = TaxReportBuilder.getInstance().buildReportData(0, mBestReusltType,false);
+                        info = TaxReportBuilder.getInstance().buildJson(0, mBestReusltType,false);
                     }else if (pBIncomeUrl.contains("/salaries/")) {
-                        info = TaxReportBuilder.getInstance().buildReportData(1, mBestReusltType,false);
+                        info = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType,false);
                     }
                     AppInitializer.writeFile(info, pBIncomeUrl);
                 }
@@ -284,35 +284,35 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     // As with income, "/marriedPA/" selects format 3 and "/unmarriedPA/" selects
                     // format 2.
                     if (pAPaUrl.contains("/marriedPA/")) {
-                        info = TaxReportBuilder.getInstance().buildReportData(3, mBestReusltType,true);
+                        info = TaxReportBuilder.getInstance().buildJson(3, mBestReusltType,true);
                     } else if (pAPaUrl.contains("/unmarriedPA/")) {
-                        info = TaxReportBuilder.getInstance().buildReportData(2, mBestReusltType,true);
+                        info = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType,true);
                     }
                     AppInitializer.writeFile(info, pAPaUrl);
                 }
                 if (!TextUtils.isEmpty(pBPaUrl)) {
                     String info = null;
                     if (pBPaUrl.contains("/marriedPA/")) {
-                        info = TaxReportBuilder.getInstance().buildReportData(3, mBestReusltType,false);
+                        info = TaxReportBuilder.getInstance().buildJson(3, mBestReusltType,false);
                     } else if (pBPaUrl.contains("/unmarriedPA/")) {
-                        info = TaxReportBuilder.getInstance().buildReportData(2, mBestReusltType,false);
+                        info = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType,false);
                     }
                     AppInitializer.writeFile(info, pBPaUrl);
                 }
                 if (!TextUtils.isEmpty(annexAUrl)) {
-                    String info = TaxReportBuilder.getInstance().buildReportData(5, mBestReusltType,true);
+                    String info = TaxReportBuilder.getInstance().buildJson(5, mBestReusltType,true);
                     AppInitializer.writeFile(info, annexAUrl);
                 }
                 if (!TextUtils.isEmpty(annexBUrl)) {
-                    String info = TaxReportBuilder.getInstance().buildReportData(5, mBestReusltType,false);
+                    String info = TaxReportBuilder.getInstance().buildJson(5, mBestReusltType,false);
                     AppInitializer.writeFile(info, annexBUrl);
                 }
                 if (!TextUtils.isEmpty(supplementAUrl)) {
-                    String info = TaxReportBuilder.getInstance().buildReportData(4, mBestReusltType,true);
+                    String info = TaxReportBuilder.getInstance().buildJson(4, mBestReusltType,true);
                     AppInitializer.writeFile(info, supplementAUrl);
                 }
                 if (!TextUtils.isEmpty(supplementBUrl)) {
-                    String info = TaxReportBuilder.getInstance().buildReportData(4, mBestReusltType,false);
+                    String info = TaxReportBuilder.getInstance().buildJson(4, mBestReusltType,false);
                     AppInitializer.writeFile(info, supplementBUrl);
                 }
 
@@ -320,28 +320,28 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                 // income, PA), then the spouse files in the same order.
                 final List<String>urls = new ArrayList<>();
                 if(!TextUtils.isEmpty(annexAUrl)){
-                    urls.add(TaxReportBuilder.getInstance().toFileUrl(annexAUrl));
+                    urls.add(TaxReportBuilder.getInstance().toHtmlPath(annexAUrl));
                 }
                 if(!TextUtils.isEmpty(supplementAUrl)){
-                    urls.add(TaxReportBuilder.getInstance().toFileUrl(supplementAUrl));
+                    urls.add(TaxReportBuilder.getInstance().toHtmlPath(supplementAUrl));
                 }
                 if(!TextUtils.isEmpty(pAIncomeUrl)){
-                    urls.add(TaxReportBuilder.getInstance().toFileUrl(pAIncomeUrl));
+                    urls.add(TaxReportBuilder.getInstance().toHtmlPath(pAIncomeUrl));
                 }
                 if(!TextUtils.isEmpty(pAPaUrl)){
-                    urls.add(TaxReportBuilder.getInstance().toFileUrl(pAPaUrl));
+                    urls.add(TaxReportBuilder.getInstance().toHtmlPath(pAPaUrl));
                 }
                 if(!TextUtils.isEmpty(annexBUrl)){
-                    urls.add(TaxReportBuilder.getInstance().toFileUrl(annexBUrl));
+                    urls.add(TaxReportBuilder.getInstance().toHtmlPath(annexBUrl));
                 }
                 if(!TextUtils.isEmpty(supplementBUrl)){
-                    urls.add(TaxReportBuilder.getInstance().toFileUrl(supplementBUrl));
+                    urls.add(TaxReportBuilder.getInstance().toHtmlPath(supplementBUrl));
                 }
                 if(!TextUtils.isEmpty(pBIncomeUrl)){
-                    urls.add(TaxReportBuilder.getInstance().toFileUrl(pBIncomeUrl));
+                    urls.add(TaxReportBuilder.getInstance().toHtmlPath(pBIncomeUrl));
                 }
                 if(!TextUtils.isEmpty(pBPaUrl)){
-                    urls.add(TaxReportBuilder.getInstance().toFileUrl(pBPaUrl));
+                    urls.add(TaxReportBuilder.getInstance().toHtmlPath(pBPaUrl));
                 }
 
                 runOnUiThread(new Runnable() {
@@ -380,8 +380,8 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
             mShowType = SHOW_TYPE_SYNTHESIZE;
         } else {
             if(TaxDataManager.getInstance().getTaxpayer().married) {//已婚
-                if(TaxDataManager.getInstance().getSpouse().assessment.amount > 0 &&
-                        TaxDataManager.getInstance().getTaxpayer().assessment.amount > 0) {
+                if(TaxDataManager.getInstance().getSpouse().getIncomeAmount() > 0 &&
+                        TaxDataManager.getInstance().getTaxpayer().getIncomeAmount() > 0) {
                     mShowType = SHOW_TYPE_COUPLE;
                 } else {//评税存在，单身报税
                     mShowType = SHOW_TYPE_SINGE;
@@ -446,10 +446,10 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                 secondRbt.setTitle(getString(R.string.separate_to_be_lower));
                 secondRbt.setValue(DF.format(data01));
             } else {
-                long data03 = TaxDataManager.getInstance().getSeparateResultPayable();
-                long data04 = TaxDataManager.getInstance().getLastResultPayable();
-                // A tie here favors separate (type 4, first button); only a strictly lower
-                // last-result payable selects type 6.
+                long data03 = TaxDataManager.getInstance().getSeparatePayableA();
+                long data04 = TaxDataManager.getInstance().getSeparatePayableB();
+                // A tie here favors personal assessment (type 4, first button); only a strictly lower
+                // classification (type 6) payable selects type 6.
                 if(data03 <= data04) {
                     mBestReusltType = 4;
                     firstRbt.setIconVisible(true);
@@ -573,9 +573,9 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                 if (!TaxDataManager.getInstance().getTaxpayer().married) {
                     strId = R.string.tax_result_tip01;
                 } else {
-                    if(TaxDataManager.getInstance().getSpouse().assessment.amount <= 0) {
+                    if(TaxDataManager.getInstance().getSpouse().getIncomeAmount() <= 0) {
                         strId = R.string.tax_result_tip02;
-                    } else if(TaxDataManager.getInstance().getTaxpayer().assessment.amount <= 0) {
+                    } else if(TaxDataManager.getInstance().getTaxpayer().getIncomeAmount() <= 0) {
                         strId = R.string.tax_result_tip03;
                     }
                 }

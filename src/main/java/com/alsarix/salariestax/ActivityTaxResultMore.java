@@ -22,11 +22,11 @@ import com.alsarix.lib.views.TaxResultRB;
 import com.alsarix.lib.views.TaxResultTypeRB;
 
 import app.expense.TaxResult;
-import data.TaxDataManager;
+import app.expense.TaxDataManager;
 import app.expense.TaxReportBuilder;
 import app.storage.ActivityTracker;
 import app.storage.AppInitializer;
-import util.FragmentLauncher;
+import app.storage.FragmentSwitcher;
 import app.storage.IconFontUtil;
 
 import java.text.DecimalFormat;
@@ -114,7 +114,7 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
         leftTv.setText("\ue90e");
         middleTv.setText("\ue908");
         nextTv.setText("\ue92b");
-        IconFontUtil.setIconFont(leftTv, middleTv, nextTv);
+        IconFontUtil.applyIconFont(leftTv, middleTv, nextTv);
 
         mTaxResulTipTv = (TextView)findViewById(R.id.tax_result_tip_tv);
         // Only a check event acts. Unchecks fire while updateTypeRBCheckStatus clears the other
@@ -190,9 +190,9 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_tax_plan_fun);
-        TaxReportBuilder.getInstance().init(this);
+        TaxReportBuilder.getInstance().setContext(this);
         mDataChangeListener = new DataChangeListener();
-        TaxDataManager.getInstance().addOnTaxChangedListener(mDataChangeListener);
+        TaxDataManager.getInstance().addListener(mDataChangeListener);
         mTaxResults = new TaxResult[5];
         TaxResult[] results = TaxDataManager.getInstance().getAllResults();
         // Slots 4 and 5 of getAllResults() are used as single plans; 6/7, 8/9 and 10/11 are pairs
@@ -296,21 +296,21 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
                 // and 3 is PA, and the boolean picks the first payer (true) or the second (false).
                 // A type not listed here builds no salaries or PA report.
                 if (mBestReusltType == 4) {
-                    if (TaxDataManager.getInstance().getFirstPayer().getReliefAmount() > 0) {
+                    if (TaxDataManager.getInstance().getTaxpayer().getFullIncome() > 0) {
                         paPath_0 = TaxReportBuilder.getInstance().buildDataFilePath(3, mBestReusltType, true);
                     }
-                    if (TaxDataManager.getInstance().getSecondPayer().getReliefAmount() > 0) {
+                    if (TaxDataManager.getInstance().getSpouse().getFullIncome() > 0) {
                         paPath_1 = TaxReportBuilder.getInstance().buildDataFilePath(3, mBestReusltType, false);
                     }
                 } else if (mBestReusltType == 6) {
-                    if (TaxDataManager.getInstance().getFirstPayer().getAmount() > 0) {
-                        // For type 6, the shown plan's baseResultType is passed instead of
+                    if (TaxDataManager.getInstance().getTaxpayer().getIncomeAmount() > 0) {
+                        // For type 6, the shown plan's taxType is passed instead of
                         // mBestReusltType. This reads mCurrentShowTaxResult from the worker thread
                         // at the time it runs.
-                        salariesPath_0 = TaxReportBuilder.getInstance().buildDataFilePath(0, mCurrentShowTaxResult.baseResultType, true);
+                        salariesPath_0 = TaxReportBuilder.getInstance().buildDataFilePath(0, mCurrentShowTaxResult.taxType, true);
                     }
-                    if (TaxDataManager.getInstance().getSecondPayer().getAmount() > 0) {
-                        salariesPath_1 = TaxReportBuilder.getInstance().buildDataFilePath(0, mCurrentShowTaxResult.baseResultType, false);
+                    if (TaxDataManager.getInstance().getSpouse().getIncomeAmount() > 0) {
+                        salariesPath_1 = TaxReportBuilder.getInstance().buildDataFilePath(0, mCurrentShowTaxResult.taxType, false);
                     }
                 } else if (mBestReusltType == 5) {
                     paPath_0 = TaxReportBuilder.getInstance().buildDataFilePath(3, mBestReusltType, true);
@@ -329,55 +329,55 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
                         || mBestReusltType == 7
                         || mBestReusltType == 8
                         || mBestReusltType == 5) {
-                    if (TaxDataManager.getInstance().getFirstPayer().hasSpecialFlag()) {
+                    if (TaxDataManager.getInstance().getTaxpayer().hasAnyActiveEstate()) {
                         annualPath_0 = TaxReportBuilder.getInstance().buildDataFilePath(2, mBestReusltType, true);
                     }
-                    if (TaxDataManager.getInstance().getSecondPayer().hasSpecialFlag()) {
+                    if (TaxDataManager.getInstance().getSpouse().hasAnyActiveEstate()) {
                         annualPath_1 = TaxReportBuilder.getInstance().buildDataFilePath(2, mBestReusltType, false);
                     }
                     // Family reports are built only when loadStatus returns 1.
                     if (TaxDataManager.getInstance().loadStatus(getApplication()) == 1) {
-                        if (TaxDataManager.getInstance().getFirstPayer().hasAllowance()) {
+                        if (TaxDataManager.getInstance().getTaxpayer().hasBusinessLoss()) {
                             familyPath_0 = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, true);
                         }
-                        if (TaxDataManager.getInstance().getSecondPayer().hasAllowance()) {
+                        if (TaxDataManager.getInstance().getSpouse().hasBusinessLoss()) {
                             familyPath_1 = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, false);
                         }
                     }
                     // When the total amount is not positive under type 6, and both annual and
                     // family reports exist for the first payer, a payer with no amount loses the
                     // salaries and PA reports.
-                    if (TaxDataManager.getInstance().getTotalAmount() <= 0
+                    if (TaxDataManager.getInstance().getTotalIncomeSum() <= 0
                             && !TextUtils.isEmpty(annualPath_0)
                             && !TextUtils.isEmpty(familyPath_0)
                             && mBestReusltType == 6) {
-                        if (TaxDataManager.getInstance().getFirstPayer().getAmount() <= 0) {
+                        if (TaxDataManager.getInstance().getTaxpayer().getIncomeAmount() <= 0) {
                             salariesPath_0 = "";
                             paPath_0 = "";
                         }
-                        if (TaxDataManager.getInstance().getSecondPayer().getAmount() <= 0) {
+                        if (TaxDataManager.getInstance().getSpouse().getIncomeAmount() <= 0) {
                             salariesPath_1 = "";
                             paPath_1 = "";
                         }
                     }
                 }
-                // If the first payer's enabled flag is false, every second-payer path is cleared,
+                // If the first payer's married flag is false, every second-payer path is cleared,
                 // so only first-payer reports are produced.
-                boolean needS2 = TaxDataManager.getInstance().getFirstPayer().enabled;
+                boolean needS2 = TaxDataManager.getInstance().getTaxpayer().married;
                 if (!needS2) {
                     paPath_1 = salariesPath_1 = annualPath_1 = familyPath_1 = "";
                 }
                 if (!TextUtils.isEmpty(salariesPath_0)) {
                     String key_0 = null;
                     // The json key kind depends on which folder name the built path contains. If
-                    // the path contains neither name, the key stays null and is passed to download
+                    // the path contains neither name, the key stays null and is passed to writeFile
                     // as null.
                     if (salariesPath_0.contains("/salaries2/")) {
                         key_0 = TaxReportBuilder.getInstance().buildJson(0, mBestReusltType, true);
                     } else if (salariesPath_0.contains("/salaries/")) {
                         key_0 = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType, true);
                     }
-                    AppInitializer.download(key_0, salariesPath_0);
+                    AppInitializer.writeFile(key_0, salariesPath_0);
                 }
 
                 if (!TextUtils.isEmpty(salariesPath_1)) {
@@ -387,7 +387,7 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
                     } else if (salariesPath_1.contains("/salaries/")) {
                         key_1 = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType, false);
                     }
-                    AppInitializer.download(key_1, salariesPath_1);
+                    AppInitializer.writeFile(key_1, salariesPath_1);
                 }
 
                 if (!TextUtils.isEmpty(paPath_0)) {
@@ -397,7 +397,7 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
                     } else if (paPath_0.contains("/unmarriedPA/")) {
                         key_0 = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType, true);
                     }
-                    AppInitializer.download(key_0, paPath_0);
+                    AppInitializer.writeFile(key_0, paPath_0);
                 }
 
                 if (!TextUtils.isEmpty(paPath_1)) {
@@ -407,20 +407,20 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
                     } else if (paPath_1.contains("/unmarriedPA/")) {
                         key_1 = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType, false);
                     }
-                    AppInitializer.download(key_1, paPath_1);
+                    AppInitializer.writeFile(key_1, paPath_1);
                 }
 
                 if (!TextUtils.isEmpty(annualPath_0)) {
-                    AppInitializer.download(TaxReportBuilder.getInstance().buildJson(5, mBestReusltType, true), annualPath_0);
+                    AppInitializer.writeFile(TaxReportBuilder.getInstance().buildJson(5, mBestReusltType, true), annualPath_0);
                 }
                 if (!TextUtils.isEmpty(annualPath_1)) {
-                    AppInitializer.download(TaxReportBuilder.getInstance().buildJson(5, mBestReusltType, false), annualPath_1);
+                    AppInitializer.writeFile(TaxReportBuilder.getInstance().buildJson(5, mBestReusltType, false), annualPath_1);
                 }
                 if (!TextUtils.isEmpty(familyPath_0)) {
-                    AppInitializer.download(TaxReportBuilder.getInstance().buildJson(4, mBestReusltType, true), familyPath_0);
+                    AppInitializer.writeFile(TaxReportBuilder.getInstance().buildJson(4, mBestReusltType, true), familyPath_0);
                 }
                 if (!TextUtils.isEmpty(familyPath_1)) {
-                    AppInitializer.download(TaxReportBuilder.getInstance().buildJson(4, mBestReusltType, false), familyPath_1);
+                    AppInitializer.writeFile(TaxReportBuilder.getInstance().buildJson(4, mBestReusltType, false), familyPath_1);
                 }
                 // The URL order here is the page order handed to the PDF screen: the first payer's
                 // annual, family, salaries and PA reports, then the same four for the second
@@ -546,7 +546,7 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
         bundle.putInt("type", type);
         bundle.putInt("userType", userType);
         bundle.putBoolean("needAnimator", needAnimator);
-        FragmentLauncher.launch(this, FragmentTaxResult.class, R.id.fragment_layout, bundle);
+        FragmentSwitcher.replaceFragment(this, FragmentTaxResult.class, R.id.fragment_layout, bundle);
 
     }
 
@@ -617,7 +617,7 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
 
     private void updateViewData(int index, int resultType) {
         String planTxt = getPlanTxt(resultType);
-        String year = TaxDataManager.getInstance().getTaxYear();
+        String year = TaxDataManager.getInstance().getYearKey();
         String tipContent = "";
         String mMorePlanText = "";
         switch (index) {

@@ -12,8 +12,8 @@ import android.widget.RadioButton;
 
 import cn.dalrelin.common.SwipableAndLeftInHBActivity;
 
-import expense.TaxDataManager;
-import storage.FragmentSwitcher;
+import app.expense.TaxDataManager;
+import app.storage.FragmentSwitcher;
 
 /**
  * Shows the taxpayer's data and, when married, a toggle between taxpayer and spouse, each shown in

@@ -46,7 +46,7 @@ public class ActivityWebBrowser extends SwipableAndLeftInHBActivity {
 
     private AlertDialog shareDialog = null;
 
-    private static final String SHARE_FILE_PATH = AppInitializer.getStoragePath() + "/share/";
+    private static final String SHARE_FILE_PATH = AppInitializer.getBasePath() + "/share/";
 
     private static final String PDF_FILE_NAME = "/.alsarix/pdf.jpeg";
 

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import app.expense.ExpenseItem;
-import expense.TaxDataManager;
+import app.expense.TaxDataManager;
 import app.expense.TaxProfile;
 import app.storage.IconFontUtil;
 import app.tax.list.TaxItemAdapter;
@@ -68,19 +68,18 @@ public class FragmentApplicationAllowance extends Fragment {
         ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_disabled).toUpperCase(), 0);
         mDataItems.add(headerItem);
 
-        TaxProfile profile = TaxDataManager.getInstance().getPersonal();
-        if (profile.disabledSelf.getValue() > 0) {
+        TaxProfile profile = TaxDataManager.getInstance().getTaxpayer();
+        if (profile.supportChildren.getTotalYears() > 0) {
             ExpenseItem disabled = new ExpenseItem(getActivity(), getString(R.string.label_disableamt), R.string.text_rebatable, 1, 0, 3, 2);
             mDataItems.add(disabled);
         }
 
-        // Reads disabledKids.value directly, while the other fields use getValue().
-        if (profile.disabledKids.value > 0) {
+        if (profile.supportBs.supportNum > 0) {
             ExpenseItem disabledKid = new ExpenseItem(getActivity(), getString(R.string.label_disabled_kid_amt), R.string.text_rebatable, 1, 0, 4, 2);
             mDataItems.add(disabledKid);
         }
 
-        if (profile.disabledDependents.getValue() > 0) {
+        if (profile.supportParent60.getTotalYears() > 0) {
             ExpenseItem disabledDependent = new ExpenseItem(getActivity(), getString(R.string.label_disabled_dep_amt), R.string.text_number_of_dependents, 1, 0, 5, 2);
             mDataItems.add(disabledDependent);
         }
@@ -144,7 +143,7 @@ public class FragmentApplicationAllowance extends Fragment {
     }
 
     private void addSingleParentAllowance() {
-        TaxProfile profile = TaxDataManager.getInstance().getPersonal();
+        TaxProfile profile = TaxDataManager.getInstance().getTaxpayer();
         // The single-parent allowance is offered only to unmarried profiles.
         if (!profile.married) {
             ExpenseItem headerItem = new ExpenseItem("", getString(R.string.title_single_parent_allowance).toUpperCase(), 0);
@@ -232,11 +231,11 @@ public class FragmentApplicationAllowance extends Fragment {
 
     private boolean needAddFooterView() {
 
-        TaxProfile profile = TaxDataManager.getInstance().getPersonal();
+        TaxProfile profile = TaxDataManager.getInstance().getTaxpayer();
 
-        // Matches the rows added by addDisabled, and also includes otherRebatable, which
+        // Matches the rows added by addDisabled, and also includes disabledCount, which
         // addDisabled does not list.
-        return profile.disabledSelf.getValue() > 0 || profile.disabledKids.value > 0 || profile.disabledDependents.getValue() > 0 || profile.married || profile.otherRebatable.value
+        return profile.supportChildren.getTotalYears() > 0 || profile.supportBs.supportNum > 0 || profile.supportParent60.getTotalYears() > 0 || profile.married || profile.disabledCount
                 > 0;
     }
 
@@ -253,7 +252,7 @@ public class FragmentApplicationAllowance extends Fragment {
      * animation replays on every switch.
      */
     private void setDataItems() {
-        mTaxDataListAdapter = new TaxItemAdapter(getActivity(), TaxDataManager.getInstance().getPersonal(), true, mDataItems);
+        mTaxDataListAdapter = new TaxItemAdapter(getActivity(), TaxDataManager.getInstance().getTaxpayer(), true, mDataItems);
         mDataLv.setAdapter(mTaxDataListAdapter);
         mDataLv.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.act_scale_in));
         mDataLv.setOnScrollDirectionListener(new DirectionListView.OnScrollDirectionListener() {
@@ -286,7 +285,7 @@ public class FragmentApplicationAllowance extends Fragment {
     public void onDestroy() {
         // The listener is removed in onDestroy although it was added in onViewCreated. Its
         // callbacks use mDataLv, which could still be reached between onDestroyView and onDestroy.
-        TaxDataManager.getInstance().removeOnTaxChangedListener(mIDataChangeListener);
+        TaxDataManager.getInstance().removeListener(mIDataChangeListener);
         super.onDestroy();
     }
 
@@ -304,7 +303,7 @@ public class FragmentApplicationAllowance extends Fragment {
         initView();
 
         // Registered after initView, so the first change event finds the list already set up.
-        TaxDataManager.getInstance().addOnTaxChangedListener(mIDataChangeListener);
+        TaxDataManager.getInstance().addListener(mIDataChangeListener);
     }
 
     public void update() {

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import app.expense.ExpenseItem;
 import app.expense.PartnershipProfit;
 import app.expense.SoleProprietorProfit;
-import expense.TaxDataManager;
+import app.expense.TaxDataManager;
 import app.expense.TaxProfile;
 import app.storage.ActivityTracker;
 import app.tax.list.TaxItemAdapter;
@@ -54,7 +54,7 @@ public class FragmentBusiness extends Fragment {
     private void addBusiness() {
         ExpenseItem headerItem = new ExpenseItem(getString(R.string.label_own_business).toUpperCase(), "", 0);
         mDataItems.add(headerItem);
-        List<SoleProprietorProfit> profits = mUserData.getSoleProprietorProfits();
+        List<SoleProprietorProfit> profits = mUserData.getWageItems();
         // Each business adds three rows: a numbered header, a delete row and an action row.
         for (int i = 0; i < profits.size(); i++) {
             addOwnedBusinessItem(i, profits.size(), profits.get(i));
@@ -62,7 +62,7 @@ public class FragmentBusiness extends Fragment {
 
         ExpenseItem headerIto = new ExpenseItem(getString(R.string.label_partnership_business).toUpperCase(), "", 0);
         mDataItems.add(headerIto);
-        List<PartnershipProfit> partnershipProfits = mUserData.getPartnershipProfits();
+        List<PartnershipProfit> partnershipProfits = mUserData.getRentalItems();
         for (int i = 0; i < partnershipProfits.size(); i++) {
             addPartnershipBusinessItem(i, partnershipProfits.size(), partnershipProfits.get(i));
         }
@@ -120,7 +120,7 @@ public class FragmentBusiness extends Fragment {
 
     private void initView() {
         // The personal and spouse choice is shown only for married profiles.
-        if (TaxDataManager.getInstance().getPersonal().married) {
+        if (TaxDataManager.getInstance().getTaxpayer().married) {
             salary_tax_rdg.setVisibility(View.VISIBLE);
         } else {
             salary_tax_rdg.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class FragmentBusiness extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mUserData = TaxDataManager.getInstance().getPersonal();
+                    mUserData = TaxDataManager.getInstance().getTaxpayer();
                     initData();
                     setEBusiness(true);
                 }
@@ -206,7 +206,7 @@ public class FragmentBusiness extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         x.view().inject(this, view);
-        mUserData = TaxDataManager.getInstance().getPersonal();
+        mUserData = TaxDataManager.getInstance().getTaxpayer();
         initData();
         initView();
     }
@@ -292,10 +292,10 @@ public class FragmentBusiness extends Fragment {
                             // Changing the labels in bind changes which method runs.
                             switch (resId2) {
                                 case R.string.label_delete:
-                                    profile.addOwnedBusiness();
+                                    profile.initBusinessDefaults();
                                     break;
                                 case R.string.label_add:
-                                    profile.addPartnershipBusiness();
+                                    profile.initBusinessRentals();
                                     break;
 
                                 default:

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.alsarix.lib.views.SwitchButton;
 
-import expense.TaxDataManager;
+import app.expense.TaxDataManager;
 import app.storage.SeasonDates;
 
 import org.xutils.common.util.LogUtil;

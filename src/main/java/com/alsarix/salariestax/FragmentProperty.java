@@ -15,7 +15,7 @@ import com.alsarix.lib.views.DirectionListView;
 
 import app.expense.ExpenseItem;
 import app.expense.PropertyRent;
-import expense.TaxDataManager;
+import app.expense.TaxDataManager;
 import app.expense.TaxProfile;
 import app.tax.list.TaxItemAdapter;
 
@@ -260,7 +260,7 @@ public class FragmentProperty extends Fragment {
 				// Reused views of type 1 are assumed to carry the ItemHolder set here.
 				if (convertView == null) {
 					holder = new ButtonHolder();
-					convertView1 = LayoutInflater.from(context).inflate(R.layout.taxitem_property_add_button, null);
+					convertView1 = LayoutInflater.from(activity).inflate(R.layout.taxitem_property_add_button, null);
 					holder.bindViews(convertView1);
 					convertView1.setTag(holder);
 				} else {
@@ -268,7 +268,7 @@ public class FragmentProperty extends Fragment {
 					holder = (ItemHolder) convertView1.getTag();
 				}
 				if (holder != null) {
-					holder.bindItem(item);
+					holder.bind(item);
 				}
 			} else {
 				convertView1 = super.getView(position, convertView, parent);

@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import com.alsarix.lib.views.DirectionListView;
 
 import app.expense.ExpenseItem;
-import app.expense.TaxManager;
+import app.expense.TaxDataManager;
 import app.expense.TaxProfile;
 import app.tax.list.TaxItemAdapter;
 
@@ -57,7 +57,7 @@ public class FragmentSalaryTax extends Fragment {
         isPersional = true;
 
         // 数据更新的监听
-        TaxManager.getInstance().addListener(new TaxManager.OnTaxChangedListener() {
+        TaxDataManager.getInstance().addListener(new TaxDataManager.OnTaxChangedListener() {
             @Override
             public void onChanged() {
                 updateRentalItem();
@@ -85,7 +85,7 @@ public class FragmentSalaryTax extends Fragment {
 
         // The personal/spouse switch is shown only when the taxpayer is married. Otherwise only
         // the taxpayer's own rows are shown.
-        if (TaxManager.getInstance().getTaxpayer().married) {
+        if (TaxDataManager.getInstance().getTaxpayer().married) {
             salary_tax_rdg.setVisibility(View.VISIBLE);
         } else {
             salary_tax_rdg.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class FragmentSalaryTax extends Fragment {
                     initData();
                     // A new adapter is built on the rebuilt list so that it is bound to the
                     // taxpayer profile together with the personal flag.
-                    mTaxDataListAdapter = new TaxItemAdapter(getActivity(), TaxManager.getInstance().getTaxpayer(), isPersional, mDataItems);
+                    mTaxDataListAdapter = new TaxItemAdapter(getActivity(), TaxDataManager.getInstance().getTaxpayer(), isPersional, mDataItems);
                     taxDataLv.setAdapter(mTaxDataListAdapter);
                     taxDataLv.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.list_anim_layout));
                 }
@@ -113,13 +113,13 @@ public class FragmentSalaryTax extends Fragment {
                     initData();
                     // The spouse's rows come from getSpouse. The updates inside initData also read
                     // the spouse profile, because isPersional is cleared first.
-                    mTaxDataListAdapter = new TaxItemAdapter(getActivity(), TaxManager.getInstance().getSpouse(), isPersional, mDataItems);
+                    mTaxDataListAdapter = new TaxItemAdapter(getActivity(), TaxDataManager.getInstance().getSpouse(), isPersional, mDataItems);
                     taxDataLv.setAdapter(mTaxDataListAdapter);
                     taxDataLv.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.list_anim_layout));
                 }
             }
         });
-        mTaxDataListAdapter = new TaxItemAdapter(getActivity(), TaxManager.getInstance().getTaxpayer(), isPersional, mDataItems);
+        mTaxDataListAdapter = new TaxItemAdapter(getActivity(), TaxDataManager.getInstance().getTaxpayer(), isPersional, mDataItems);
         taxDataLv.setAdapter(mTaxDataListAdapter);
 
         // Swiping up or down over the list closes or opens the panel in the host activity. The
@@ -165,7 +165,7 @@ public class FragmentSalaryTax extends Fragment {
         // Unlike the other rows, this item is built from both a label string and a resource id.
         mDisabledItem = new ExpenseItem(getActivity(), getString(R.string.disabled), R.string.disabled, 1, 0, 2, 2);
 
-        int year = TaxManager.getInstance().getYearCode();
+        int year = TaxDataManager.getInstance().getYearCode();
         mDataItems.add(item);
         mDataItems.add(deductions_personal);
         mDataItems.add(deductions_marriage);
@@ -232,13 +232,13 @@ public class FragmentSalaryTax extends Fragment {
 
     private void updateARSExpensesItem() {
         LogUtil.d("updateARSExpensesItem");
-        int year = TaxManager.getInstance().getYearCode();
+        int year = TaxDataManager.getInstance().getYearCode();
 
         TaxProfile childer = null;
         if (isPersional) {
-            childer = TaxManager.getInstance().getTaxpayer();
+            childer = TaxDataManager.getInstance().getTaxpayer();
         } else {
-            childer = TaxManager.getInstance().getSpouse();
+            childer = TaxDataManager.getInstance().getSpouse();
         }
 
         LogUtil.d("updateARSExpensesItem kaiguan==>" + childer.income.rentPaidByEmployer + "|||" + childer.income.providesResidence);
@@ -263,9 +263,9 @@ public class FragmentSalaryTax extends Fragment {
 
         TaxProfile childer = null;
         if (isPersional) {
-            childer = TaxManager.getInstance().getTaxpayer();
+            childer = TaxDataManager.getInstance().getTaxpayer();
         } else {
-            childer = TaxManager.getInstance().getSpouse();
+            childer = TaxDataManager.getInstance().getSpouse();
         }
 
         // The rows appear only while the selected profile has a positive step for the disabled
@@ -299,13 +299,13 @@ public class FragmentSalaryTax extends Fragment {
 
     private void updateRentalItem() {
         LogUtil.d("updateRentalItem");
-        int year = TaxManager.getInstance().getYearCode();
+        int year = TaxDataManager.getInstance().getYearCode();
 
         TaxProfile childer = null;
         if (isPersional) {
-            childer = TaxManager.getInstance().getTaxpayer();
+            childer = TaxDataManager.getInstance().getTaxpayer();
         } else {
-            childer = TaxManager.getInstance().getSpouse();
+            childer = TaxDataManager.getInstance().getSpouse();
         }
 
         LogUtil.d("updateRentalItem kaiguan==>" + childer.income.rentPaidByEmployer + "|||" + childer.income.providesResidence);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import app.expense.PartnershipProfit;
 import app.expense.PropertyRent;
 import app.expense.SoleProprietorProfit;
-import app.expense.TaxManager;
+import app.expense.TaxDataManager;
 import app.expense.TaxProfile;
 
 import java.text.DecimalFormat;
@@ -85,13 +85,13 @@ public class FragmentTaxFillAdvice extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Data is rebuilt on every resume, so the list reflects any change made to the TaxManager
+        // Data is rebuilt on every resume, so the list reflects any change made to the TaxDataManager
         // profiles while this fragment was off screen.
         loadData();
     }
 
     /**
-     * Gathers mUserData and mOtherData from TaxManager, then builds every advice group in a fixed
+     * Gathers mUserData and mOtherData from TaxDataManager, then builds every advice group in a fixed
      * order. That order is the display order, and the last group added gets special padding in
      * ChildViewHolder.bind.
      */
@@ -99,11 +99,11 @@ public class FragmentTaxFillAdvice extends Fragment {
         // mType 0 shows the taxpayer with the spouse as the other party. Any other value swaps the
         // roles, so the same builders render the spouse's view.
         if (mType == 0) {
-            mUserData = TaxManager.getInstance().getTaxpayer();
-            mOtherData = TaxManager.getInstance().getSpouse();
+            mUserData = TaxDataManager.getInstance().getTaxpayer();
+            mOtherData = TaxDataManager.getInstance().getSpouse();
         } else {
-            mUserData = TaxManager.getInstance().getSpouse();
-            mOtherData = TaxManager.getInstance().getTaxpayer();
+            mUserData = TaxDataManager.getInstance().getSpouse();
+            mOtherData = TaxDataManager.getInstance().getTaxpayer();
         }
         // A fresh list is created each time so repeated resumes do not append duplicate groups.
         mGroupItems = new ArrayList<>();
@@ -179,7 +179,7 @@ public class FragmentTaxFillAdvice extends Fragment {
 
         AdviceItem year = new AdviceItem();
         year.label = getString(R.string.tax_advice_year_title);
-        year.value = TaxManager.getInstance().getYearTitle().replace("*", "");
+        year.value = TaxDataManager.getInstance().getYearKey().replace("*", "");
         year.kind = 2;
 
         AdviceItem marital = new AdviceItem();
@@ -195,7 +195,7 @@ public class FragmentTaxFillAdvice extends Fragment {
 
     private void add100EstatesInterest(AdviceGroup group) {
         List<PropertyRent> fullEstateList = new ArrayList<>();
-        for (PropertyRent rent : mUserData.getFullEstates()) {
+        for (PropertyRent rent : mUserData.getFullRateEstates()) {
             // An estate is listed for interest only when ownership, rent and interest are all
             // positive. The expandable count in addInterestDeduction repeats this same test and
             // must stay in step with it.
@@ -240,7 +240,7 @@ public class FragmentTaxFillAdvice extends Fragment {
 
     private void add100EstateTaxs(AdviceGroup group) {
         List<PropertyRent> fullActiveEstateList = new ArrayList<>();
-        for (PropertyRent rent : mUserData.getFullEstates()) {
+        for (PropertyRent rent : mUserData.getFullRateEstates()) {
             if (rent.isRentValid()) {
                 fullActiveEstateList.add(rent);
             }
@@ -419,7 +419,7 @@ public class FragmentTaxFillAdvice extends Fragment {
         AdviceGroup group = new AdviceGroup();
         group.title = getString(R.string.tax_advice_remark10);
 
-        int yearCode = TaxManager.getInstance().getYearCode();
+        int yearCode = TaxDataManager.getInstance().getYearCode();
         // The other party's remaining support allowance is passed in, so the figure shown here
         // depends on what that party has already used.
         long annuity = mUserData.getValidAnnuity(yearCode, mOtherData.getRemainingSupportBs(yearCode));
@@ -445,14 +445,14 @@ public class FragmentTaxFillAdvice extends Fragment {
         AdviceGroup group = new AdviceGroup();
         group.title = getString(R.string.tax_advice_remark10a);
 
-        int yearCode = TaxManager.getInstance().getYearCode();
+        int yearCode = TaxDataManager.getInstance().getYearCode();
         long tenADeducted;
         // For a married user the deduction is computed against the other party's income and spend.
         // A single user simply gets their own spend.
         if (mUserData.married) {
-            tenADeducted = mUserData.getTenAExpenses(yearCode, mOtherData.getIncomeAmount(), mOtherData.getTenASpend(yearCode));
+            tenADeducted = mUserData.getArsExpenses(yearCode, mOtherData.getIncomeAmount(), mOtherData.getArsSpendLimit(yearCode));
         } else {
-            tenADeducted = mUserData.getTenASpend(yearCode);
+            tenADeducted = mUserData.getArsSpendLimit(yearCode);
         }
 
         AdviceItem deducted = null;
@@ -514,7 +514,7 @@ public class FragmentTaxFillAdvice extends Fragment {
 
         {
             int size = 0;
-            for (PropertyRent estate : mUserData.getFullEstates()) {
+            for (PropertyRent estate : mUserData.getFullRateEstates()) {
                 if (estate.ownershipProportion > 0 && estate.rent > 0 && estate.rentInterest > 0) {
                     ++size;
                 }
@@ -537,7 +537,7 @@ public class FragmentTaxFillAdvice extends Fragment {
     }
 
     private void addRental(AdviceGroup group) {
-        int yearCode = TaxManager.getInstance().getYearCode();
+        int yearCode = TaxDataManager.getInstance().getYearCode();
         long rentalDeducted;
         if (mUserData.married) {
             long income = mOtherData.getIncomeAmount();
@@ -563,7 +563,7 @@ public class FragmentTaxFillAdvice extends Fragment {
         AdviceGroup group = new AdviceGroup();
         group.title = getString(R.string.tax_advice_remark9);
 
-        int yearCode = TaxManager.getInstance().getYearCode();
+        int yearCode = TaxDataManager.getInstance().getYearCode();
         // As with the other shared limits, the other party's remaining amount caps this user's
         // figure.
         long bsDeducted = mUserData.getBsSpendLimit(yearCode, mOtherData.getRemainingBsSpend(yearCode));
@@ -590,20 +590,20 @@ public class FragmentTaxFillAdvice extends Fragment {
         group.title = getString(R.string.tax_advice_remark5);
 
         // When the current result carries no exemption split, it falls back to the taxpayer's full
-        // figures in this order: disabled count and amount, children count, parents60 count and
-        // amount, parents65 count and amount, and supportDisabled total. The indices below rely on
-        // that order.
-        int exemption[] = TaxManager.getInstance().getCurrentResult().exemptions;
+        // figures in the optimalCombination order: children in-year and out-of-year, bs, parent 60
+        // full and part, parent 55 full and part, and supportDisabled total. The indices below rely
+        // on that order.
+        int exemption[] = TaxDataManager.getInstance().getLastResultPayable().optimalCombination;
         if (exemption == null) {
             exemption = new int[]{
-                    TaxManager.getInstance().getTaxpayer().disabled.count,
-                    TaxManager.getInstance().getTaxpayer().disabled.amount,
-                    TaxManager.getInstance().getTaxpayer().children.count,
-                    TaxManager.getInstance().getTaxpayer().parents60.count,
-                    TaxManager.getInstance().getTaxpayer().parents60.amount,
-                    TaxManager.getInstance().getTaxpayer().parents65.count,
-                    TaxManager.getInstance().getTaxpayer().parents65.amount,
-                    TaxManager.getInstance().getTaxpayer().supportDisabled.total()
+                    TaxDataManager.getInstance().getTaxpayer().supportChildren.inYearNum,
+                    TaxDataManager.getInstance().getTaxpayer().supportChildren.outYearNum,
+                    TaxDataManager.getInstance().getTaxpayer().supportBs.supportNum,
+                    TaxDataManager.getInstance().getTaxpayer().supportParent60.fullYearCount,
+                    TaxDataManager.getInstance().getTaxpayer().supportParent60.partYearCount,
+                    TaxDataManager.getInstance().getTaxpayer().supportParent55.fullYearCount,
+                    TaxDataManager.getInstance().getTaxpayer().supportParent55.partYearCount,
+                    TaxDataManager.getInstance().getTaxpayer().supportDisabled.getTotalDependents()
             };
         }
         int disabledCount, disabledAmount, parent60Count, parent60Amount, parent65Count, parent65Amount, donation;
@@ -614,43 +614,43 @@ public class FragmentTaxFillAdvice extends Fragment {
             disabledCount = exemption[0];
             disabledAmount = exemption[1];
         } else {
-            disabledCount = TaxManager.getInstance().getTaxpayer().disabled.count - exemption[0];
-            disabledAmount = TaxManager.getInstance().getTaxpayer().disabled.amount - exemption[1];
+            disabledCount = TaxDataManager.getInstance().getTaxpayer().supportChildren.inYearNum - exemption[0];
+            disabledAmount = TaxDataManager.getInstance().getTaxpayer().supportChildren.outYearNum - exemption[1];
         }
         int childCount;
         if (mType == 0) {
             childCount = exemption[2];
         } else {
-            childCount = TaxManager.getInstance().getTaxpayer().children.count - exemption[2];
+            childCount = TaxDataManager.getInstance().getTaxpayer().supportBs.supportNum - exemption[2];
         }
         if (mType == 0) {
             parent60Count = exemption[3];
             parent60Amount = exemption[4];
         } else {
-            parent60Count = TaxManager.getInstance().getTaxpayer().parents60.count - exemption[3];
-            parent60Amount = TaxManager.getInstance().getTaxpayer().parents60.amount - exemption[4];
+            parent60Count = TaxDataManager.getInstance().getTaxpayer().supportParent60.fullYearCount - exemption[3];
+            parent60Amount = TaxDataManager.getInstance().getTaxpayer().supportParent60.partYearCount - exemption[4];
         }
         if (mType == 0) {
             parent65Count = exemption[5];
             parent65Amount = exemption[6];
         } else {
-            parent65Count = TaxManager.getInstance().getTaxpayer().parents65.count - exemption[5];
-            parent65Amount = TaxManager.getInstance().getTaxpayer().parents65.amount - exemption[6];
+            parent65Count = TaxDataManager.getInstance().getTaxpayer().supportParent55.fullYearCount - exemption[5];
+            parent65Amount = TaxDataManager.getInstance().getTaxpayer().supportParent55.partYearCount - exemption[6];
         }
         // careSupport is always added from the person being viewed, on top of that person's share
         // of supportDisabled.
         if (mType == 0) {
-            donation = exemption[7] + mUserData.careSupport.total();
+            donation = exemption[7] + mUserData.supportGalyj.getDisabledDependentCount();
         } else {
-            donation = TaxManager.getInstance().getTaxpayer().supportDisabled.total() - exemption[7] + mUserData.careSupport.total();
+            donation = TaxDataManager.getInstance().getTaxpayer().supportDisabled.getTotalDependents() - exemption[7] + mUserData.supportGalyj.getDisabledDependentCount();
         }
         AdviceItem baseExemption = new AdviceItem();
         baseExemption.kind = 2;
         baseExemption.label = getString(R.string.tax_advice_basic_allowance);
-        baseExemption.value = DF.format(TaxManager.getInstance().getTaxpayer().getBaseAllowance(TaxManager.getInstance().getYearCode()));
+        baseExemption.value = DF.format(TaxDataManager.getInstance().getTaxpayer().getBaseAllowance(TaxDataManager.getInstance().getYearCode()));
 
         AdviceItem manualDisabled = null;
-        int yearCode = TaxManager.getInstance().getYearCode();
+        int yearCode = TaxDataManager.getInstance().getYearCode();
         // The manual-disabled row appears only for year codes 19, 20 and 21, and only when
         // disabledCount is exactly 1. Within this branch the ternary below always yields "yes".
         if (mUserData.disabledCount == 1
@@ -740,11 +740,11 @@ public class FragmentTaxFillAdvice extends Fragment {
         }
 
         AdviceItem supportAmount = null;
-        if (mUserData.careSupport.amount > 0) {
+        if (mUserData.supportGalyj.supportSpending > 0) {
             supportAmount = new AdviceItem();
             supportAmount.kind = 2;
             supportAmount.label = getString(R.string.tax_advice_support_amount);
-            supportAmount.value = DF.format(mUserData.careSupport.amount);
+            supportAmount.value = DF.format(mUserData.supportGalyj.supportSpending);
         }
 
         AdviceItem totalDonation = null;
@@ -761,12 +761,12 @@ public class FragmentTaxFillAdvice extends Fragment {
         // taxpayer gets the supportDisabled row, and an unmarried one gets the single-parent
         // allowance row.
         if (mType == 0 && mUserData.married) {
-            if (mUserData.supportDisabled.claimed > 0) {
+            if (mUserData.supportDisabled.spouseNum > 0) {
                 spouseDisabled = new AdviceItem();
                 spouseDisabled.kind = 2;
                 spouseDisabled.label = getString(R.string.tax_advice_single_parent);
 
-                spouseDisabled.value = mUserData.supportDisabled.claimed > 0 ? getString(R.string.v_yes) : getString(R.string.v_no);
+                spouseDisabled.value = mUserData.supportDisabled.spouseNum > 0 ? getString(R.string.v_yes) : getString(R.string.v_no);
             }
         } else if (mType == 0 && mUserData.singleParentAllowance) {
             spouseDisabled = new AdviceItem();
@@ -807,7 +807,7 @@ public class FragmentTaxFillAdvice extends Fragment {
 
         int size = 0;
 
-        if (mUserData.business.hasSoleProprietorProfit()) {
+        if (mUserData.business.hasOwnedBusiness()) {
             List<SoleProprietorProfit> allActiveSalaries = mUserData.getActiveSalaries();
             // The expandable count includes every active entry, even those later skipped for not
             // being profitable or merged. Displayed numbering keeps the original indices.
@@ -834,7 +834,7 @@ public class FragmentTaxFillAdvice extends Fragment {
             }
         }
 
-        if (mUserData.business.hasPartnershipProfit()) {
+        if (mUserData.business.hasPartnershipBusiness()) {
             List<PartnershipProfit> allRentalSource = mUserData.getActiveRentals();
             size += allRentalSource.size();
 
@@ -970,7 +970,7 @@ public class FragmentTaxFillAdvice extends Fragment {
         AdviceGroup group = new AdviceGroup();
         group.title = getString(R.string.tax_advice_salary_deducted);
 
-        int yearCode = TaxManager.getInstance().getYearCode();
+        int yearCode = TaxDataManager.getInstance().getYearCode();
 
         AdviceItem totalIncome = null, salaryIncome = null, salaryDiff = null,
                 realDiff = null, noLoan = null, ninePercent = null, elevenPercent = null,
@@ -985,7 +985,7 @@ public class FragmentTaxFillAdvice extends Fragment {
                 totalIncome.value = DF.format(incomeAmount);
             }
         }
-        if (mUserData.income.salaried) {
+        if (mUserData.income.rentPaidByEmployer) {
             salaryIncome = new AdviceItem();
             salaryIncome.kind = 2;
             salaryIncome.label = getString(R.string.total_salary_income);
@@ -1026,11 +1026,11 @@ public class FragmentTaxFillAdvice extends Fragment {
                 }
             }
         }
-        if (mUserData.personalDeduct.amount > 0) {
+        if (mUserData.personalDeduct.expenditure > 0) {
             noLoan = new AdviceItem();
             noLoan.kind = 2;
             noLoan.label = getString(R.string.tax_advice_interest_deducted);
-            noLoan.value = DF.format(mUserData.personalDeduct.amount);
+            noLoan.value = DF.format(mUserData.personalDeduct.expenditure);
         }
         {
             long amount = mUserData.getSupportCappedAmount(yearCode);
@@ -1042,14 +1042,14 @@ public class FragmentTaxFillAdvice extends Fragment {
             }
         }
         {
-            long amount = mUserData.getHousingLoanDeduction(mOtherData.getHousingLoanInterest());
+            long amount = mUserData.getHousingLoanDeduction(mOtherData.getRemainingIncomeDeduct());
             if (amount > 0) {
                 elevenPercent = new AdviceItem();
                 elevenPercent.kind = 2;
                 elevenPercent.label = getString(R.string.tax_advice_loan_interest);
                 // The amount is computed a second time here with the same arguments rather than
                 // reusing amount.
-                elevenPercent.value = DF.format(mUserData.getHousingLoanDeduction(mOtherData.getHousingLoanInterest()));
+                elevenPercent.value = DF.format(mUserData.getHousingLoanDeduction(mOtherData.getRemainingIncomeDeduct()));
             }
         }
         {
@@ -1061,7 +1061,7 @@ public class FragmentTaxFillAdvice extends Fragment {
                 tenPercent.value = DF.format(amount);
             }
         }
-        int status = TaxManager.getInstance().getCurrentResult().status;
+        int status = TaxDataManager.getInstance().getLastResultPayable().taxableType;
 
         // The gross-loss row appears when the current result status is 1 or 2.
         if (status == 2 || status == 1) {

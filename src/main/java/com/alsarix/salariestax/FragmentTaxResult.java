@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import taxdata.TaxDataManager;
+import app.expense.TaxDataManager;
 import app.expense.TaxProfile;
 import app.expense.TaxResult;
 
@@ -197,34 +197,34 @@ public class FragmentTaxResult extends Fragment {
 		int yearCode = TaxDataManager.getInstance().getYearCode();
 		pTaxableType = personalResult.taxableType;
 		long mPSalaryIncome = personalResult.salaryIncome;
-		long mPNetSalaryIncome = taxpayer.getNetSalaryIncome(yearCode);
-		long mSNetSalaryIncome = spouse.getNetSalaryIncome(yearCode);
+		long mPNetSalaryIncome = taxpayer.getNetIncomeAfterSupport(yearCode);
+		long mSNetSalaryIncome = spouse.getNetIncomeAfterSupport(yearCode);
 
 		long mPRealPropertyProfit = personalResult.allEstateProfit;
-		long mPRealPropertyNetProfit = taxpayer.getNetPropertyIncome();
-		long mSRealPropertyNetProfit = spouse.getNetPropertyIncome();
+		long mPRealPropertyNetProfit = taxpayer.sumEstateValue();
+		long mSRealPropertyNetProfit = spouse.sumEstateValue();
 
 		long mPProfitsTax = personalResult.businessProfit;
 		long mPNetProfitsTax = 0;
 		long mSNetProfitsTax = 0;
 		if (TaxDataManager.getInstance().isOtherKeyActive()) {
-			mPNetProfitsTax = taxpayer.getNetBusinessProfit();
-			mSNetProfitsTax = spouse.getNetBusinessProfit();
+			mPNetProfitsTax = taxpayer.getBusinessProfit();
+			mSNetProfitsTax = spouse.getBusinessProfit();
 		}
 		long mPDeduction = personalResult.deduction;
 		// Each side's deductions are computed with the other spouse's claim details passed in.
 		// Donations and other deductions are then added on top, so the two column values come from
 		// the profiles and not from the result.
-		long mPSelfDeduction = taxpayer.computeDeductions(yearCode, spouse.getClaimStatus(), spouse
-				.getHomeLoanInterest(yearCode), spouse.getElderlyCareExpenses(yearCode), spouse.getDomesticRent(yearCode), spouse
-				.getDependentParentCount(yearCode), spouse.getDependentGrandparentCount(yearCode), spouse.getDisabledDependantCount(yearCode),
-				spouse.getChildCount(yearCode))
-				+ taxpayer.getDonations() + taxpayer.getOtherDeductions();
-		long mSSelfDeduction = spouse.computeDeductions(yearCode, taxpayer.getClaimStatus(), taxpayer
-				.getHomeLoanInterest(yearCode), taxpayer.getElderlyCareExpenses(yearCode), taxpayer.getDomesticRent(yearCode),
-				taxpayer.getDependentParentCount(yearCode), taxpayer.getDependentGrandparentCount(yearCode), taxpayer
-						.getDisabledDependantCount(yearCode), taxpayer.getChildCount(yearCode))
-				+ spouse.getDonations() + spouse.getOtherDeductions();
+		long mPSelfDeduction = taxpayer.getDeductionWithoutPersonal(yearCode, spouse.getRemainingIncomeDeduct(), spouse
+				.getRemainingSupportBs(yearCode), spouse.getRemainingBsSpend(yearCode), spouse.getRemainingRental(yearCode), spouse
+				.getRemainingArsCap(yearCode), spouse.getRemainingPersonalDeduct(yearCode), spouse.getRemainingLoanInterest(yearCode),
+				spouse.getRemainingGalyjSpend(yearCode))
+				+ taxpayer.sumActiveEstateRent() + taxpayer.getBusinessGain();
+		long mSSelfDeduction = spouse.getDeductionWithoutPersonal(yearCode, taxpayer.getRemainingIncomeDeduct(), taxpayer
+				.getRemainingSupportBs(yearCode), taxpayer.getRemainingBsSpend(yearCode), taxpayer.getRemainingRental(yearCode),
+				taxpayer.getRemainingArsCap(yearCode), taxpayer.getRemainingPersonalDeduct(yearCode), taxpayer
+						.getRemainingLoanInterest(yearCode), taxpayer.getRemainingGalyjSpend(yearCode))
+				+ spouse.sumActiveEstateRent() + spouse.getBusinessGain();
 		long mPTotalIncome = personalResult.totalIncome;
 		long mPNetTotalIncome = mPNetSalaryIncome + mPRealPropertyNetProfit+mPNetProfitsTax;
 		long mSNetTotalIncome = mSNetSalaryIncome + mSRealPropertyNetProfit+mSNetProfitsTax;
@@ -439,7 +439,7 @@ public class FragmentTaxResult extends Fragment {
 	private void initClassificationAssessment() {
 		mTaxResultItemDatas.clear();
 
-		TaxResult classificationResult = TaxDataManager.getInstance().getClassificationResult();
+		TaxResult classificationResult = TaxDataManager.getInstance().getSeparateResultB();
 		pTaxableType = classificationResult.taxableType;
 		long cTotalSalariesTax = classificationResult.salariesTax;
 		long cTaxReliel = classificationResult.taxRelief;
@@ -454,8 +454,8 @@ public class FragmentTaxResult extends Fragment {
 		long mSTaxRelief = cTaxReliel - mPTaxRelief;
 
 		long cTotalRealPropertyNetProfit = classificationResult.allEstateTax;
-		long mPRealPropertyNetProfit = taxpayer.getPropertyTax();
-		long mSRealPropertyNetProfit = spouse.getPropertyTax();
+		long mPRealPropertyNetProfit = taxpayer.sumActiveEstateTax();
+		long mSRealPropertyNetProfit = spouse.sumActiveEstateTax();
 		
 		long cTotalNetProfitsTax = 0;
 		long mPNetProfitsTax  = 0;
@@ -464,12 +464,12 @@ public class FragmentTaxResult extends Fragment {
 		// skipped.
 		if (TaxDataManager.getInstance().isOtherKeyActive()) {
 			cTotalNetProfitsTax = classificationResult.profitsTax;
-			mPNetProfitsTax  = taxpayer.getProfitsTax(yearCode);
-			mSNetProfitsTax  = spouse.getProfitsTax(yearCode);
+			mPNetProfitsTax  = taxpayer.getBusinessCarry(yearCode);
+			mSNetProfitsTax  = spouse.getBusinessCarry(yearCode);
 		}
 		long cTaxableNetProfitsTax = classificationResult.exemptionProfitsTax;
-		long mPTaxableNetProfitsTax = taxpayer.getProfitsTaxRelief(yearCode);
-		long mSTaxableNetProfitsTax = spouse.getProfitsTaxRelief(yearCode);
+		long mPTaxableNetProfitsTax = taxpayer.getBusinessAnnuity(yearCode);
+		long mSTaxableNetProfitsTax = spouse.getBusinessAnnuity(yearCode);
 
 		long cTaxableSalariesTax = classificationResult.exemptionSalariesTax;
 		long mPTaxableSalariesTax = mPSalariesTax - mPTaxRelief;

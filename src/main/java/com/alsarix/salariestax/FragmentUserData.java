@@ -17,7 +17,7 @@ import app.expense.ExpenseItem;
 import app.expense.PartnershipProfit;
 import app.expense.PropertyRent;
 import app.expense.SoleProprietorProfit;
-import app.expense.TaxManager;
+import app.expense.TaxDataManager;
 import app.expense.TaxProfile;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class FragmentUserData extends Fragment {
 	private boolean mNeedAnimator = true;
 
 	/**
-	 * Tax year code read from TaxManager on each rebuild; the year-gated sections compare against
+	 * Tax year code read from TaxDataManager on each rebuild; the year-gated sections compare against
 	 * it.
 	 */
 	private int year;
@@ -70,7 +70,7 @@ public class FragmentUserData extends Fragment {
 	 * Business section is skipped entirely when the loaded status is 0.
 	 */
 	private void addBusiness() {
-		int status = TaxManager.getInstance().loadStatus(getActivity());
+		int status = TaxDataManager.getInstance().loadStatus(getActivity());
 		if (0 == status)
 			return;
 		if (mUserData.business.hasData()) {
@@ -463,7 +463,7 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item2 = new ExpenseItem(getActivity(),
 				R.string.label_bs_support, 1, 0, 4, 2);
 		ExpenseItem item3 = null;
-		TaxProfile data = TaxManager.getInstance().getTaxpayer();
+		TaxProfile data = TaxDataManager.getInstance().getTaxpayer();
 		if (data.supportBs.count > 0) {
 			item3 = new ExpenseItem(getActivity(),
 					getString(2131558493), R.string.label_oldparentend,
@@ -484,7 +484,7 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item3 = new ExpenseItem(getActivity(),
 				R.string.label_4children_deduction, 1, 0, 3, 2);
 		ExpenseItem item4 = null;
-		if (TaxManager.getInstance().getTaxpayer().supportChildren.getCount() > 0) {
+		if (TaxDataManager.getInstance().getTaxpayer().supportChildren.getCount() > 0) {
 			item4 = new ExpenseItem(getActivity(),
 					getString(2131558518),
 					R.string.label_oldparentend, 1, 0, 3, 2);
@@ -517,7 +517,7 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item3 = new ExpenseItem(getActivity(),
 				R.string.label_old_parent_support, 1, 0, 5, 2);
 		ExpenseItem item4 = null;
-		if (TaxManager.getInstance().getTaxpayer().supportParent60.getCount() > 0) {
+		if (TaxDataManager.getInstance().getTaxpayer().supportParent60.getCount() > 0) {
 			item4 = new ExpenseItem(
 					getActivity(),
 					getString(R.string.label_parent_above_60_old_parent_short),
@@ -597,9 +597,9 @@ public class FragmentUserData extends Fragment {
 	private void loadData() {
 		mDataItems = new ArrayList<ExpenseItem>();
 		if (this.mType == 1) {
-			mUserData = TaxManager.getInstance().getTaxpayer();
+			mUserData = TaxDataManager.getInstance().getTaxpayer();
 		} else if (this.mType == 2) {
-			mUserData = TaxManager.getInstance().getSpouse();
+			mUserData = TaxDataManager.getInstance().getSpouse();
 		}
 
 		// mUserData must be set before building rows, since nearly every add method reads it.
@@ -612,7 +612,7 @@ public class FragmentUserData extends Fragment {
 
 	private void userDataToDataItemlist() {
 		// 当前课税年度——————————————————————————————————————————————————————————————————————
-		year = TaxManager.getInstance().getYearCode();
+		year = TaxDataManager.getInstance().getYearCode();
 		addBase();
 		// 收入——————————————————————————————————————————————————————————————————————————
 		addInCome();

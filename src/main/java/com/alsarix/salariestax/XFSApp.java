@@ -5,10 +5,10 @@ import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
 
-import app.expense.TaxManager;
+import app.expense.TaxDataManager;
 import service.ServiceHub;
 import app.storage.ActivityTracker;
-import storage.AppInitializer;
+import app.storage.AppInitializer;
 
 import java.util.List;
 
@@ -48,10 +48,10 @@ public class XFSApp extends MultiDexApplication {
 		ServiceHub.INSTANCE.init(this);
 		ActivityTracker.init(this);
 
-		// TaxManager is initialised only in the main process, whose name equals the package name;
+		// TaxDataManager is initialised only in the main process, whose name equals the package name;
 		// other processes initialise everything else.
 		if (isMainProcess(this)) {
-			TaxManager.getInstance().initialize(this);
+			TaxDataManager.getInstance().initialize(this);
 		}
 
 	}

@@ -1,0 +1,61 @@
+package com.alsarix.salariestax;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.expense.TaxDataManager;
+import app.expense.TaxProfile;
+
+/**
+ * Test helper: enters profiles through TaxDataManager as the screens do, and waits for its worker threads.
+ */
+final class TestData {
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static TaxDataManager single(long salary, long mpf) {
+        TaxDataManager manager = TaxDataManager.getInstance();
+        awaitResults();
+        TaxProfile taxpayer = manager.getTaxpayer();
+        taxpayer.married = false;
+        taxpayer.income.salary = salary;
+        taxpayer.personalDeduct.accumulationFund = mpf;
+        manager.setTaxpayer(app(), taxpayer);
+        awaitResults();
+        return manager;
+    }
+
+    static TaxDataManager couple(long salary, long spouseSalary) {
+        TaxDataManager manager = TaxDataManager.getInstance();
+        awaitResults();
+        TaxProfile taxpayer = manager.getTaxpayer();
+        taxpayer.married = true;
+        taxpayer.income.salary = salary;
+        manager.getSpouse().income.salary = spouseSalary;
+        manager.setTaxpayer(app(), manager.getSpouse());
+        manager.setTaxpayer(app(), taxpayer);
+        awaitResults();
+        return manager;
+    }
+
+    /** Waits until no recalculation thread of TaxDataManager runs, then delivers its messages. */
+    static void awaitResults() {
+        long end = System.currentTimeMillis() + 30000;
+        while (Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getClass().getName().startsWith(TaxDataManager.class.getName()))
+                && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
