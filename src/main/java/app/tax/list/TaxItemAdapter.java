@@ -311,26 +311,26 @@ public class TaxItemAdapter extends BaseAdapter {
             // only once per holder and then reused across items, while secondaryItem is rebuilt on
             // every bind.
             switch (item.labelRes) {
-                case R.string.num_qualified_children:
+                case R.string.item_subsidised_housing:
                     expandedHeight = TaxItemAdapter.this.activity.getResources().getDimensionPixelOffset(R.dimen.expand_ip_row_height);
                     if (primaryItem == null) {
-                        primaryItem = new ExpenseItem(activity, R.string.num_of_full_time_students, 1, 0, item.subKind, 1);
+                        primaryItem = new ExpenseItem(activity, R.string.item_comp_subsidy, 1, 0, item.subKind, 1);
                     }
                     if (modifiable) {
-                        secondaryItem = new ExpenseItem(activity, R.string.qualified_children_note, 1, 0, item.subKind, 1);
+                        secondaryItem = new ExpenseItem(activity, R.string.item_pay_rent, 1, 0, item.subKind, 1);
                     } else {
-                        secondaryItem = new ExpenseItem(activity, R.string.qualified_children_note_no_other, 1, 0, item.subKind, 1);
+                        secondaryItem = new ExpenseItem(activity, R.string.label_pay_rent, 1, 0, item.subKind, 1);
                     }
                     bindSeekBar(rangeRow, primaryItem);
                     break;
-                case R.string.mobile_phone:
+                case R.string.item_residence:
                     expandedHeight = TaxItemAdapter.this.activity.getResources().getDimensionPixelOffset(R.dimen.expand_id_row_height);
                     primaryItem = null;
                     rangeRow.setVisibility(View.GONE);
                     if (modifiable) {
-                        secondaryItem = new ExpenseItem(activity, R.string.amount_of_mobile_phone_deduction, 1, 0, item.subKind, 1);
+                        secondaryItem = new ExpenseItem(activity, R.string.item_housing_allowance, 1, 0, item.subKind, 1);
                     } else {
-                        secondaryItem = new ExpenseItem(activity, R.string.amount_of_mobile_phone_deduction_no_other, 1, 0, item.subKind, 1);
+                        secondaryItem = new ExpenseItem(activity, R.string.label_housing_allowance, 1, 0, item.subKind, 1);
                     }
                     break;
                 default:
@@ -372,7 +372,7 @@ public class TaxItemAdapter extends BaseAdapter {
 		public void bind(final ExpenseItem item) {
             // On a recycled row, the action row visibility and click listener stay as the previous
             // item left them, because nothing here resets them for other labels.
-            if (item.labelRes == R.string.monthly_rental_paid){
+            if (item.labelRes == R.string.item_single_parent){
                 this.actionRow.setVisibility(View.VISIBLE);
                 rowView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -727,7 +727,7 @@ public class TaxItemAdapter extends BaseAdapter {
                 if (isChecked) {
                     item.setValue(profile, index);
                     valueView.setText(item.getText(profile));
-                    if (item.labelRes == R.string.def_earning_children) {
+                    if (item.labelRes == R.string.item_number_of_disabled_children) {
                         // Changing this item rebinds the whole list, since other rows may depend
                         // on the count.
                         notifyDataSetChanged();
@@ -753,7 +753,7 @@ public class TaxItemAdapter extends BaseAdapter {
                     outerAdapter().openItem(item);
                 }
             });
-            bindRadios(item.getValue(profile), item.getStep(profile));
+            bindRadios(item.getIntValue(profile), item.getStep(profile));
              valueView.setText(item.getText(profile));
 
         }
@@ -767,7 +767,7 @@ public class TaxItemAdapter extends BaseAdapter {
 	 * Opens the editor for the item. The employed item opens the year chooser instead.
 	 */
 	private void openItem(ExpenseItem item){
-        if (item.labelRes == R.string.employed) {            ActivitySelectYearChoose.show(activity, 0);
+        if (item.labelRes == R.string.item_year_of_assessment) {            ActivitySelectYearChoose.show(activity, 0);
             return;
         }
 
@@ -775,7 +775,7 @@ public class TaxItemAdapter extends BaseAdapter {
         int retVal;
         if(item.labelRes == 2131558633
                 || item.labelRes == 2131558756
-                || item.labelRes == R.string.monthly_rental_paid
+                || item.labelRes == R.string.item_single_parent
                 )
         {
             retVal = 2;

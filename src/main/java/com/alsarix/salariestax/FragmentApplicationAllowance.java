@@ -70,22 +70,22 @@ public class FragmentApplicationAllowance extends Fragment {
 
         TaxProfile profile = TaxDataManager.getInstance().getTaxpayer();
         if (profile.supportChildren.getTotalYears() > 0) {
-            ExpenseItem disabled = new ExpenseItem(getActivity(), getString(R.string.label_disableamt), R.string.text_rebatable, 1, 0, 3, 2);
+            ExpenseItem disabled = new ExpenseItem(getActivity(), getString(R.string.label_disableamt), R.string.number_of_children, 1, 0, 3, 2);
             mDataItems.add(disabled);
         }
 
         if (profile.supportBs.supportNum > 0) {
-            ExpenseItem disabledKid = new ExpenseItem(getActivity(), getString(R.string.label_disabled_kid_amt), R.string.text_rebatable, 1, 0, 4, 2);
+            ExpenseItem disabledKid = new ExpenseItem(getActivity(), getString(R.string.label_disabled_kid_amt), R.string.number_of_children, 1, 0, 4, 2);
             mDataItems.add(disabledKid);
         }
 
         if (profile.supportParent60.getTotalYears() > 0) {
-            ExpenseItem disabledDependent = new ExpenseItem(getActivity(), getString(R.string.label_disabled_dep_amt), R.string.text_number_of_dependents, 1, 0, 5, 2);
+            ExpenseItem disabledDependent = new ExpenseItem(getActivity(), getString(R.string.label_disabled_dep_amt), R.string.number_of_children, 1, 0, 5, 2);
             mDataItems.add(disabledDependent);
         }
 
         if (profile.married) {
-            ExpenseItem homeOccupation = new ExpenseItem(getActivity(), R.string.label_home_occupation_amt, 1, 0, 0, 4);
+            ExpenseItem homeOccupation = new ExpenseItem(getActivity(), R.string.item_maintaining_elderly, 1, 0, 0, 4);
             mDataItems.add(homeOccupation);
         }
 
@@ -147,7 +147,7 @@ public class FragmentApplicationAllowance extends Fragment {
         // The single-parent allowance is offered only to unmarried profiles.
         if (!profile.married) {
             ExpenseItem headerItem = new ExpenseItem("", getString(R.string.title_single_parent_allowance).toUpperCase(), 0);
-            ExpenseItem singleAllowance = new ExpenseItem(getActivity(), R.string.title_single_parent_allowance, 1, 0, 0, 4);
+            ExpenseItem singleAllowance = new ExpenseItem(getActivity(), R.string.item_single_parent, 1, 0, 0, 4);
             mDataItems.add(headerItem);
             mDataItems.add(singleAllowance);
         }
@@ -156,7 +156,7 @@ public class FragmentApplicationAllowance extends Fragment {
     private void addSupportBS() {
         ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_education_amount).toUpperCase(), 0);
 
-        ExpenseItem extraEducationCharity = new ExpenseItem(getActivity(), R.string.label_education_amount_tip, 1, 0, 4, 2);
+        ExpenseItem extraEducationCharity = new ExpenseItem(getActivity(), R.string.spouse_default, 1, 0, 4, 2);
         mDataItems.add(headerItem);
         mDataItems.add(extraEducationCharity);
     }
@@ -165,8 +165,8 @@ public class FragmentApplicationAllowance extends Fragment {
 
         ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_children).toUpperCase(), 0);
 
-        ExpenseItem kid = new ExpenseItem(getActivity(), R.string.label_kid, 1, 0, 3, 2);
-        ExpenseItem kidEdu = new ExpenseItem(getActivity(), R.string.label_kid_edu, 1, 0, 3, 2);
+        ExpenseItem kid = new ExpenseItem(getActivity(), R.string.number_of_brothers_and_sisters, 1, 0, 3, 2);
+        ExpenseItem kidEdu = new ExpenseItem(getActivity(), R.string.number_of_disabled_brothers_and_sisters, 1, 0, 3, 2);
 
         mDataItems.add(headerItem);
         mDataItems.add(kid);
@@ -178,8 +178,8 @@ public class FragmentApplicationAllowance extends Fragment {
 
         ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_over_55).toUpperCase(), 0);
 
-        ExpenseItem over5 = new ExpenseItem(getActivity(), R.string.text_num_of_parent_over_55, 1, 0, 6, 2);
-        ExpenseItem parent5 = new ExpenseItem(getActivity(), R.string.text_parent_live_with, 1, 0, 6, 2);
+        ExpenseItem over5 = new ExpenseItem(getActivity(), R.string.item_over_65, 1, 0, 6, 2);
+        ExpenseItem parent5 = new ExpenseItem(getActivity(), R.string.item_before_65, 1, 0, 6, 2);
         mDataItems.add(headerItem);
         mDataItems.add(over5);
         mDataItems.add(parent5);
@@ -189,8 +189,8 @@ public class FragmentApplicationAllowance extends Fragment {
     private void addSupportParent60() {
 
         ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_over_60).toUpperCase(), 0);
-        ExpenseItem over6 = new ExpenseItem(getActivity(), R.string.text_num_of_parent_over_55, 1, 0, 5, 2);
-        ExpenseItem parent6 = new ExpenseItem(getActivity(), R.string.text_parent_live_with, 1, 0, 5, 2);
+        ExpenseItem over6 = new ExpenseItem(getActivity(), R.string.item_over_65, 1, 0, 5, 2);
+        ExpenseItem parent6 = new ExpenseItem(getActivity(), R.string.item_before_65, 1, 0, 5, 2);
         mDataItems.add(headerItem);
         mDataItems.add(over6);
         mDataItems.add(parent6);

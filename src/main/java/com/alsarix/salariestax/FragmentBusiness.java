@@ -70,8 +70,8 @@ public class FragmentBusiness extends Fragment {
         ExpenseItem headerEntrepreneur = new ExpenseItem("", getString(R.string.label_entrepreneur).toUpperCase(), 0);
         mDataItems.add(headerEntrepreneur);
         ExpenseItem capitalGainsUnlistedSecurityTitle = new ExpenseItem(getActivity(), R.string
-                .label_capital_gains_title, 1, 0, 10, 1);
-        ExpenseItem capitalGainsUnlistedSecurityIndicator = new ExpenseItem(getActivity(), R.string.text_indicator, 1, 0, 10, 1);
+                .item_mortgage_period, 1, 0, 10, 1);
+        ExpenseItem capitalGainsUnlistedSecurityIndicator = new ExpenseItem(getActivity(), R.string.item_domestic_rent, 1, 0, 10, 1);
         mDataItems.add(capitalGainsUnlistedSecurityTitle);
         mDataItems.add(capitalGainsUnlistedSecurityIndicator);
     }
@@ -84,10 +84,10 @@ public class FragmentBusiness extends Fragment {
         int number = i + 1;
         ExpenseItem businessHeader = new ExpenseItem("", getString(2131558746).toUpperCase() + " " + number, 0);
         mDataItems.add(businessHeader);
-        ExpenseItem deleteItem = new ExpenseItem(getActivity(), getString(R.string.label_delete_own_business, number + ""), R.string
-                .label_delete_own_business, 1, i, 10, 1);
+        ExpenseItem deleteItem = new ExpenseItem(getActivity(), getString(R.string.self_employed_wages, number + ""), R.string
+                .self_employed_wages, 1, i, 10, 1);
         ExpenseItem actionItem = new ExpenseItem(getActivity(), R.string
-                .label_add_own_business, 1, i, 10, 1, i == size - 1 && size < 3);
+                .charitable_donation_5, 1, i, 10, 1, i == size - 1 && size < 3);
         mDataItems.add(deleteItem);
         mDataItems.add(actionItem);
     }
@@ -99,15 +99,15 @@ public class FragmentBusiness extends Fragment {
         int number = i + 1;
         ExpenseItem businessHeader = new ExpenseItem("", getString(2131558664).toUpperCase() + " " + number, 0);
         mDataItems.add(businessHeader);
-        ExpenseItem deleteItem = new ExpenseItem(getActivity(), getString(R.string.label_delete_partnership_business, number + ""), R.string
-                .label_delete_partnership_business, 1, i, 10, 1);
+        ExpenseItem deleteItem = new ExpenseItem(getActivity(), getString(R.string.item_merged_profit, number + ""), R.string
+                .item_merged_profit, 1, i, 10, 1);
         ExpenseItem actionItem = new ExpenseItem(getActivity(), getString(R.string
-                .label_add_partnership_business, number + ""), R.string.label_add_partnership_business, 1, i, 10, 1, i == size - 1 && size < 3, true);
+                .item_allotted_profit, number + ""), R.string.item_allotted_profit, 1, i, 10, 1, i == size - 1 && size < 3, true);
 
         // In English the number is appended to the label instead of passed as a format argument,
         // replacing the item built just above.
         if (ActivityTracker.getLocale(getActivity()) == Locale.ENGLISH) {
-            actionItem = new ExpenseItem(getActivity(), getString(R.string.label_add_partnership_business) + number, R.string.label_add_partnership_business, 1, i, 10, 1, i == size - 1 && size < 3, true);
+            actionItem = new ExpenseItem(getActivity(), getString(R.string.item_allotted_profit) + number, R.string.item_allotted_profit, 1, i, 10, 1, i == size - 1 && size < 3, true);
         }
         mDataItems.add(deleteItem);
         mDataItems.add(actionItem);
@@ -270,10 +270,10 @@ public class FragmentBusiness extends Fragment {
                 if (item.checkable) {
                     int resId = R.string.label_delete;
                     switch (item.labelRes) {
-                        case R.string.label_add_own_business:
+                        case R.string.charitable_donation_5:
                             resId = R.string.label_delete;
                             break;
-                        case R.string.label_add_partnership_business:
+                        case R.string.item_allotted_profit:
                             resId = R.string.label_add;
                             break;
 

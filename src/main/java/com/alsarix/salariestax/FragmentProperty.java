@@ -128,14 +128,14 @@ public class FragmentProperty extends Fragment {
 		// Only partial ownership gets an extra row first, so a partial estate has five value rows
 		// and a full one has four.
 		if (rent.ownershipProportion < 100) {
-			estateRent99 = new ExpenseItem(getActivity(), R.string.estate_99_rent_title, 1, index, kindBase, 3, false);
+			estateRent99 = new ExpenseItem(getActivity(), R.string.main_residence, 1, index, kindBase, 3, false);
 		}
-		ExpenseItem estateRent = new ExpenseItem(getActivity(), R.string.estate_100_ordinary_rent_title, 1, index, kindBase, 1, false);
-		ExpenseItem estateUtilityTax = new ExpenseItem(getActivity(), R.string.estate_100_ordinary_utilitytax_title, 1, index, kindBase, 1, false);
-		ExpenseItem estateInsure = new ExpenseItem(getActivity(), R.string.estate_100_ordinary_account_estateinsurrance_title, 1, index, kindBase, 1, false);
+		ExpenseItem estateRent = new ExpenseItem(getActivity(), R.string.qualifying_donation, 1, index, kindBase, 1, false);
+		ExpenseItem estateUtilityTax = new ExpenseItem(getActivity(), R.string.item_ownership, 1, index, kindBase, 1, false);
+		ExpenseItem estateInsure = new ExpenseItem(getActivity(), R.string.item_pay_management_fee, 1, index, kindBase, 1, false);
 		// Only the last estate's interest row is flagged checkable, and only while the group holds
 		// fewer than 5 estates; that flag shows the add button, which caps each group at 5.
-		ExpenseItem estateInterest = new ExpenseItem(getActivity(), R.string.estate_100_ordinary_account_estateinterest_title, 1, index, kindBase, 1, ((index == size - 1) && (size < 5)) ? true : false);
+		ExpenseItem estateInterest = new ExpenseItem(getActivity(), R.string.item_pae_rent, 1, index, kindBase, 1, ((index == size - 1) && (size < 5)) ? true : false);
 		if (estateRent99 != null) {
 			mDataItems.add(estateRent99);
 		}

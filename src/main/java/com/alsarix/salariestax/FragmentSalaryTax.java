@@ -152,18 +152,18 @@ public class FragmentSalaryTax extends Fragment {
     private void addPersonalDeduct() {
         // 个人扣除
         ExpenseItem item = new ExpenseItem("", getString(R.string.deductions).toUpperCase(), 0);
-        ExpenseItem deductions_personal = new ExpenseItem(getActivity(), R.string.deductions_personal, 1, 0, 2, 1);
-        ExpenseItem deductions_marriage = new ExpenseItem(getActivity(), R.string.deductions_marriage, 1, 0, 2, 1);
-        ExpenseItem deductions_child = new ExpenseItem(getActivity(), R.string.deductions_child, 1, 0, 2, 1);
-        ExpenseItem deductions_provision = new ExpenseItem(getActivity(), R.string.deductions_provision, 1, 0, 2, 1);
-        ExpenseItem deductions_medical = new ExpenseItem(getActivity(), R.string.deductions_medical, 1, 0, 2, 1);
+        ExpenseItem deductions_personal = new ExpenseItem(getActivity(), R.string.item_popular_donation, 1, 0, 2, 1);
+        ExpenseItem deductions_marriage = new ExpenseItem(getActivity(), R.string.mandatory_provident_fund, 1, 0, 2, 1);
+        ExpenseItem deductions_child = new ExpenseItem(getActivity(), R.string.item_bs_deduction, 1, 0, 2, 1);
+        ExpenseItem deductions_provision = new ExpenseItem(getActivity(), R.string.item_voluntary_provident_fund, 1, 0, 2, 1);
+        ExpenseItem deductions_medical = new ExpenseItem(getActivity(), R.string.charitable_donation, 1, 0, 2, 1);
 
         // 额外个人扣除
         ExpenseItem extraItem = new ExpenseItem("", getString(R.string.extra_deductions).toUpperCase(), 0);
-        ExpenseItem deductions_donation = new ExpenseItem(getActivity(), R.string.deductions_donation, 1, 0, 2, 2);
-        mExpensesInHkItem = new ExpenseItem(getActivity(), R.string.expensesInHk, 1, 0, 2, 1);
+        ExpenseItem deductions_donation = new ExpenseItem(getActivity(), R.string.item_number_of_disabled_children, 1, 0, 2, 2);
+        mExpensesInHkItem = new ExpenseItem(getActivity(), R.string.item_yjjg, 1, 0, 2, 1);
         // Unlike the other rows, this item is built from both a label string and a resource id.
-        mDisabledItem = new ExpenseItem(getActivity(), getString(R.string.disabled), R.string.disabled, 1, 0, 2, 2);
+        mDisabledItem = new ExpenseItem(getActivity(), getString(R.string.number_of_children_2), R.string.number_of_children_2, 1, 0, 2, 2);
 
         int year = TaxDataManager.getInstance().getYearCode();
         mDataItems.add(item);
@@ -175,18 +175,18 @@ public class FragmentSalaryTax extends Fragment {
 
         // Two extra deduction rows are added only for these year codes.
         if (year == 22 || year == 21 || year == 20 || year == 23 || year == 24 || year == 25 || year == 26) {
-            ExpenseItem deductions_daughter = new ExpenseItem(getActivity(), R.string.ta_tax_deduction, 1, 0, 2, 1);
+            ExpenseItem deductions_daughter = new ExpenseItem(getActivity(), R.string.item_individual_annuity, 1, 0, 2, 1);
             mDataItems.add(deductions_daughter);
-            ExpenseItem deductions_oce = new ExpenseItem(getActivity(), R.string.in_hk, 1, 0, 2, 1);
+            ExpenseItem deductions_oce = new ExpenseItem(getActivity(), R.string.item_owner_interest, 1, 0, 2, 1);
             mDataItems.add(deductions_oce);
         }
-        mRentalItem = new ExpenseItem(getActivity(), R.string.rentalOption, 1, 0, 2, 1);
+        mRentalItem = new ExpenseItem(getActivity(), R.string.item_rental, 1, 0, 2, 1);
         // Captured before the rental item is inserted, so the rental row, when shown, goes just
         // after the last fixed deduction row.
         mRentalIndex = mDataItems.size();
         updateRentalItem();
 
-        mARSExpensesItem = new ExpenseItem(getActivity(), R.string.ARSExpenses, 1, 0, 2, 1);
+        mARSExpensesItem = new ExpenseItem(getActivity(), R.string.item_ARS, 1, 0, 2, 1);
         // Captured after updateRentalItem has run, so this position already counts the rental row
         // if it was inserted. If the rental row is added later, the ARS row shifts one place down
         // with it.
@@ -202,7 +202,7 @@ public class FragmentSalaryTax extends Fragment {
         // The additional-deductions section appears only for these year codes.
         if (year == 19 || year == 20 || year == 21 || year == 22 || year == 23 || year == 24 || year == 25 || year == 26) {
             ExpenseItem deductions_diejia = new ExpenseItem("", getString(R.string.deductions_additional).toUpperCase(), 0);
-            ExpenseItem deductions_disabled = new ExpenseItem(getActivity(), R.string.deductions_disabled, 1, 0, 0, 4);
+            ExpenseItem deductions_disabled = new ExpenseItem(getActivity(), R.string.item_disabled_dependant, 1, 0, 0, 4);
             mDataItems.add(deductions_diejia);
             mDataItems.add(deductions_disabled);
         }
@@ -211,9 +211,9 @@ public class FragmentSalaryTax extends Fragment {
 
     private void addInCome() {
         // 收入
-        ExpenseItem item = new ExpenseItem(getActivity(), R.string.income, 1, 0, 1, 1);
-        ExpenseItem income_gains = new ExpenseItem(getActivity(), R.string.income_other_gains, 1, 0, 1, 4);
-        ExpenseItem income_place = new ExpenseItem(getActivity(), R.string.income_start_year, 1, 0, 1, 4);
+        ExpenseItem item = new ExpenseItem(getActivity(), R.string.item_salary, 1, 0, 1, 1);
+        ExpenseItem income_gains = new ExpenseItem(getActivity(), R.string.item_residence, 1, 0, 1, 4);
+        ExpenseItem income_place = new ExpenseItem(getActivity(), R.string.item_subsidised_housing, 1, 0, 1, 4);
         mDataItems.add(item);
         mDataItems.add(income_gains);
         mDataItems.add(income_place);

@@ -58,9 +58,9 @@ public class FragmentUserData extends Fragment {
 
 	private void addBase() {
 		ExpenseItem item = new ExpenseItem(getActivity(),
-				R.string.label_tax_year, 1, 0, 0, 0);
+				R.string.item_year_of_assessment, 1, 0, 0, 0);
 		mDataItems.add(item);
-		item = new ExpenseItem(getActivity(), R.string.label_user_data_basic,
+		item = new ExpenseItem(getActivity(), R.string.item_married,
 				1, 0, 0, 0);
 		mDataItems.add(item);
 
@@ -108,9 +108,9 @@ public class FragmentUserData extends Fragment {
 			mDataItems.add(sectionItem);
 
 			ExpenseItem item = new ExpenseItem(getActivity(),
-					R.string.label_business_allot_profit, 1, 0, 10, 1);
+					R.string.item_mortgage_period, 1, 0, 10, 1);
 			ExpenseItem item2 = new ExpenseItem(getActivity(),
-					R.string.label_partner_merger_gain, 1, 0, 10, 1);
+					R.string.item_domestic_rent, 1, 0, 10, 1);
 			mDataItems.add(item);
 			mDataItems.add(item2);
 		} else {
@@ -148,7 +148,7 @@ public class FragmentUserData extends Fragment {
 			ExpenseItem sectionItem = new ExpenseItem(getString(
 					R.string.label_disability_allowance).toUpperCase(), "", 0);
 			ExpenseItem item = new ExpenseItem(getActivity(),
-					R.string.label_dependents_allowance, 1, 0, 11, 0);
+					R.string.item_disabled_dependant, 1, 0, 11, 0);
 			mDataItems.add(sectionItem);
 			mDataItems.add(item);
 		}
@@ -170,17 +170,17 @@ public class FragmentUserData extends Fragment {
 		// The share row only appears for partial ownership strictly between 0 and 100; a 0% or
 		// 100% estate omits it.
 		if (data.ownershipProportion > 0 && data.ownershipProportion < 100) {
-			item1 = new ExpenseItem(getActivity(), R.string.label_estate_hkd,
+			item1 = new ExpenseItem(getActivity(), R.string.main_residence,
 					1, index, type, 3);
 		}
 		ExpenseItem item2 = new ExpenseItem(getActivity(),
-				R.string.label_estate_name, 1, index, type, 1);
+				R.string.qualifying_donation, 1, index, type, 1);
 		ExpenseItem item3 = new ExpenseItem(getActivity(),
-				R.string.label_received_rent, 1, index, type, 1);
+				R.string.item_ownership, 1, index, type, 1);
 		ExpenseItem item4 = new ExpenseItem(getActivity(),
-				R.string.label_valuation_of_rents, 1, index, type, 1);
+				R.string.item_pay_management_fee, 1, index, type, 1);
 		ExpenseItem item5 = new ExpenseItem(getActivity(),
-				R.string.label_bad_rent, 1, index, type, 1);
+				R.string.item_pae_rent, 1, index, type, 1);
 		if (null != item1) {
 			mDataItems.add(item1);
 		}
@@ -194,26 +194,26 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem sectionItem = new ExpenseItem(getString(
 				R.string.label_user_income).toUpperCase(), "", 0);
 		ExpenseItem item = new ExpenseItem(getActivity(),
-				R.string.label_gross_wages, 1, 0, 1, 1);
+				R.string.item_salary, 1, 0, 1, 1);
 		ExpenseItem item2 = new ExpenseItem(getActivity(),
-				R.string.label_salary_tax, 1, 0, 1, 0);
+				R.string.item_residence, 1, 0, 1, 0);
 		ExpenseItem item3 = new ExpenseItem(getActivity(),
-				R.string.label_mpf_voluntary_pay, 1, 0, 1, 0);
+				R.string.item_subsidised_housing, 1, 0, 1, 0);
 		ExpenseItem item4 = null;
 		ExpenseItem isPayedAllMandatoryProvidentFunds = null;
 		// The mandatory MPF row is shown only when the income record says it has a mandatory
 		// payment.
 		if (mUserData.income.hasMandatoryPay) {
 			item4 = new ExpenseItem(getActivity(),
-					R.string.label_mpf_mandatory_pay, 1, 0, 1, 1);
+					R.string.item_comp_subsidy, 1, 0, 1, 1);
 		}
 		if (mType == 1) {
 			isPayedAllMandatoryProvidentFunds = new ExpenseItem(getActivity(),
-					R.string.state_mpf_is_payed_all_mandatory_provident_funds,
+					R.string.item_housing_allowance,
 					1, 0, 1, 1);
 		} else if (mType == 2) {
 			isPayedAllMandatoryProvidentFunds = new ExpenseItem(getActivity(),
-					R.string.state_mpf_is_payed_all_mandatory_provident_funds2,
+					R.string.label_housing_allowance,
 					1, 0, 1, 1);
 		}
 		mDataItems.add(sectionItem);
@@ -231,10 +231,10 @@ public class FragmentUserData extends Fragment {
 		// Any type other than 1 is treated as the spouse for the actual-payment label.
 		if (mType == 1) {
 			item5 = new ExpenseItem(getActivity(),
-					R.string.label_taxpayer_mpf_actually_pay, 1, 0, 1, 1);
+					R.string.item_pay_rent, 1, 0, 1, 1);
 		} else {
 			item5 = new ExpenseItem(getActivity(),
-					R.string.label_spouse_mpf_actually_pay, 1, 0, 1, 1);
+					R.string.label_pay_rent, 1, 0, 1, 1);
 		}
 		mDataItems.add(item5);
 	}
@@ -248,7 +248,7 @@ public class FragmentUserData extends Fragment {
 					R.string.label_single_parent_family_allowance)
 					.toUpperCase(), "", 0);
 			ExpenseItem item = new ExpenseItem(getActivity(),
-					R.string.spouse_end_single_parent_family_allowance, 1, 0,
+					R.string.item_single_parent, 1, 0,
 					7, 0);
 			mDataItems.add(sectionItem);
 			mDataItems.add(item);
@@ -257,7 +257,7 @@ public class FragmentUserData extends Fragment {
 					R.string.label_single_parent_family_allseprentsublabel),
 					"", 0);
 			ExpenseItem item2 = new ExpenseItem(getActivity(),
-					R.string.label_single_parent_family_allseprentsublabel, 1,
+					R.string.item_single_parent, 1,
 					0, 7, 0);
 			mDataItems.add(item);
 			mDataItems.add(item2);
@@ -278,10 +278,10 @@ public class FragmentUserData extends Fragment {
 		String text = getString(R.string.label_allot_profit_owned,
 				"" + number);
 		ExpenseItem item1 = new ExpenseItem(getActivity(), text,
-				R.string.label_business_allot_profit_owned, 1, index, type,
+				R.string.self_employed_wages, 1, index, type,
 				1);
 		ExpenseItem item2 = new ExpenseItem(getActivity(),
-				R.string.label_estate_local_income, 1, index, type, 1);
+				R.string.charitable_donation_5, 1, index, type, 1);
 		mDataItems.add(item1);
 		mDataItems.add(item2);
 
@@ -358,10 +358,10 @@ public class FragmentUserData extends Fragment {
 		String text = getString(R.string.label_allot_profit_owned,
 				"" + number);
 		ExpenseItem item1 = new ExpenseItem(getActivity(), text,
-				R.string.label_allot_profit_owned, 1, index, type, 1);
+				R.string.item_allotted_profit, 1, index, type, 1);
 		text = getString(R.string.label_merge_profit, "" + number);
 		ExpenseItem item2 = new ExpenseItem(getActivity(), text,
-				R.string.label_merge_profit, 1, index, type, 1);
+				R.string.item_merged_profit, 1, index, type, 1);
 		mDataItems.add(item1);
 		mDataItems.add(item2);
 
@@ -373,57 +373,57 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem sectionItem2 = new ExpenseItem(getString(
 				R.string.label_dectection).toUpperCase(), "", 0);
 		ExpenseItem item = new ExpenseItem(getActivity(),
-				R.string.label_basicdectection, 1, 0, 2, 1);
+				R.string.item_popular_donation, 1, 0, 2, 1);
 		ExpenseItem item2 = new ExpenseItem(getActivity(),
-				R.string.label_married_deduction, 1, 0, 2, 1);
+				R.string.item_bs_deduction, 1, 0, 2, 1);
 		ExpenseItem item3 = null;
 		ExpenseItem item4 = null;
 		ExpenseItem item5 = null;
 		ExpenseItem item6 = null;
 		ExpenseItem item8 = new ExpenseItem(getActivity(),
-				R.string.label_medical_expenditure, 1, 0, 2, 1);
+				R.string.item_owner_interest, 1, 0, 2, 1);
 		ExpenseItem item9 = new ExpenseItem(getActivity(),
-				R.string.label_allowance_galyj, 1, 0, 2, 2);
+				R.string.item_number_of_disabled_children, 1, 0, 2, 2);
 		ExpenseItem item10 = null;
 		// The extra support row for this allowance is added only when at least one person is
 		// counted.
 		if (mUserData.supportGalyj.count > 0) {
 			item10 = new ExpenseItem(getActivity(), getString(R.string.label_allowance_galyj),
-					R.string.label_allowance_galyj_support_galy, 1, 0, 2, 2);
+					R.string.number_of_children, 1, 0, 2, 2);
 		}
 		ExpenseItem item11 = new ExpenseItem(getActivity(),
-				R.string.label_deduction_outsourcing, 1, 0, 2, 1);
+				R.string.mandatory_provident_fund, 1, 0, 2, 1);
 
 		ExpenseItem item12 = new ExpenseItem(getActivity(),
-				R.string.label_deduction_outsourcing_processing_service_fees,
+				R.string.item_yjjg,
 				1, 0, 2, 1);
 		ExpenseItem item13 = new ExpenseItem(
 				getActivity(),
-				R.string.label_deduction_outsourcing_processing_service_fees_join,
+				R.string.item_voluntary_provident_fund,
 				1, 0, 2, 1);
 		// 按课税年度添加的扣除项
 		if (year == 21 || year == 22 || year == 23 || year == 24 || year == 25
 				|| year == 26) {
 			item3 = new ExpenseItem(
 					getActivity(),
-					R.string.label_deduction_expenses_for_childcare_before_child_brought_up_17,
+					R.string.charitable_donation,
 					1, 0, 2, 1);
 			item4 = new ExpenseItem(
 					getActivity(),
-					R.string.label_deduction_expenses_for_childcare_home_maintenance,
+					R.string.item_individual_annuity,
 					1, 0, 2, 1);
 		}
 		if (year == 23 || year == 24 || year == 25 || year == 26) {
 			item5 = new ExpenseItem(
 					getActivity(),
-					R.string.label_deduction_tree_special_educational_needs,
+					R.string.item_rental,
 					1, 0, 2, 1);
 		}
 
 		if (year == 25 || year == 26) {
 			item6 = new ExpenseItem(
 					getActivity(),
-					R.string.label_deduction_care_and_care_expenses_for_the_elderly_over_60_years_of_age,
+					R.string.item_ARS,
 					1, 0, 2, 1);
 		}
 
@@ -461,12 +461,12 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item = new ExpenseItem(getString(R.string.label_bs)
 				.toUpperCase(), "", 0);
 		ExpenseItem item2 = new ExpenseItem(getActivity(),
-				R.string.label_bs_support, 1, 0, 4, 2);
+				R.string.spouse_default, 1, 0, 4, 2);
 		ExpenseItem item3 = null;
 		TaxProfile data = TaxDataManager.getInstance().getTaxpayer();
 		if (data.supportBs.count > 0) {
 			item3 = new ExpenseItem(getActivity(),
-					getString(2131558493), R.string.label_oldparentend,
+					getString(2131558493), R.string.number_of_children,
 					1, 0, 4, 2);
 		}
 		mDataItems.add(item);
@@ -480,14 +480,14 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item = new ExpenseItem(getString(R.string.label_children)
 				.toUpperCase(), "", 0);
 		ExpenseItem item2 = new ExpenseItem(getActivity(),
-				R.string.label_support_children, 1, 0, 3, 2);
+				R.string.number_of_brothers_and_sisters, 1, 0, 3, 2);
 		ExpenseItem item3 = new ExpenseItem(getActivity(),
-				R.string.label_4children_deduction, 1, 0, 3, 2);
+				R.string.number_of_disabled_brothers_and_sisters, 1, 0, 3, 2);
 		ExpenseItem item4 = null;
 		if (TaxDataManager.getInstance().getTaxpayer().supportChildren.getCount() > 0) {
 			item4 = new ExpenseItem(getActivity(),
 					getString(2131558518),
-					R.string.label_oldparentend, 1, 0, 3, 2);
+					R.string.number_of_children, 1, 0, 3, 2);
 		}
 		mDataItems.add(item);
 		mDataItems.add(item2);
@@ -501,9 +501,9 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item = new ExpenseItem(getString(
 				R.string.label_parent_below_60).toUpperCase(), "", 0);
 		ExpenseItem item2 = new ExpenseItem(getActivity(),
-				R.string.label_old_parent_live, 1, 0, 6, 2);
+				R.string.item_before_65, 1, 0, 6, 2);
 		ExpenseItem item3 = new ExpenseItem(getActivity(),
-				R.string.label_old_parent_support, 1, 0, 6, 2);
+				R.string.item_over_65, 1, 0, 6, 2);
 		mDataItems.add(item);
 		mDataItems.add(item2);
 		mDataItems.add(item3);
@@ -513,15 +513,15 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item = new ExpenseItem(getString(
 				R.string.label_parent_above_60).toUpperCase(), "", 0);
 		ExpenseItem item2 = new ExpenseItem(getActivity(),
-				R.string.label_old_parent_live, 1, 0, 5, 2);
+				R.string.item_before_65, 1, 0, 5, 2);
 		ExpenseItem item3 = new ExpenseItem(getActivity(),
-				R.string.label_old_parent_support, 1, 0, 5, 2);
+				R.string.item_over_65, 1, 0, 5, 2);
 		ExpenseItem item4 = null;
 		if (TaxDataManager.getInstance().getTaxpayer().supportParent60.getCount() > 0) {
 			item4 = new ExpenseItem(
 					getActivity(),
 					getString(R.string.label_parent_above_60_old_parent_short),
-					R.string.label_allowance_galyj_support_galy, 1, 0, 5, 2);
+					R.string.number_of_children, 1, 0, 5, 2);
 		}
 		mDataItems.add(item);
 		mDataItems.add(item2);
@@ -710,15 +710,14 @@ public class FragmentUserData extends Fragment {
 		 * which gives mode 0.
 		 */
 		private void handleItemClick(ExpenseItem item) {
-			if (item.labelRes == R.string.label_tax_year) {
+			if (item.labelRes == R.string.item_year_of_assessment) {
 				ActivitySelectYearChoose.show(activity, 0);
-			} else if (item.labelRes == R.string.label_user_data_basic
-					|| item.labelRes == R.string.spouse_end_single_parent_family_allowance
-					|| item.labelRes == R.string.label_single_parent_family_allseprentsublabel
+			} else if (item.labelRes == R.string.item_married
+					|| item.labelRes == R.string.item_single_parent
 					|| item.labelRes == 2131558674
-					|| item.labelRes == R.string.label_dependents_allowance
-					|| item.labelRes == R.string.label_mpf_voluntary_pay
-					|| item.labelRes == R.string.label_salary_tax) {
+					|| item.labelRes == R.string.item_disabled_dependant
+					|| item.labelRes == R.string.item_subsidised_housing
+					|| item.labelRes == R.string.item_residence) {
 				ActivityModify.show(activity, 2,
 						item.labelRes, item.subKind, item.index, item.kind,
 						editable);
@@ -827,7 +826,7 @@ public class FragmentUserData extends Fragment {
 				titleView.setText(item.label);
 				String value = item.getDisplayText(mUserData);
 				// Asterisks are removed from the tax year value before it is displayed.
-				if (item.labelRes == R.string.label_tax_year)
+				if (item.labelRes == R.string.item_year_of_assessment)
 					value = value.replace("*", "");
 				valueView.setText(value);
 			}

@@ -1,0 +1,80 @@
+package com.alsarix.salariestax;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.tax.list.TaxPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The introduction pages, shown on the first start and from the menu's "welcome". Skipping them or
+ * leaving the last page opens the main screen.
+ */
+public class ActivityGuide extends Activity implements ViewPager.OnPageChangeListener {
+
+    private static final int[] HINTS = {R.string.lead_hint1, R.string.lead_hint2, R.string.lead_hint3, R.string.lead_hint4};
+    private static final int[] HINTS_2 = {R.string.lead_hint1_2, R.string.lead_hint2_2, R.string.lead_hint3_2, R.string.lead_hint4_2};
+    private static final int[] DOTS = {R.id.dot_1, R.id.dot_2, R.id.dot_3, R.id.dot_4};
+
+    private View mLeadIn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide);
+        List<View> pages = new ArrayList<View>();
+        for (int i = 0; i < HINTS.length; i++) {
+            View page = getLayoutInflater().inflate(R.layout.guide_page, null);
+            ((TextView) page.findViewById(R.id.guide_hint)).setText(HINTS[i]);
+            ((TextView) page.findViewById(R.id.guide_hint_2)).setText(HINTS_2[i]);
+            pages.add(page);
+        }
+        ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+        pager.setAdapter(new TaxPagerAdapter(pages, this));
+        pager.addOnPageChangeListener(this);
+        View.OnClickListener toMain = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toMainActivity();
+            }
+        };
+        mLeadIn = findViewById(R.id.lead_in);
+        mLeadIn.setOnClickListener(toMain);
+        findViewById(R.id.guide_skip).setOnClickListener(toMain);
+        onPageSelected(0);
+    }
+
+    /**
+     * CLEAR_TOP brings back the main screen already open under the guide (the menu's "welcome")
+     * instead of starting a second one.
+     */
+    private void toMainActivity() {
+        Intent intent = new Intent(this, ActivityMain.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        for (int i = 0; i < DOTS.length; i++) {
+            findViewById(DOTS[i]).setSelected(i == position);
+        }
+        mLeadIn.setVisibility(position == DOTS.length - 1 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}
