@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsarix.salariestax.R;
+
 public class HBActivity extends Activity {
 
     protected TextView mBack;
@@ -25,7 +27,7 @@ public class HBActivity extends Activity {
             root.setOrientation(LinearLayout.VERTICAL);
             LinearLayout bar = new LinearLayout(this);
             bar.setGravity(Gravity.CENTER_VERTICAL);
-            bar.setBackgroundColor(Color.rgb(0x1e, 0x88, 0xe5));
+            bar.setBackgroundColor(getResources().getColor(R.color.Theme_color));
             int pad = dp(12);
             mBack = barText("\u2190", pad);
             mBack.setOnClickListener(new View.OnClickListener() {
@@ -34,9 +36,12 @@ public class HBActivity extends Activity {
                     finish();
                 }
             });
+            mBack.setId(R.id.view_title_left_icon);
             mTitle = barText("", pad);
+            mTitle.setId(R.id.view_title);
             mTitle.setGravity(Gravity.CENTER);
             mRight = barText("", pad);
+            mRight.setId(R.id.view_title_right_icon);
             bar.addView(mBack, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             bar.addView(mTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             bar.addView(mRight, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -133,7 +133,7 @@ public class ExpenseItem {
     public ExpenseItem(Context context, int labelRes, int position, int index, int subKind, @SuppressLint("NonConstantResourceId") int kind,boolean checkable) {
         stepCache = 0;
         lastValue = 0;
-        checkable=false;
+        this.checkable=false;
         editable = false;
         visible = true;
         locked=false;

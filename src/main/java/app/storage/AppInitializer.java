@@ -70,29 +70,26 @@ public final class AppInitializer {
     /**
      * Creates the file and its folders when missing; true when the file is there afterwards.
      */
-    public static boolean createFile(String path) {
+    public static boolean createFile(String path) throws IOException {
         File file = new File(path);
-        try {
-            File parent = file.getParentFile();
-            if (parent != null) {
-                parent.mkdirs();
-            }
-            return file.exists() || file.createNewFile();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
         }
+        return file.exists() || file.createNewFile();
     }
 
     /**
      * Writes the text into the file at path, replacing what was there.
      */
     public static void writeFile(String content, String path) {
-        if (!createFile(path)) {
-            return;
-        }
-        try (OutputStream out = new FileOutputStream(path)) {
-            out.write(String.valueOf(content).getBytes(StandardCharsets.UTF_8));
+        try {
+            if (!createFile(path)) {
+                return;
+            }
+            try (OutputStream out = new FileOutputStream(path)) {
+                out.write(String.valueOf(content).getBytes(StandardCharsets.UTF_8));
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

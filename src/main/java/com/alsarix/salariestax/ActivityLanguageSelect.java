@@ -2,6 +2,7 @@ package com.alsarix.salariestax;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import app.storage.SettingsStore;
@@ -31,18 +32,15 @@ public class ActivityLanguageSelect extends SwipableAndLeftInHBActivity {
             if (CODES[i].equals(lang)) {
                 group.check(BUTTONS[i]);
             }
-        }
-        group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                for (int i = 0; i < BUTTONS.length; i++) {
-                    if (BUTTONS[i] == checkedId) {
-                        SettingsStore.putString2(ActivityLanguageSelect.this, "language", CODES[i]);
-                    }
+            final String code = CODES[i];
+            findViewById(BUTTONS[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SettingsStore.putString2(ActivityLanguageSelect.this, "language", code);
+                    finish();
                 }
-                finish();
-            }
-        });
+            });
+        }
     }
 
     @Override

@@ -16,11 +16,6 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import app.expense.TaxDataManager;
-import pdfutil.FitMode;
-import pdfview.LayerDrawnListener;
-import pdfview.LoadCompleteListener;
-import pdfview.PageChangeListener;
-import pdfview.PageErrorListener;
 import app.storage.AppInitializer;
 import app.storage.IconFontUtil;
 import app.storage.ShareHelper;
@@ -28,7 +23,12 @@ import app.storage.ShareHelper;
 import cn.dalrelin.common.SwipableAndLeftInHBActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.scroll.OSScrollHandle;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import org.xutils.common.util.LogUtil;
 
 public class ActivityPDFBrowser extends SwipableAndLeftInHBActivity
-        implements LoadCompleteListener, PageChangeListener, PageErrorListener, LayerDrawnListener {
+        implements OnLoadCompleteListener, OnPageChangeListener, OnPageErrorListener, OnDrawListener {
     private PDFView mPdfV;
     private String mPdfFilePath;
     private boolean mNeedShare = false;
@@ -105,10 +105,10 @@ public class ActivityPDFBrowser extends SwipableAndLeftInHBActivity
                 public void onClick(View v) {
                     if (checkPerms()) {
                         String name = TaxDataManager.getInstance().getYearKey();
-                        new ShareHelper.ShareBuilder(ActivityPDFBrowser.this).setType("*/*")
-                                .setStream(getShareFileUri(mPdfFilePath))
-                                .setText(ActivityPDFBrowser.this.getString(R.string.salaries_tax_account_calculation, name))
-                                .setChooser().share();
+                        new ShareHelper.ShareBuilder(ActivityPDFBrowser.this).setContentType("*/*")
+                                .setShareFileUri(getShareFileUri(mPdfFilePath))
+                                .setTextContent(ActivityPDFBrowser.this.getString(R.string.salaries_tax_account_calculation, name))
+                                .build().shareBySystem();
                     }
                 }
             });
@@ -148,15 +148,15 @@ public class ActivityPDFBrowser extends SwipableAndLeftInHBActivity
         LogUtil.d("loadPDF:" + mPdfFilePath);
         Log.i("Share2", "loadPDF===>" + mPdfFilePath);
         mPdfV.fromFile(new File(mPdfFilePath))
-                .a(0)
-                .e(this)
-                .b(true)
-                .d(this)
-                .scrollHandle(new OSScrollHandle(this))
-                .i(10)
-                .f(this)
-                .g(FitMode.BOTH)
-                .c();
+                .defaultPage(0)
+                .onPageChange(this)
+                .enableAnnotationRendering(true)
+                .onLoad(this)
+                .scrollHandle(new DefaultScrollHandle(this))
+                .spacing(10)
+                .onPageError(this)
+                .pageFitPolicy(FitPolicy.BOTH)
+                .load();
         mPdfV.setMaxZoom(3.0f);
         mPdfV.setMinZoom(1.0f);
         mPdfV.setMidZoom(1.0f);

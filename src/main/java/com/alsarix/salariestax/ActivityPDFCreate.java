@@ -341,9 +341,9 @@ public class ActivityPDFCreate extends Activity {
             public void run() {
                 try {
                     if (AppInitializer.createFile(filePath)) {
-                        PdfExporter.bitmapToPdf(ActivityPDFCreate.this, bitmap, filePath, new PdfExporter.CreateCallback() {
+                        PdfExporter.createPdf(ActivityPDFCreate.this, bitmap, filePath, new PdfExporter.CreateCallback() {
                             @Override
-                            public void onCreateFinish(final String pdfPath) {
+                            public void onFileReady(final String pdfPath) {
                                 LogUtil.d("onCreateFinish:" + pdfPath);
                                 ActivityPDFCreate.this.runOnUiThread(new Runnable() {
                                     @Override

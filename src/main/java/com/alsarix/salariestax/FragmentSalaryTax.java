@@ -153,10 +153,10 @@ public class FragmentSalaryTax extends Fragment {
         // 个人扣除
         ExpenseItem item = new ExpenseItem("", getString(R.string.deductions).toUpperCase(), 0);
         ExpenseItem deductions_personal = new ExpenseItem(getActivity(), R.string.item_popular_donation, 1, 0, 2, 1);
-        ExpenseItem deductions_marriage = new ExpenseItem(getActivity(), R.string.mandatory_provident_fund, 1, 0, 2, 1);
-        ExpenseItem deductions_child = new ExpenseItem(getActivity(), R.string.item_bs_deduction, 1, 0, 2, 1);
+        ExpenseItem deductions_marriage = new ExpenseItem(getActivity(), R.string.item_bs_deduction, 1, 0, 2, 1);
+        ExpenseItem deductions_child = new ExpenseItem(getActivity(), R.string.mandatory_provident_fund, 1, 0, 2, 1);
         ExpenseItem deductions_provision = new ExpenseItem(getActivity(), R.string.item_voluntary_provident_fund, 1, 0, 2, 1);
-        ExpenseItem deductions_medical = new ExpenseItem(getActivity(), R.string.charitable_donation, 1, 0, 2, 1);
+        ExpenseItem deductions_medical = new ExpenseItem(getActivity(), R.string.item_owner_interest, 1, 0, 2, 1);
 
         // 额外个人扣除
         ExpenseItem extraItem = new ExpenseItem("", getString(R.string.extra_deductions).toUpperCase(), 0);
@@ -175,9 +175,9 @@ public class FragmentSalaryTax extends Fragment {
 
         // Two extra deduction rows are added only for these year codes.
         if (year == 22 || year == 21 || year == 20 || year == 23 || year == 24 || year == 25 || year == 26) {
-            ExpenseItem deductions_daughter = new ExpenseItem(getActivity(), R.string.item_individual_annuity, 1, 0, 2, 1);
+            ExpenseItem deductions_daughter = new ExpenseItem(getActivity(), R.string.charitable_donation, 1, 0, 2, 1);
             mDataItems.add(deductions_daughter);
-            ExpenseItem deductions_oce = new ExpenseItem(getActivity(), R.string.item_owner_interest, 1, 0, 2, 1);
+            ExpenseItem deductions_oce = new ExpenseItem(getActivity(), R.string.item_individual_annuity, 1, 0, 2, 1);
             mDataItems.add(deductions_oce);
         }
         mRentalItem = new ExpenseItem(getActivity(), R.string.item_rental, 1, 0, 2, 1);

@@ -73,7 +73,7 @@ public class FragmentUserData extends Fragment {
 		int status = TaxDataManager.getInstance().loadStatus(getActivity());
 		if (0 == status)
 			return;
-		if (mUserData.business.hasData()) {
+		if (mUserData.business.hasAnyIncome()) {
 			ExpenseItem sectionItem = new ExpenseItem("", getString(
 					R.string.label_business_owned).toUpperCase(), 0, false,
 					true);
@@ -201,9 +201,9 @@ public class FragmentUserData extends Fragment {
 				R.string.item_subsidised_housing, 1, 0, 1, 0);
 		ExpenseItem item4 = null;
 		ExpenseItem isPayedAllMandatoryProvidentFunds = null;
-		// The mandatory MPF row is shown only when the income record says it has a mandatory
-		// payment.
-		if (mUserData.income.hasMandatoryPay) {
+		// The rent refund row is shown only when the income record says the employer pays the
+		// rent.
+		if (mUserData.income.rentPaidByEmployer) {
 			item4 = new ExpenseItem(getActivity(),
 					R.string.item_comp_subsidy, 1, 0, 1, 1);
 		}
@@ -387,7 +387,7 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item10 = null;
 		// The extra support row for this allowance is added only when at least one person is
 		// counted.
-		if (mUserData.supportGalyj.count > 0) {
+		if (mUserData.supportGalyj.supportNum > 0) {
 			item10 = new ExpenseItem(getActivity(), getString(R.string.label_allowance_galyj),
 					R.string.number_of_children, 1, 0, 2, 2);
 		}
@@ -464,7 +464,7 @@ public class FragmentUserData extends Fragment {
 				R.string.spouse_default, 1, 0, 4, 2);
 		ExpenseItem item3 = null;
 		TaxProfile data = TaxDataManager.getInstance().getTaxpayer();
-		if (data.supportBs.count > 0) {
+		if (data.supportBs.supportNum > 0) {
 			item3 = new ExpenseItem(getActivity(),
 					getString(2131558493), R.string.number_of_children,
 					1, 0, 4, 2);
@@ -484,7 +484,7 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item3 = new ExpenseItem(getActivity(),
 				R.string.number_of_disabled_brothers_and_sisters, 1, 0, 3, 2);
 		ExpenseItem item4 = null;
-		if (TaxDataManager.getInstance().getTaxpayer().supportChildren.getCount() > 0) {
+		if (TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears() > 0) {
 			item4 = new ExpenseItem(getActivity(),
 					getString(2131558518),
 					R.string.number_of_children, 1, 0, 3, 2);
@@ -517,7 +517,7 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item3 = new ExpenseItem(getActivity(),
 				R.string.item_over_65, 1, 0, 5, 2);
 		ExpenseItem item4 = null;
-		if (TaxDataManager.getInstance().getTaxpayer().supportParent60.getCount() > 0) {
+		if (TaxDataManager.getInstance().getTaxpayer().supportParent60.getTotalYears() > 0) {
 			item4 = new ExpenseItem(
 					getActivity(),
 					getString(R.string.label_parent_above_60_old_parent_short),

@@ -1,0 +1,140 @@
+package com.alsarix.salariestax;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.lowagie.text.pdf.PdfReader;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.expense.TaxDataManager;
+import app.expense.TaxReportBuilder;
+import app.storage.AppInitializer;
+import app.storage.PdfExporter;
+import app.storage.SettingsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaxReportTest {
+
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** What ActivityStart and ActivityTaxResult do: copy the pages, write the couple's data file beside its page. */
+    private static String writeReport(int bestType, boolean self) throws Exception {
+        AppInitializer.prepareFolder(TestData.app(), "pdfhtmls", AppInitializer.getBasePath() + "/xfs/pdfhtmlsV2");
+        TaxReportBuilder builder = TaxReportBuilder.getInstance();
+        builder.setContext(host());
+        String path = builder.buildDataFilePath(0, bestType, self);
+        AppInitializer.writeFile(builder.buildJson(path.contains("/salaries2/") ? 0 : 1, bestType, self), path);
+        return path;
+    }
+
+    @Test
+    public void coupleReportDataIsWrittenBesideItsPage() throws Exception {
+        TaxDataManager manager = TestData.couple(600000, 300000);
+        int best = manager.getLastResultPayable().resultType;
+
+        String selfPath = writeReport(best, true);
+        String spousePath = writeReport(best, false);
+
+        JSONObject self = new JSONObject(new String(Files.readAllBytes(new File(selfPath).toPath()), "UTF-8"));
+        JSONObject spouse = new JSONObject(new String(Files.readAllBytes(new File(spousePath).toPath()), "UTF-8"));
+        assertEquals("600,000", self.getJSONArray("taxs").getJSONObject(0).getString("xinjinshouru"));
+        assertEquals("300,000", spouse.getJSONArray("taxs").getJSONObject(0).getString("xinjinshouru"));
+        String url = TaxReportBuilder.getInstance().toHtmlPath(selfPath);
+        assertTrue(url, new File(url.substring("file:".length())).isFile());
+    }
+
+    @Test
+    public void everyPageTheBuilderNamesIsCopiedAndReadsItsDataFile() throws Exception {
+        TestData.couple(600000, 300000);
+        AppInitializer.prepareFolder(TestData.app(), "pdfhtmls", AppInitializer.getBasePath() + "/xfs/pdfhtmlsV2");
+        TaxReportBuilder builder = TaxReportBuilder.getInstance();
+        builder.setContext(TestData.app());
+        for (String language : new String[]{"cn", "tw", "ja", "en"}) {
+            SettingsStore.putString2(TestData.app(), "language", language);
+            for (int[] page : new int[][]{{0, 1}, {0, 2}, {1, 6}, {2, 6}, {3, 4}, {3, 5}}) {
+                for (boolean self : new boolean[]{true, false}) {
+                    String data = builder.buildDataFilePath(page[0], page[1], self);
+                    File html = new File(builder.toHtmlPath(data).substring("file:".length()));
+                    String text = new String(Files.readAllBytes(html.toPath()), "UTF-8");
+                    assertTrue(html + " names its data file", text.contains("'" + new File(data).getName() + "'"));
+                    assertTrue(new File(html.getParentFile(), "../../../report.js").isFile());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void twoOnePagePdfsMergeIntoOneReportThatOpensAtOnce() throws Exception {
+        String share = AppInitializer.getBasePath() + "/share/";
+        Activity activity = host();
+        for (int i = 0; i < 2; i++) {
+            AppInitializer.createFile(share + i + ".pdf");
+            PdfExporter.createPdf(activity, Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888), share + i + ".pdf", null, i == 1);
+        }
+
+        String[] merged = new String[1];
+        PdfExporter.mergePdfs(Arrays.asList(share + "0.pdf", share + "1.pdf"), share + "hk-iit.pdf", path -> merged[0] = path);
+
+        assertEquals(2, new PdfReader(merged[0]).getNumberOfPages());
+        ActivityPDFCreate.show(activity, new String[]{"file:a.html", "file:b.html"});
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityPDFBrowser.class.getName(), next.getComponent().getClassName());
+        assertEquals(share + "hk-iit.pdf", next.getStringExtra("pdf"));
+    }
+
+    @Test
+    public void viewerSharesThePdfThroughTheFileProvider() throws Exception {
+        TestData.single(300000, 0);
+        File pdf = new File(AppInitializer.getBasePath() + "/share/salaries-tax.pdf");
+        AppInitializer.createFile(pdf.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(TestData.app(), ActivityPDFBrowser.class)
+                .putExtra("pdf", pdf.getPath()).putExtra("needShare", true);
+        ActivityPDFBrowser browser = Robolectric.buildActivity(ActivityPDFBrowser.class, intent).setup().get();
+
+        ArrayList<View> shareAction = new ArrayList<>();
+        browser.getWindow().getDecorView().findViewsWithText(shareAction, "\ue920", View.FIND_VIEWS_WITH_TEXT);
+        shareAction.get(0).performClick();
+
+        Intent chooser = shadowOf(browser).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.alsarix.salariestax.fileprovider/share/salaries-tax.pdf", uri.toString());
+    }
+
+    @Test
+    public void webPageScreenOpensWithItsTitle() {
+        Activity activity = host();
+        ActivityWebBrowser.showBrowser(activity, "Tax tables", "file:///android_asset/pdfhtmls/report.css", false);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ActivityWebBrowser browser = Robolectric.buildActivity(ActivityWebBrowser.class, next).setup().get();
+
+        assertEquals("Tax tables", browser.getActionBarTitle());
+        WebView webView = browser.findViewById(R.id.browser_wv);
+        assertEquals("file:///android_asset/pdfhtmls/report.css", shadowOf(webView).getLastLoadedUrl());
+    }
+}
