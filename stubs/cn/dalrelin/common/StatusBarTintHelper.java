@@ -4,24 +4,30 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in for the maker's status-bar tint helper (cn.dalrelin.common): a coloured view laid under
- * the translucent status bar.
+ * the translucent status bar, as tall as the bar.
  */
 public class StatusBarTintHelper {
     private final View tintView;
 
     public StatusBarTintHelper(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = resId > 0 ? activity.getResources().getDimensionPixelSize(resId) : 0;
         tintView = new View(activity);
         tintView.setVisibility(View.GONE);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        tintView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                v.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                v.requestLayout();
+                return insets;
+            }
+        });
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         params.gravity = Gravity.TOP;
-        decor.addView(tintView, params);
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(tintView, params);
     }
 
     public void setTintEnabled(boolean enabled) {

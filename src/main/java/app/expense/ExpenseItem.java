@@ -206,7 +206,7 @@ public class ExpenseItem {
                 stepCache=growStep(stepCache,lastValue);
                 return stepCache;
             case R.string.item_ARS:
-                return m.getArsSpendLimit(TaxDataManager.getInstance().getYearCode());
+                return m.getStandardAnnuityCap(TaxDataManager.getInstance().getYearCode());
             case R.string.number_of_brothers_and_sisters:
             case R.string.number_of_disabled_brothers_and_sisters:
             case R.string.spouse_default:

@@ -60,12 +60,16 @@ public class CustomDialog extends Dialog {
 
         public CustomDialog create() {
             final CustomDialog dialog = new CustomDialog(context);
-            dialog.setTitle(title);
             dialog.setCancelable(false);
             int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(pad, pad, pad, pad);
+            TextView titleView = new TextView(context);
+            titleView.setText(title);
+            titleView.setTextSize(20);
+            titleView.setPadding(0, 0, 0, pad);
+            root.addView(titleView);
             TextView messageView = new TextView(context);
             messageView.setText(message);
             root.addView(messageView);
@@ -80,6 +84,7 @@ public class CustomDialog extends Dialog {
                 final int index = i;
                 Button button = new Button(context);
                 button.setText(buttonTexts[i]);
+                button.setAllCaps(false);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

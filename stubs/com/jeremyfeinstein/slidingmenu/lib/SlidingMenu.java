@@ -119,7 +119,7 @@ public class SlidingMenu extends FrameLayout {
                 if (content != null) {
                     content.setTranslationX((mode == LEFT ? 1 : -1) * openFraction * menuWidth());
                 }
-                if (menu != null && openFraction == 0f) {
+                if (menu != null && !showing && openFraction == 0f) {
                     menu.setVisibility(INVISIBLE);
                 }
                 invalidate();

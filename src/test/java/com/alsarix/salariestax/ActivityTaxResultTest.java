@@ -79,10 +79,9 @@ public class ActivityTaxResultTest {
 
     private static void addEstate(long rent) {
         TaxProfile taxpayer = TaxDataManager.getInstance().getTaxpayer();
-        taxpayer.estates.get(0).rent = rent;
+        taxpayer.getFullRateEstates().get(0).rent = rent;
         TaxDataManager.getInstance().setTaxpayer(TestData.app(), taxpayer);
         TestData.awaitResults();
-        System.out.println("DBG estates " + new com.google.gson.Gson().toJson(TaxDataManager.getInstance().getTaxpayer().estates) + " flag=" + TaxDataManager.getInstance().hasOtherFlag());
     }
 
     @Test
@@ -139,6 +138,7 @@ public class ActivityTaxResultTest {
 
         ActivityTaxResult activity = open(ActivityTaxResult.class);
 
+        // personal assessment: 580,000 - 18,000 - 132,000 charged 55,100 less 1,500; separate: 40,000 + 80,000 x 15%
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tip_layout).getVisibility());
         assertEquals(activity.getString(R.string.final_result_separate) + " HK$ 53,600", texts(activity, R.id.tax_result_rb01));
         assertEquals("\u2605 " + activity.getString(R.string.final_result_joint) + " HK$ 52,000", texts(activity, R.id.tax_result_rb02));
@@ -159,8 +159,9 @@ public class ActivityTaxResultTest {
 
         TextView payable = activity.findViewById(R.id.tv_payable);
         assertEquals(activity.getColor(R.color.best_result_text_color), payable.getCurrentTextColor());
-        long best = Long.parseLong(payable.getText().toString().replaceAll("\\D", ""));
-        assertEquals(activity.getString(R.string.tax_plan_1), redPart(activity, R.id.tax_result_tip_tv));
+        // separate taxation: salaries tax 61,560 + 11,520 less two 10,000 reductions, plus property tax 12,000
+        assertEquals("HK$ 65,080", payable.getText().toString());
+        assertEquals(activity.getString(R.string.tax_plan_2), redPart(activity, R.id.tax_result_tip_tv));
         int[] tabs = {R.id.trt_rb_0, R.id.trt_rb_1, R.id.trt_rb_2, R.id.trt_rb_3, R.id.trt_rb_4};
         int withSides = 0;
         for (int k = 1; k < tabs.length; k++) {
@@ -169,7 +170,7 @@ public class ActivityTaxResultTest {
             assertTrue(activity.findViewById(tabs[k]).isActivated());
             assertFalse(activity.findViewById(tabs[0]).isActivated());
             assertEquals(activity.getColor(R.color.general_result_text_color), payable.getCurrentTextColor());
-            assertTrue(best <= Long.parseLong(payable.getText().toString().replaceAll("\\D", "")));
+            assertTrue(65080 <= Long.parseLong(payable.getText().toString().replaceAll("\\D", "")));
             if (activity.findViewById(R.id.ss_rg_lyt).getVisibility() == View.VISIBLE) {
                 withSides++;
                 assertTrue(activity.findViewById(R.id.ss_rbt_1).isActivated());
