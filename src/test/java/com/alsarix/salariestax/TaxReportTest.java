@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -22,11 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.expense.TaxDataManager;
 import app.expense.TaxReportBuilder;
 import app.storage.AppInitializer;
 import app.storage.PdfExporter;
@@ -39,30 +40,37 @@ public class TaxReportTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** What ActivityStart and ActivityTaxResult do: copy the pages, write the couple's data file beside its page. */
-    private static String writeReport(int bestType, boolean self) throws Exception {
-        AppInitializer.prepareFolder(TestData.app(), "pdfhtmls", AppInitializer.getBasePath() + "/xfs/pdfhtmlsV2");
-        TaxReportBuilder builder = TaxReportBuilder.getInstance();
-        builder.setContext(host());
-        String path = builder.buildDataFilePath(0, bestType, self);
-        AppInitializer.writeFile(builder.buildJson(path.contains("/salaries2/") ? 0 : 1, bestType, self), path);
-        return path;
+    /** ActivityPDFCreate's share folder, fixed when the class is first loaded (by an earlier test, under Robolectric). */
+    private static String shareFolder() throws Exception {
+        Field field = ActivityPDFCreate.class.getDeclaredField("SHARE_FILE_PATH");
+        field.setAccessible(true);
+        return (String) field.get(null);
     }
 
     @Test
     public void coupleReportDataIsWrittenBesideItsPage() throws Exception {
-        TaxDataManager manager = TestData.couple(600000, 300000);
-        int best = manager.getLastResultPayable().resultType;
+        TestData.couple(600000, 300000);
+        new File(shareFolder(), "hk-iit.pdf").delete();
+        AppInitializer.prepareFolder(TestData.app(), "pdfhtmls", AppInitializer.getBasePath() + "/xfs/pdfhtmlsV2");
+        ActivityTaxResult result = Robolectric.buildActivity(ActivityTaxResult.class).setup().get();
 
-        String selfPath = writeReport(best, true);
-        String spousePath = writeReport(best, false);
+        result.findViewById(R.id.create_pdf_tip_lyt).performClick();
+        Intent create = null;
+        for (long end = System.currentTimeMillis() + 10000; create == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            create = shadowOf(result).getNextStartedActivity();
+        }
 
-        JSONObject self = new JSONObject(new String(Files.readAllBytes(new File(selfPath).toPath()), "UTF-8"));
-        JSONObject spouse = new JSONObject(new String(Files.readAllBytes(new File(spousePath).toPath()), "UTF-8"));
-        assertEquals("600,000", self.getJSONArray("taxs").getJSONObject(0).getString("xinjinshouru"));
-        assertEquals("300,000", spouse.getJSONArray("taxs").getJSONObject(0).getString("xinjinshouru"));
-        String url = TaxReportBuilder.getInstance().toHtmlPath(selfPath);
-        assertTrue(url, new File(url.substring("file:".length())).isFile());
+        String[] urls = create.getStringArrayExtra("urls");
+        String[] salaries = {"600,000", "300,000"};
+        assertEquals(2, urls.length);
+        for (int i = 0; i < 2; i++) {
+            File page = new File(urls[i].substring("file:".length()));
+            File data = new File(page.getParent(), page.getName().replace("_", "Data_").replace(".html", ".json"));
+            assertTrue(page.isFile());
+            JSONObject json = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
+            assertEquals(salaries[i], json.getJSONArray("taxs").getJSONObject(0).getString("xinjinshouru"));
+        }
     }
 
     @Test
@@ -87,7 +95,7 @@ public class TaxReportTest {
 
     @Test
     public void twoOnePagePdfsMergeIntoOneReportThatOpensAtOnce() throws Exception {
-        String share = AppInitializer.getBasePath() + "/share/";
+        String share = shareFolder();
         Activity activity = host();
         for (int i = 0; i < 2; i++) {
             AppInitializer.createFile(share + i + ".pdf");
@@ -109,6 +117,7 @@ public class TaxReportTest {
         TestData.single(300000, 0);
         File pdf = new File(AppInitializer.getBasePath() + "/share/salaries-tax.pdf");
         AppInitializer.createFile(pdf.getPath());
+        PdfExporter.createPdf(host(), Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888), pdf.getPath(), null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(TestData.app(), ActivityPDFBrowser.class)
                 .putExtra("pdf", pdf.getPath()).putExtra("needShare", true);
@@ -128,13 +137,13 @@ public class TaxReportTest {
     @Test
     public void webPageScreenOpensWithItsTitle() {
         Activity activity = host();
-        ActivityWebBrowser.showBrowser(activity, "Tax tables", "file:///android_asset/pdfhtmls/report.css", false);
+        ActivityWebBrowser.showBrowser(activity, "Tax tables", "file:///android_asset/pdfhtmls/self/en/salaries/SelfSalaries_en.html", false);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         ActivityWebBrowser browser = Robolectric.buildActivity(ActivityWebBrowser.class, next).setup().get();
 
         assertEquals("Tax tables", browser.getActionBarTitle());
         WebView webView = browser.findViewById(R.id.browser_wv);
-        assertEquals("file:///android_asset/pdfhtmls/report.css", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("file:///android_asset/pdfhtmls/self/en/salaries/SelfSalaries_en.html", shadowOf(webView).getLastLoadedUrl());
     }
 }
