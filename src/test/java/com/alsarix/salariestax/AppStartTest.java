@@ -105,7 +105,9 @@ public class AppStartTest {
         for (int i = 0; i < 3; i++) {
             guide.findViewById(R.id.guide_arrow_right).performClick();
         }
-        assertEquals(guide.getString(R.string.lead_hint4), ((TextView) guide.findViewById(R.id.guide_hint)).getText().toString());
+        assertEquals(guide.getString(R.string.lead_hint4),
+                ((TextView) guide.findViewById(R.id.lead4_lyt).findViewById(R.id.guide_hint)).getText().toString());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.lead_in).getVisibility());
         guide.findViewById(R.id.lead_in).performClick();
         assertEquals(ActivityMain.class.getName(), next(guide));
         assertTrue(guide.isFinishing());
