@@ -197,11 +197,7 @@ public class ActivityTaxResultTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.create_pdf_tip_lyt).performClick();
-        Intent pdf = null;
-        for (long end = System.currentTimeMillis() + 10000; pdf == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            pdf = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent pdf = TestData.awaitNextStarted(activity);
         assertNotNull(pdf);
         assertEquals(ActivityPDFCreate.class.getName(), pdf.getComponent().getClassName());
 

@@ -55,11 +55,7 @@ public class TaxReportTest {
         ActivityTaxResult result = Robolectric.buildActivity(ActivityTaxResult.class).setup().get();
 
         result.findViewById(R.id.create_pdf_tip_lyt).performClick();
-        Intent create = null;
-        for (long end = System.currentTimeMillis() + 10000; create == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            create = shadowOf(result).getNextStartedActivity();
-        }
+        Intent create = TestData.awaitNextStarted(result);
 
         String[] urls = create.getStringArrayExtra("urls");
         String[] salaries = {"600,000", "300,000"};

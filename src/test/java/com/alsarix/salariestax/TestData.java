@@ -2,7 +2,9 @@ package com.alsarix.salariestax;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -57,5 +59,15 @@ final class TestData {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits up to 10 s for the activity to start another, which it may do from a worker thread. */
+    static Intent awaitNextStarted(Activity activity) {
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 }
