@@ -1243,12 +1243,11 @@ public class TaxDataManager {
      * business tax and its offset when statusMode is 1. reliefTaxPayable is floored at 0, and
      * taxPayable is rebuilt as that floor plus relief. For example, with salaries tax 500, relief
      * 300, estate tax 0 and business 0: exemptionSalariesTax is 200, reliefTaxPayable is 200, and
-     * taxPayable is 500. The yearCode argument is used only for the business figures;
-     * computeSingleTax reads this.yearCode.
+     * taxPayable is 500. All figures use the yearCode argument.
      */
     public TaxResult buildSingleResult(TaxProfile taxpayer, long remainingIncomeDeduction, long remainingSupportBs, long remainingBsSpend, long remainingRental, long remainingArsCap, long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,int yearCode) {
         TaxResult singleResult = new TaxResult();
-        TaxResult result = computeSingleTax(taxpayer, remainingIncomeDeduction, remainingSupportBs, remainingBsSpend, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend, deduction);
+        TaxResult result = computeSingleTax(taxpayer, remainingIncomeDeduction, remainingSupportBs, remainingBsSpend, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend, deduction, yearCode);
         long taxPayement = result.taxPayable;
         long taxRelief = result.taxRelief;
         long allEstateTax = taxpayer.sumActiveEstateTax();
@@ -1284,8 +1283,7 @@ public class TaxDataManager {
     /**
      * Income is pension, allowance, estate value and, when statusMode is 1, business profit.
      * Deductions are capped at that income, so deductionTotalIncome is never negative. The
-     * deduction argument is used as the allowance. The standard-rate tax uses the yearCode
-     * argument, while the progressive tax and relief use this.yearCode.
+     * deduction argument is used as the allowance. All taxes use the yearCode argument.
      */
     public TaxResult buildSplitResult(TaxProfile taxpayer1,long deduction1,
             long deduction2, long deduction3, long deduction4, long deduction5,
@@ -1321,14 +1319,14 @@ public class TaxDataManager {
         splitResult.netChargeableIncome = netChargeableIncome;
 
         long taxPayable1 = TaxCalculator.calculateStaTax(yearCode, deductionTotalIncome);
-        long taxPayable2 = TaxCalculator.calculateTax(netChargeableIncome, this.yearCode);
+        long taxPayable2 = TaxCalculator.calculateTax(netChargeableIncome, yearCode);
         long taxPayable = taxPayable1 > taxPayable2 ? taxPayable2 : taxPayable1;
         if(deductionTotalIncome > 0){
             splitResult.taxableType = taxPayable1 > taxPayable2  ?  2 : 1;
         }
 
         splitResult.taxPayable = taxPayable;
-        long taxRelief = TaxCalculator.getTaxRelief(taxPayable,this.yearCode);
+        long taxRelief = TaxCalculator.getTaxRelief(taxPayable,yearCode);
         splitResult.taxRelief = taxRelief;
         long reliefTaxPayable = taxPayable - taxRelief;
         splitResult.reliefTaxPayable = reliefTaxPayable > 0 ? reliefTaxPayable : 0;
@@ -1568,11 +1566,11 @@ public class TaxDataManager {
     /**
      * Unlike the other builders, deductions here are not capped at income, and netChargeableIncome
      * is not floored at zero. Only reliefTaxPayable is clamped at zero. All tax calls use the
-     * selected yearCode field.
+     * yearCode argument.
      */
     private TaxResult computeSingleTax(TaxProfile profile, long incomeDeduction, long supportBs,
                                        long bsSpend, long rental, long arsCap, long personalDeduct,
-                                       long loanInterest, long galyjSpend, long finalDeduction) {
+                                       long loanInterest, long galyjSpend, long finalDeduction, int yearCode) {
         TaxResult result = new TaxResult();
 
         // 计算收入
@@ -1618,8 +1616,8 @@ public class TaxDataManager {
     }
 
     public long getTotalChildrenSupport() {
-        return taxpayer.married ? (taxpayer.getBusinessProfit() + spouse.getBusinessProfit())
-                : taxpayer.getBusinessProfit();
+        return taxpayer.married ? (taxpayer.getBusinessGain() + spouse.getBusinessGain())
+                : taxpayer.getBusinessGain();
     }
 
     /**

@@ -205,7 +205,7 @@ public class TaxProfile {
     }
 
     public long getBusinessProfit() {
-        return this.business.loss;
+        return this.business.getDeductibleLoss();
     }
 
     public long getStandardAnnuityCap(int year) {
@@ -1239,7 +1239,7 @@ public class TaxProfile {
     }
 
     public long getBusinessGain() {
-        return this.business.getDeductibleLoss();
+        return this.business.loss;
     }
 
     public long getDisabledDeduction(int year) {

@@ -455,7 +455,7 @@ public class TaxReportBuilder {
             long jsdklx2=currentTaxPayer.getChildrenSpendLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
             long ziyuanMPF2=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingSupportBs(yearCode));
             long zzzszgkz2=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
-            long wxgsywks2=currentTaxPayer.getBusinessProfit();
+            long wxgsywks2=currentTaxPayer.getBusinessGain();
             long sndjzks2=currentTaxPayer.getBusinessDeficit();
             long czsrlxze2=currentTaxPayer.sumActiveEstateRent();
             long deduction2=currentTaxPayer.getDeduction(yearCode,
@@ -1891,7 +1891,7 @@ public class TaxReportBuilder {
             long jsdklx=currentTaxPayer!=null?currentTaxPayer.getChildrenSpendLimit(yearCode,0L):TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
             long ziyuanMPF=currentTaxPayer!=null?(isSelf?TaxDataManager.getInstance().getYearTaxRelief():TaxDataManager.getInstance().getSpouseYearTaxRelief()):TaxDataManager.getInstance().getTotalYearTaxRelief();
             long zzzgkz=currentTaxPayer!=null?currentTaxPayer.getSupportGalyjSpend(yearCode,0L):TaxDataManager.getInstance().hasSpecialFlag();
-            long wxywks=currentTaxPayer!=null?currentTaxPayer.getBusinessProfit():TaxDataManager.getInstance().getTotalChildrenSupport();
+            long wxywks=currentTaxPayer!=null?currentTaxPayer.getBusinessGain():TaxDataManager.getInstance().getTotalChildrenSupport();
             long sndjzks=currentTaxPayer!=null?currentTaxPayer.getBusinessDeficit():TaxDataManager.getInstance().getBusinessLossTotal();
             long lxze=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateRent():TaxDataManager.getInstance().getTotalEstateRent();
             long totalIncome=taxResult.totalIncome;

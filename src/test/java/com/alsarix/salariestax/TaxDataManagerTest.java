@@ -6,7 +6,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.expense.PropertyRent;
 import app.expense.TaxDataManager;
+import app.expense.TaxProfile;
 import app.expense.TaxResult;
 import app.storage.SettingsStore;
 
@@ -44,5 +46,44 @@ public class TaxDataManagerTest {
         assertEquals(300000, manager.getTaxpayer().getIncomeAmount());
         // 2023/24: 300,000 - 132,000 = 168,000 charged 11,520, reduced by at most 3,000
         assertEquals(8520, manager.getCurrentPayable());
+    }
+
+    @Test
+    public void businessProfitIsIncomeAndTheLossADeductionInPersonalAssessment() {
+        TaxDataManager manager = TestData.single(300000, 18000);
+        manager.setStatus(TestData.app(), 1);
+        TaxProfile taxpayer = manager.getTaxpayer();
+        taxpayer.business.ownedBusinesses.get(0).profit = 200000;
+        manager.setTaxpayer(TestData.app(), taxpayer);
+        TestData.awaitResults();
+
+        // personal assessment: 500,000 - 18,000 - 132,000 = 350,000 charged 41,500, less 1,500
+        assertEquals(40000, manager.getAllResults()[4].reliefTaxPayable);
+        // separate taxation: salaries 7,500 + profits 13,500 is cheaper
+        assertEquals(21000, manager.getCurrentPayable());
+
+        taxpayer.business.loss = 100000;
+        manager.setTaxpayer(TestData.app(), taxpayer);
+        TestData.awaitResults();
+        // the loss brought forward lowers personal assessment to 250,000: 24,500 - 1,500
+        assertEquals(23000, manager.getAllResults()[4].reliefTaxPayable);
+    }
+
+    @Test
+    public void eachYearIsWorkedOutWithItsOwnRules() {
+        TaxDataManager manager = TestData.couple(600000, 600000);
+        TaxProfile taxpayer = manager.getTaxpayer();
+        PropertyRent estate = taxpayer.getFullRateEstates().get(0);
+        estate.rent = 200000;
+        estate.rentInterest = 100000;
+        manager.setTaxpayer(TestData.app(), taxpayer);
+        TestData.awaitResults();
+        assertEquals(130320, manager.getResultByYear("2024/25").reliefTaxPayable);
+        assertEquals(113320, manager.getResultByYear("2020/21").reliefTaxPayable);
+
+        manager.changeYear(TestData.app(), "2020/21");
+        TestData.awaitResults();
+        assertEquals(113320, manager.getResultByYear("2020/21").reliefTaxPayable);
+        assertEquals(130320, manager.getResultByYear("2024/25").reliefTaxPayable);
     }
 }
