@@ -62,14 +62,14 @@ function reportLabel(key) {
         var owner = (m[1] == "duzi" ? "Sole proprietorship " : "Partnership ") + m[2];
         return owner + ": " + (LABELS[m[3]] || LABELS[m[3].replace("kjtitle", "kjtitle_")] || m[3]);
     }
+    m = /^shou_(\d)$/.exec(key);
+    if (m) {
+        return "Profits up to HK$2,000,000 (" + m[1] + ")";
+    }
     m = /^(.*?)(_s|_)?(\d+)$/.exec(key);
     if (m && LABELS[m[1]]) {
         // "_2" and "_s2" number the properties from 1 (s: partly owned); a bare digit numbers bands from 0
         return LABELS[m[1]] + " (" + (m[2] == "_s" ? "partly owned " : "") + (m[2] ? m[3] : Number(m[3]) + 1) + ")";
-    }
-    m = /^shou_(\d)$/.exec(key);
-    if (m) {
-        return "Profits up to HK$2,000,000 (" + m[1] + ")";
     }
     return key;
 }

@@ -30,11 +30,18 @@ public final class AppInitializer {
     }
 
     /**
-     * Makes sure the base folder exists before data is computed and written.
+     * Makes sure the base folder exists before data is computed and written, and removes the report
+     * PDFs made from the old data, so that the next report is made from the new figures.
      */
     public static void prepare() {
         if (basePath != null) {
             new File(basePath).mkdirs();
+            File[] pdfs = new File(basePath, "share").listFiles((dir, name) -> name.endsWith(".pdf"));
+            if (pdfs != null) {
+                for (File pdf : pdfs) {
+                    pdf.delete();
+                }
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.alsarix.salariestax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,17 @@ public class TaxReportTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityPDFBrowser.class.getName(), next.getComponent().getClassName());
         assertEquals(share + "hk-iit.pdf", next.getStringExtra("pdf"));
+    }
+
+    @Test
+    public void aDataChangeRemovesTheOldReportSoTheNextIsMadeAnew() throws Exception {
+        TestData.single(612000, 0);
+        File pdf = new File(AppInitializer.getBasePath() + "/share/salaries-tax.pdf");
+        AppInitializer.createFile(pdf.getPath());
+
+        TestData.single(700000, 0);
+
+        assertFalse(pdf.exists());
     }
 
     @Test
