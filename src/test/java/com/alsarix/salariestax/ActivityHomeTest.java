@@ -129,6 +129,9 @@ public class ActivityHomeTest {
         add.performClick();
 
         assertEquals(3, TaxDataManager.getInstance().getTaxpayer().getWageItems().size());
+        String share = ((TextView) row(list, R.string.item_allotted_profit, 10, 0).findViewById(R.id.range_title_tv)).getText().toString();
+        assertFalse(share, share.contains("%"));
+        assertTrue(share, share.endsWith(" 1"));
     }
 
     @Test

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,6 +148,23 @@ public class ActivityTaxResultTest {
         List<String> rows = rows(activity, R.id.fragment_holder);
         assertTrue(rows.contains("+ " + activity.getString(R.string.all_real_property_tax) + " 12,000"));
         assertTrue(rows.contains("= " + activity.getString(R.string.cum_final_tax_payable) + " 52,000"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h1200dp-xhdpi")
+    public void coupleTableLabelsReadOnAtMostTwoLinesAt360dp() {
+        TestData.couple(600000, 300000);
+        addEstate(200000);
+
+        ActivityTaxResult activity = open(ActivityTaxResult.class);
+
+        ListView list = activity.getFragmentManager().findFragmentById(R.id.fragment_holder).getView().findViewById(R.id.result_lv);
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.op_label);
+            assertTrue(label.getText() + " on " + label.getLineCount() + " lines", label.getLineCount() <= 2);
+        }
     }
 
     @Test
