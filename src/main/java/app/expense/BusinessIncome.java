@@ -233,9 +233,8 @@ public class BusinessIncome
             long relief = getUnusedRelief(year);
             LogUtil.d(current + " : " + relief);
             boolean update = false;
-            // A relief of 0 is treated as "no best yet", so a later nonzero relief can replace a
-            // candidate that reached 0.
-            if (bestRelief == 0L || relief < bestRelief) {
+            // The first candidate is always kept; a later one replaces it only with a lower relief.
+            if (bestIndex == -1 || relief < bestRelief) {
                 update = true;
             } else if (relief == bestRelief) {
                 // On a tie, a partnership wins with a larger allotment ratio, and an owned

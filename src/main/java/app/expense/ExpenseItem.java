@@ -795,9 +795,8 @@ public class ExpenseItem {
                     long limi=m.getRentalCap(TaxDataManager.getInstance().getYearCode());
                     m.personalDeduct.rentalTotal=ren>limi?limi:ren;
                     Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
-                    // Re-clamps the allowed loan interest itself, not the claim. A cap lowered by
-                    // this change can reduce it, but a raised cap does not restore it.
-                    long loanIntere=m.personalDeduct.loanInterestTotal;
+                    // Re-clamps the allowed loan interest from the claim, so a raised cap restores it.
+                    long loanIntere=m.personalDeduct.loanInterest;
                     long c=m.getLoanInterestCap(TaxDataManager.getInstance().getYearCode());
                     m.personalDeduct.loanInterestTotal=loanIntere>c?c:loanIntere;
                     Log.e("info","UserDataManager.getInstace()loanInterest"+m.personalDeduct.loanInterestTotal);
@@ -849,7 +848,7 @@ public class ExpenseItem {
                 m.personalDeduct.loanInterest = loanInterest;
                 SettingsStore.putInt2(context.getApplicationContext(),"loan_interest_text",(int)loanInterest);
                 if(TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical()>=0) {
-                    long rental=m.personalDeduct.rentalTotal;
+                    long rental=m.personalDeduct.rental;
                     long limit=m.getRentalCap(TaxDataManager.getInstance().getYearCode());
                     m.personalDeduct.rentalTotal=rental>limit?limit:rental;
                     Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);

@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.storage.AppInitializer;
 import app.storage.SettingsStore;
@@ -152,7 +153,9 @@ public class TaxDataManager {
         }
 
 
-        private HashMap<Integer, TaxResult> resultsByYear = new HashMap<>();
+        private Map<Integer, TaxResult> resultsByYear = new ConcurrentHashMap<>();
+
+        private Thread refreshThread;
 
         public void initialize(Context ctx) {
         // The handler is bound to the main looper, so listener callbacks always run on the main
@@ -372,17 +375,27 @@ public class TaxDataManager {
     /**
      * Recomputes every year on a new background thread. The selected year goes first, and its
      * payable is posted to the main-thread handler right away. After that, the remaining
-     * YEAR_CODES are filled into the per-year maps. Each call starts a separate thread, so an
-     * earlier refresh can still be writing the maps while a later one runs.
+     * YEAR_CODES are filled into the per-year maps. Each call starts a separate thread, which
+     * first waits for the one before it, so refreshes run one at a time in call order.
      */
     private void refreshResults() {
         AppInitializer.prepare();
 
-        new Thread() {
+        final Thread previous = refreshThread;
+        refreshThread = new Thread() {
             @Override
             public void run() {
-                // Reads taxpayer, spouse and statusMode as they stand when the thread runs, not as
-                // they were when refreshResults was called.
+                try {
+                    if (previous != null) {
+                        previous.join();
+                    }
+                } catch (InterruptedException e) {
+                    return;
+                }
+                // Reads taxpayer, spouse, statusMode and the selected year as they stand when the
+                // thread runs, not as they were when refreshResults was called. The year is read
+                // once, so its results are stored under the year they were worked out for.
+                final int yearCode = TaxDataManager.this.yearCode;
                 TaxResult[] results = computeAllResults(yearCode);
                 int index = 0;
                 for (TaxResult result : results) {
@@ -545,7 +558,8 @@ public class TaxDataManager {
                 }
             }
 
-        }.start();
+        };
+        refreshThread.start();
 
 
     }
@@ -1080,7 +1094,7 @@ public class TaxDataManager {
                 spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateRent()
                 + taxpayer.getBusinessGain();
-        long exemptions = taxpayer.getTotalAllowance(calculationYearCode);
+        long exemptions = taxpayer.getTotalAllowance(calculationYearCode) + getExemptions(calculationYearCode);
 
         long netIncome, totalAllowance, totalHousing, totalProfit, deductionBase;
         if (taxpayer.married) {
@@ -1485,7 +1499,7 @@ public class TaxDataManager {
     }
 
 
-    private HashMap<Integer, TaxResult[]> resultArraysByYear = new HashMap<>();
+    private Map<Integer, TaxResult[]> resultArraysByYear = new ConcurrentHashMap<>();
 
     public long getTotalDeductionAmount() {
         return taxpayer.married ? (taxpayer.getBaseDeduction() + spouse.getBaseDeduction())

@@ -1519,8 +1519,8 @@ public class TaxProfile {
     }
 
     /**
-     * Same computation as getValidAnnuityAmount. Net income at or below 60000 leaves annuity plus
-     * extra uncapped.
+     * Same computation as getValidAnnuityAmount. Net income at or below 60000 caps annuity plus
+     * extra at the net income.
      */
     public long getValidAnnuity(int year, long extra) {
         long valid = 0;
@@ -1536,12 +1536,11 @@ public class TaxProfile {
                 long validAnnuity = this.getAnnuityValidAmount(year) + extra;
                 long maxAnnuity = this.getAnnuityMaxCap(year);
                 LogUtil.e("totalIncome=" + totalIncome + "|||vaildAnnuity==>" + validAnnuity + "|||maxAnnuity==>" + maxAnnuity);
-                // The cap applies only when net income exceeds 60000. At exactly 60000 the else
-                // branch leaves the annuity uncapped.
+                // Capped at 60000, or at the net income when that is lower.
                 if (totalIncome > maxAnnuity) {
                     valid = Math.min(maxAnnuity, validAnnuity);
                 } else {
-                    valid = validAnnuity;
+                    valid = Math.min(totalIncome, validAnnuity);
                 }
             }
         }
@@ -1605,7 +1604,7 @@ public class TaxProfile {
                 if (totalIncome > maxAnnuity) {
                     valid = Math.min(maxAnnuity, validAnnuity);
                 } else {
-                    valid = validAnnuity;
+                    valid = Math.min(totalIncome, validAnnuity);
                 }
             }
         }

@@ -2077,9 +2077,8 @@ public class TaxReportBuilder {
             String biazhunName15=formatFactLabel(0,factYueValues);
             String biazhunName25=formatFactLabel(1,factYueValues);
             if(yearCode!=25 && yearCode!=26){
-                // Outside years 25 and 26 the label shows the second-tier slice as a raw number,
-                // not the whole income.
-                putText(json,"yjsk1Name","HK$"+factBzYue25);
+                // Outside years 25 and 26 the label shows the whole net income as a raw number.
+                putText(json,"yjsk1Name","HK$"+kouchuhourxze);
                 putAmountOrZero(json,"yjsk1",staTax,false);
                 putAmountOrZero(json,"yjskbfb1Name",15L,false);
                 putAmount(json,"yjsk2Name",0L);

@@ -1,11 +1,15 @@
 package com.alsarix.salariestax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.expense.BusinessIncome;
+import app.expense.ExpenseItem;
 import app.expense.PropertyRent;
 import app.expense.TaxDataManager;
 import app.expense.TaxProfile;
@@ -85,5 +89,64 @@ public class TaxDataManagerTest {
         TestData.awaitResults();
         assertEquals(113320, manager.getResultByYear("2020/21").reliefTaxPayable);
         assertEquals(130320, manager.getResultByYear("2024/25").reliefTaxPayable);
+    }
+
+    @Test
+    public void theTwoLevelRateGoesToTheBusinessThatLeavesNoReliefUnused() {
+        BusinessIncome business = new BusinessIncome();
+        business.partnershipBusinesses = new java.util.ArrayList<>();
+        business.addOwnedBusiness();
+        business.addOwnedBusiness();
+        business.ownedBusinesses.get(0).profit = 15000;
+        business.ownedBusinesses.get(1).profit = 10000;
+
+        business.optimizeBusinessAllocation(25);
+
+        // the first leaves 1,125 and 1,500 under the 1,500 reduction each; the second leaves 750 unused
+        assertTrue(business.ownedBusinesses.get(0).useTwoLevel);
+        assertFalse(business.ownedBusinesses.get(1).useTwoLevel);
+    }
+
+    @Test
+    public void annuityDeductionIsCappedAtTheNetIncome() {
+        TaxProfile taxpayer = TestData.single(40000, 0).getTaxpayer();
+        taxpayer.personalDeduct.annuity = 70000;
+
+        assertEquals(40000, taxpayer.getValidAnnuityAmount(25, 0));
+        assertEquals(40000, taxpayer.getValidAnnuity(25, 0));
+        assertEquals(30000, taxpayer.getRemainingSupportBs(25));
+    }
+
+    @Test
+    public void separateTaxationKeepsTheDisabledDependantAllowanceOfASingleTaxpayer() {
+        TaxDataManager manager = TestData.single(300000, 0);
+        TaxProfile taxpayer = manager.getTaxpayer();
+        taxpayer.getFullRateEstates().get(0).rent = 100000;
+        taxpayer.supportDisabled.spouseNum = 1;
+        manager.setTaxpayer(TestData.app(), taxpayer);
+        TestData.awaitResults();
+
+        assertEquals(manager.getAllResults()[0].exemptions, manager.getAllResults()[4].exemptions);
+    }
+
+    @Test
+    public void aRaisedCapLetsTheOtherClaimBackUpToIt() {
+        TaxDataManager manager = TestData.single(600000, 0);
+        TaxProfile taxpayer = manager.getTaxpayer();
+        taxpayer.supportChildren.inYearNum = 1;
+        ExpenseItem interest = new ExpenseItem(TestData.app(), R.string.item_owner_interest, 0, 0, 0, 0);
+        ExpenseItem rental = new ExpenseItem(TestData.app(), R.string.item_rental, 0, 0, 0, 0);
+        // 2023/24 allows 100,000 of each; 2024/25 allows 120,000 of each with a child
+        manager.changeYear(TestData.app(), "2023/24");
+        rental.setValue(taxpayer, 120000);
+        manager.changeYear(TestData.app(), "2024/25");
+        interest.setValue(taxpayer, 120000);
+        assertEquals(120000, taxpayer.personalDeduct.rentalTotal);
+
+        manager.changeYear(TestData.app(), "2023/24");
+        interest.setValue(taxpayer, 120000);
+        manager.changeYear(TestData.app(), "2024/25");
+        rental.setValue(taxpayer, 120000);
+        assertEquals(120000, taxpayer.personalDeduct.loanInterestTotal);
     }
 }

@@ -154,4 +154,14 @@ public class TaxReportTest {
         WebView webView = browser.findViewById(R.id.browser_wv);
         assertEquals("file:///android_asset/pdfhtmls/self/en/salaries/SelfSalaries_en.html", shadowOf(webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void standardRateLineBeforeTwentyTwentyFourNamesTheWholeNetIncome() {
+        TestData.single(300000, 0).changeYear(TestData.app(), "2023/24");
+        TestData.awaitResults();
+        TaxReportBuilder builder = TaxReportBuilder.getInstance();
+        builder.setContext(TestData.app());
+
+        assertTrue(builder.buildJson(2, 4, true).contains("\"yjsk1Name\":\"HK$300000\""));
+    }
 }
