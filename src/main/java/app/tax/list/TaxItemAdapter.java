@@ -225,7 +225,7 @@ public class TaxItemAdapter extends BaseAdapter {
                     }
 
                     Log.e("info", "User data :" + item.getText(profile) + "|||" + moneyFormat.format(ammount));
-                    valueTv.setText(item.getText(profile));
+                    valueTv.setText(item.kind == 3 ? "" + ammount : moneyFormat.format(ammount));
                 }
             });
         }
@@ -284,6 +284,8 @@ public class TaxItemAdapter extends BaseAdapter {
             switchButton.setChecked(isEnabled);
             if (isEnabled) {
                 expandLayout.setVisibility(View.VISIBLE);
+                // A collapse animation leaves the height at 0, so it is set back to the layout's.
+                expandLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }  else {
                 expandLayout.setVisibility(View.GONE);
             }
@@ -309,7 +311,7 @@ public class TaxItemAdapter extends BaseAdapter {
             });
             // The expanded height and the child items depend on the label. primaryItem is created
             // only once per holder and then reused across items, while secondaryItem is rebuilt on
-            // every bind.
+            // every bind, or cleared for other labels.
             switch (item.labelRes) {
                 case R.string.item_subsidised_housing:
                     expandedHeight = TaxItemAdapter.this.activity.getResources().getDimensionPixelOffset(R.dimen.expand_ip_row_height);
@@ -336,13 +338,14 @@ public class TaxItemAdapter extends BaseAdapter {
                 default:
                     expandedHeight = TaxItemAdapter.this.activity.getResources().getDimensionPixelOffset(R.dimen.expand_id_row_height);
                     primaryItem = null;
+                    secondaryItem = null;
                     rangeRow.setVisibility(View.GONE);
+                    detailRow.setVisibility(View.GONE);
                     break;
             }
-            // In the default case, secondaryItem keeps the value from this holder's previous bind.
-            // If this holder has never bound one of the two cases above, it is still null when
-            // passed here.
-            bindSeekBar(detailRow, secondaryItem);
+            // In the default case there is no detail item, and the detail row stays hidden.
+            if (secondaryItem != null)
+                bindSeekBar(detailRow, secondaryItem);
 
         }
 
@@ -370,8 +373,7 @@ public class TaxItemAdapter extends BaseAdapter {
 		}
 
 		public void bind(final ExpenseItem item) {
-            // On a recycled row, the action row visibility and click listener stay as the previous
-            // item left them, because nothing here resets them for other labels.
+            // Other labels hide the action row and drop the click listener a recycled row may hold.
             if (item.labelRes == R.string.item_single_parent){
                 this.actionRow.setVisibility(View.VISIBLE);
                 rowView.setOnClickListener(new View.OnClickListener() {
@@ -380,6 +382,9 @@ public class TaxItemAdapter extends BaseAdapter {
                         openItem(item);
                     }
                 });
+            } else {
+                this.actionRow.setVisibility(View.GONE);
+                rowView.setOnClickListener(null);
             }
             titleView.setText(item.label);
             this.switchButton.setOnCheckedChangeListener(null);

@@ -326,6 +326,9 @@ public class FragmentBusiness extends Fragment {
                     case 22:
                         if (item.isSelected(profile)) {
                             switchLayout.setVisibility(View.VISIBLE);
+                            // Cleared first, so restoring the state does not write it to the
+                            // item a recycled view showed before.
+                            switchButton.setOnCheckedChangeListener(null);
                             switchButton.setChecked(item.isChecked(profile));
                             switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override

@@ -1354,13 +1354,16 @@ public class FragmentTaxFillAdvice extends Fragment {
                 int paddingBottom;
                 if (!TextUtils.isEmpty(item.label)) {
                     label.setText(item.label);
-                    // The typeface and colour are set only when bold is true and never reset, so a
-                    // recycled cell view can keep bold styling from a previous item.
+                    // Rows that are not bold get back the layout's typeface and colour, which a
+                    // recycled cell view may have lost to a bold item.
                     if (item.bold) {
                         Typeface typeface = Typeface.defaultFromStyle(Typeface.BOLD);
                         label.setTypeface(typeface);
                         label.setTextColor(Color.BLACK);
                         Log.i("see", "加粗了？！");
+                    } else {
+                        label.setTypeface(Typeface.DEFAULT);
+                        label.setTextColor(getResources().getColor(R.color.tax_color));
                     }
                 }
 

@@ -1348,6 +1348,8 @@ public class FragmentTaxResult extends Fragment {
 				// These resets undo the state left by a recycled row before this item applies its
 				// own.
 				asteriskView.setText("");
+				operatorView.setTextColor(getResources().getColor(R.color.tax_color));
+				badgeLayout.setVisibility(View.GONE);
 				tagView.setVisibility(View.GONE);
 				labelView.setVisibility(View.VISIBLE);
 				itemRow.setVisibility(View.VISIBLE);
@@ -1403,8 +1405,6 @@ public class FragmentTaxResult extends Fragment {
 						valueView
 								.setBackgroundResource(R.color.selector_result_bg);
 					}
-					// badgeLayout is shown here but never hidden in bind. Once a recycled view
-					// shows the badge, it keeps it.
 					if (mTaxExemptionStr.equals(item.label) && pTaxableType == 1) {
 						badgeLayout.setVisibility(View.VISIBLE);
 					}
@@ -1445,7 +1445,8 @@ public class FragmentTaxResult extends Fragment {
 								.setBackgroundResource(R.color.selector_result_bg);
 					}
 					if (mTaxExemptionStr.equals(item.label)) {
-						if (pTaxableType == 1) {
+						// In the separate assessment the second column is the spouse's own.
+						if ((mType == SHOW_TYPE_SEPARATE_ASSESSMENT ? sTaxableType : pTaxableType) == 1) {
 							secondColumnMark.setVisibility(View.VISIBLE);
 						}
 						secondColumnView.setText(item.secondColumn);

@@ -12,12 +12,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.expense.ExpenseItem;
+import app.expense.PartnershipProfit;
 import app.expense.TaxDataManager;
 import app.expense.TaxProfile;
+import app.tax.list.TaxItemAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeTest {
@@ -46,12 +51,16 @@ public class ActivityHomeTest {
 
     /** Binds the row of the given label (subKind and index, -1 for any) as the list would. */
     private static View row(ListView list, int labelRes, int subKind, int index) {
+        return row(list, labelRes, subKind, index, null);
+    }
+
+    private static View row(ListView list, int labelRes, int subKind, int index, View convertView) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object o = adapter.getItem(i);
             if (o instanceof ExpenseItem && ((ExpenseItem) o).labelRes == labelRes
                     && (subKind < 0 || ((ExpenseItem) o).subKind == subKind) && (index < 0 || ((ExpenseItem) o).index == index)) {
-                return adapter.getView(i, null, list);
+                return adapter.getView(i, convertView, list);
             }
         }
         throw new AssertionError("no row " + labelRes);
@@ -132,6 +141,49 @@ public class ActivityHomeTest {
         String share = ((TextView) row(list, R.string.item_allotted_profit, 10, 0).findViewById(R.id.range_title_tv)).getText().toString();
         assertFalse(share, share.contains("%"));
         assertTrue(share, share.endsWith(" 1"));
+    }
+
+    @Test
+    public void recycledBusinessRowLeavesTheEarlierPartnershipsRate() {
+        TaxDataManager.getInstance().changeYear(TestData.app(), "2020/21");
+        TaxDataManager.getInstance().getTaxpayer().getRentalItems();
+        TaxDataManager.getInstance().getTaxpayer().initBusinessRentals();
+        TaxDataManager.getInstance().setStatus(TestData.app(), 1);
+        TestData.awaitResults();
+        ActivityHome home = open(4);
+        ListView list = list(home, R.id.tax_data_items_lv);
+        List<PartnershipProfit> partnerships = TaxDataManager.getInstance().getTaxpayer().getRentalItems();
+        partnerships.get(0).lowRateApplied = partnerships.get(1).lowRateApplied = partnerships.get(0).useTwoLevel = true;
+
+        View row = row(list, R.string.item_allotted_profit, 10, 1, row(list, R.string.item_allotted_profit, 10, 0));
+
+        assertFalse(((CompoundButton) row.findViewById(R.id.is_change_benifit_cb)).isChecked());
+        assertTrue(partnerships.get(0).useTwoLevel);
+    }
+
+    /** Switch rows bound first to one item and then to another show only the parts of the second. */
+    @Test
+    public void recycledSwitchRowsShowOnlyTheirOwnParts() {
+        ActivityHome home = open(3);
+        TaxProfile taxpayer = TaxDataManager.getInstance().getTaxpayer();
+        taxpayer.income.providesResidence = taxpayer.singleParentAllowance = true;
+        TaxItemAdapter adapter = new TaxItemAdapter(home, taxpayer, true, Arrays.asList(
+                new ExpenseItem(home, R.string.item_single_parent, 1, 0, 0, 4),
+                new ExpenseItem(home, R.string.item_disabled_dependant, 1, 0, 0, 4),
+                new ExpenseItem(home, R.string.item_residence, 1, 0, 1, 4),
+                new ExpenseItem(home, R.string.item_single_parent, 1, 0, 1, 4)));
+
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(View.GONE, row.findViewById(R.id.linear_detail_row).getVisibility());
+        assertFalse(row.performClick());
+
+        assertEquals(View.GONE, adapter.getView(3, null, null).findViewById(R.id.office_row).getVisibility());
+        row = adapter.getView(2, null, null);
+        ((CompoundButton) row.findViewById(R.id.tax_data_status_switch_4)).setChecked(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        row = adapter.getView(3, row, null);
+        assertNotEquals(0, row.findViewById(R.id.expand_layout).getLayoutParams().height);
+        assertEquals(View.GONE, row.findViewById(R.id.office_row).getVisibility());
     }
 
     @Test

@@ -109,6 +109,19 @@ public class ActivityTaxResultTest {
     }
 
     @Test
+    public void aRecycledRowDropsTheStandardRateBadge() {
+        TestData.single(5000000, 0);
+        ActivityTaxResult activity = open(ActivityTaxResult.class);
+        ListView list = activity.getFragmentManager().findFragmentById(R.id.fragment_holder).getView().findViewById(R.id.result_lv);
+        // 2024/25: the standard rate, 15% of 5,000,000, is below the progressive 809,560
+        int payable = rows(activity, R.id.fragment_holder).indexOf(activity.getString(R.string.cum_tax_payable) + " # 750,000");
+
+        View row = list.getAdapter().getView(payable + 1, list.getAdapter().getView(payable, null, list), list);
+
+        assertEquals(View.GONE, row.findViewById(R.id.badge_layout).getVisibility());
+    }
+
+    @Test
     public void coupleRecommendsTheLowerAssessmentAndSwitchesBetweenThem() {
         TestData.couple(600000, 300000);
 
