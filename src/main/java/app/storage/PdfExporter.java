@@ -114,7 +114,7 @@ public final class PdfExporter {
     /**
      * Writes the bitmap into an A4 PDF at pdfPath, as one page or as several vertical slices. The
      * footer goes only on the final page, and only when isLastReport is set. cb is notified after
-     * the document is closed.
+     * the document is closed, and not at all when pdfPath cannot be opened for writing.
      */
     public static void createPdf(Context ctx, Bitmap totalBmp, String pdfPath, CreateCallback cb, boolean isLastReport) {
         LogUtil.d("createPDFByIText start:" + pdfPath);
@@ -126,8 +126,10 @@ public final class PdfExporter {
             PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
         } catch (DocumentException e) {
             e.printStackTrace();
+            return;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         document.open();
 
@@ -253,7 +255,7 @@ public final class PdfExporter {
         if (cb != null) {
             cb.onFileReady(pdfPath);
         }
-        if (totalBmp.isRecycled()) {
+        if (!totalBmp.isRecycled()) {
             totalBmp.recycle();
         }
         LogUtil.d("createPDFByIText end:" + pdfPath);
@@ -265,8 +267,9 @@ public final class PdfExporter {
      * DocumentException, cb receives null instead of the path.
      */
     public static void mergePdfs(List<String> inputs, String outPath, MergeCallback cb) {
+        Document document = null;
         try {
-            Document document = new Document(new PdfReader(inputs.get(0)).getPageSize(1));
+            document = new Document(new PdfReader(inputs.get(0)).getPageSize(1));
             PdfCopy writer = new PdfCopy(document, new FileOutputStream(outPath));
 
             document.open();
@@ -297,6 +300,11 @@ public final class PdfExporter {
             e.printStackTrace();
             if (cb != null) {
                 cb.onMergeDone(null);
+            }
+        } finally {
+            // A failure part-way leaves the document open; closing it also closes the output file.
+            if (document != null && document.isOpen()) {
+                document.close();
             }
         }
     }

@@ -201,7 +201,7 @@ public class ActivityPDFCreate extends Activity {
 
     private void loadUrl() {
         String url = getLoadUrl();
-        if (url != null) {
+        if (url != null && mWebView != null) {
             LogUtil.d("loadUrl:" + url);
             mWebView.loadUrl(url);
         }
@@ -289,8 +289,10 @@ public class ActivityPDFCreate extends Activity {
                     }), new Bundle());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(ActivityPDFCreate.this, "导出失败,请重试", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(ActivityPDFCreate.this, "导出失败,请重试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -307,7 +309,10 @@ public class ActivityPDFCreate extends Activity {
             //Get the return result of onWrite
             PrintDocumentAdapter.WriteResultCallback callback1 = getWriteResultCallback(new InvocationHandler() {
                 @Override
-                public Object invoke(Object proxy, Method method, Object[] args) {
+                public Object invoke(Object proxy, Method method, Object[] args) throws IOException {
+                    // The write is over either way: release the adapter and the page's descriptor.
+                    printAdapter.onFinish();
+                    descriptor.close();
                     if (method.getName().equals("onWriteFinished")) {
                         finishCreatePDF(filePath);
                     } else {

@@ -161,6 +161,7 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                         TaxDataManager.yearToCode(SettingsStore.getString2(ActivityTaxResult.this, KEY_YEAR));
                         if (TaxDataManager.getInstance().getSpouse().getIncomeAmount() > 0) {
                             pBPaUrl = TaxReportBuilder.getInstance().buildDataFilePath(3, mBestReusltType, false);
+                            pBIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, mBestReusltType, false);
                         }
                     }
 
@@ -348,8 +349,7 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     @Override
                     public void run() {
                         // The list is copied into an array because ActivityPDFCreate.show takes
-                        // String[]. The array is never null, so the "无数据" toast in createPDF does
-                        // not fire from here, even when the array is empty.
+                        // String[]. An empty array gets the "无数据" toast in createPDF.
                         String[] ur = new String[urls.size()];
                         for(int i=0;i<urls.size();i++){
                             LogUtil.d("url:"+urls.get(i));
@@ -362,7 +362,7 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
         }.start();
     }
     private void createPDF(String[]urls){
-        if(urls == null){
+        if(urls == null || urls.length == 0){
             Toast.makeText(this,"无数据",Toast.LENGTH_LONG).show();
             return;
         }

@@ -280,6 +280,7 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
     }
 
     private void updateTaxDataJson() {
+        final TaxResult shownTaxResult = mCurrentShowTaxResult;
         new Thread(){
             @Override
             public void run() {
@@ -305,12 +306,11 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
                 } else if (mBestReusltType == 6) {
                     if (TaxDataManager.getInstance().getTaxpayer().getIncomeAmount() > 0) {
                         // For type 6, the shown plan's taxType is passed instead of
-                        // mBestReusltType. This reads mCurrentShowTaxResult from the worker thread
-                        // at the time it runs.
-                        salariesPath_0 = TaxReportBuilder.getInstance().buildDataFilePath(0, mCurrentShowTaxResult.taxType, true);
+                        // mBestReusltType. The plan is the one shown when the button was tapped.
+                        salariesPath_0 = TaxReportBuilder.getInstance().buildDataFilePath(0, shownTaxResult.taxType, true);
                     }
                     if (TaxDataManager.getInstance().getSpouse().getIncomeAmount() > 0) {
-                        salariesPath_1 = TaxReportBuilder.getInstance().buildDataFilePath(0, mCurrentShowTaxResult.taxType, false);
+                        salariesPath_1 = TaxReportBuilder.getInstance().buildDataFilePath(0, shownTaxResult.taxType, false);
                     }
                 } else if (mBestReusltType == 5) {
                     paPath_0 = TaxReportBuilder.getInstance().buildDataFilePath(3, mBestReusltType, true);

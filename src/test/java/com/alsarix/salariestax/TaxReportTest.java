@@ -2,6 +2,7 @@ package com.alsarix.salariestax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.expense.TaxDataManager;
+import app.expense.TaxProfile;
 import app.expense.TaxReportBuilder;
 import app.storage.AppInitializer;
 import app.storage.PdfExporter;
@@ -71,6 +74,22 @@ public class TaxReportTest {
     }
 
     @Test
+    public void personalAssessmentReportHasTheSpouseIncomePage() throws Exception {
+        TestData.couple(100000, 100000);
+        TaxProfile taxpayer = TaxDataManager.getInstance().getTaxpayer();
+        taxpayer.getFullRateEstates().get(0).rent = 100000;
+        TaxDataManager.getInstance().setTaxpayer(TestData.app(), taxpayer);
+        TestData.awaitResults();
+        new File(shareFolder(), "hk-iit.pdf").delete();
+        ActivityTaxResult result = Robolectric.buildActivity(ActivityTaxResult.class).setup().get();
+
+        result.findViewById(R.id.create_pdf_tip_lyt).performClick();
+        String[] urls = TestData.awaitNextStarted(result).getStringArrayExtra("urls");
+
+        assertTrue(Arrays.toString(urls), Arrays.stream(urls).anyMatch(url -> url.contains("/spouse/") && url.contains("/salaries/")));
+    }
+
+    @Test
     public void everyPageTheBuilderNamesIsCopiedAndReadsItsDataFile() throws Exception {
         TestData.couple(600000, 300000);
         AppInitializer.prepareFolder(TestData.app(), "pdfhtmls", AppInitializer.getBasePath() + "/xfs/pdfhtmlsV2");
@@ -107,6 +126,14 @@ public class TaxReportTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityPDFBrowser.class.getName(), next.getComponent().getClassName());
         assertEquals(share + "hk-iit.pdf", next.getStringExtra("pdf"));
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenIsNotReportedReady() throws Exception {
+        String[] ready = new String[1];
+        PdfExporter.createPdf(host(), Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888), shareFolder() + "missing/0.pdf", path -> ready[0] = path, true);
+
+        assertNull(ready[0]);
     }
 
     @Test
