@@ -272,8 +272,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         openMenu();
         initTitleUi();
         // Registers the listener so that payable changes update the dial while this screen exists.
-        // It is removed only in onBackPressed, so finishing the activity any other way leaves it
-        // registered.
+        // It is removed in onBackPressed and, however the activity ends, in onDestroy.
         mDataChangeListener = new DataChangeListener();
         TaxDataManager.getInstance().addListener(mDataChangeListener);
     }
@@ -404,6 +403,12 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        TaxDataManager.getInstance().removeListener(mDataChangeListener);
+        super.onDestroy();
     }
 
     @Override

@@ -756,13 +756,15 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
 
     private void showSoftInput( final EditText editText) {
         // Delays 800 ms so the layout is shown before the keyboard is requested. The task runs on
-        // a Timer thread.
-        new Timer().schedule(new TimerTask() {
+        // a Timer thread, which is cancelled once it has run.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 800);
         

@@ -92,9 +92,12 @@ public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
     private void animateClose(final View view) {
         int origHeight = view.getHeight();
         ValueAnimator animator = createDropAnimator(view, origHeight, 0);
+        // Kept on the view so that setOpen(true) can stop a close that is still running.
+        view.setTag(animator);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                view.setTag(null);
                 view.setVisibility(View.GONE);
             }
         });
@@ -304,6 +307,10 @@ public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
          * repeated calls do not restart it.
          */
         public void setOpen(boolean open) {
+            // Cancelling a running close ends it at once, so the row is GONE and opens below.
+            if (open && rootView.getTag() instanceof Animator) {
+                ((Animator) rootView.getTag()).cancel();
+            }
             if (rootView.getVisibility() == View.GONE && open) {
                 animateOpen(rootView);
                 return;

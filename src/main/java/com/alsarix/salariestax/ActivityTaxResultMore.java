@@ -263,6 +263,7 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
 
     @Override
     protected void onDestroy() {
+        TaxDataManager.getInstance().removeListener(mDataChangeListener);
         super.onDestroy();
     }
 
@@ -471,8 +472,8 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
         @Override
         public void onChanged() {
             // Any change to the tax data closes this screen, because the plans were built once in
-            // onCreate and would be out of date. The listener is added in onCreate, and onDestroy
-            // does not remove it.
+            // onCreate and would be out of date. The listener is added in onCreate and removed in
+            // onDestroy.
             ActivityTaxResultMore.this.finish();
         }
 

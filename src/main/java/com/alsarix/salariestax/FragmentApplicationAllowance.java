@@ -299,6 +299,8 @@ public class FragmentApplicationAllowance extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         x.view().inject(this, view);
+        // A footer kept from an earlier view belongs to that view's list; the new list gets its own.
+        mFooterView = null;
         initData();
         initView();
 

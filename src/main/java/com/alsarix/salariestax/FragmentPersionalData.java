@@ -140,6 +140,7 @@ public class FragmentPersionalData extends Fragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						startY = 0;
 						deltaY = 0;

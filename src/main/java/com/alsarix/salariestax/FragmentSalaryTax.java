@@ -57,7 +57,7 @@ public class FragmentSalaryTax extends Fragment {
         isPersional = true;
 
         // 数据更新的监听
-        TaxDataManager.getInstance().addListener(new TaxDataManager.OnTaxChangedListener() {
+        TaxDataManager.getInstance().addListener(mTaxChangedListener = new TaxDataManager.OnTaxChangedListener() {
             @Override
             public void onChanged() {
                 updateRentalItem();
@@ -71,6 +71,13 @@ public class FragmentSalaryTax extends Fragment {
 
         initData();
         initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener added in onViewCreated goes with the view; a new view adds its own.
+        TaxDataManager.getInstance().removeListener(mTaxChangedListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -229,6 +236,7 @@ public class FragmentSalaryTax extends Fragment {
     private ExpenseItem mExpensesInHkItem;
     private ExpenseItem mRentalItem;
     private ExpenseItem mARSExpensesItem;
+    private TaxDataManager.OnTaxChangedListener mTaxChangedListener;
 
     private void updateARSExpensesItem() {
         LogUtil.d("updateARSExpensesItem");

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.expense.ExpenseItem;
 import app.expense.PartnershipProfit;
@@ -202,6 +203,29 @@ public class ActivityHomeTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         assertEquals(home.getString(R.string.label_allowance) + "(" + home.getString(R.string.text_rebatable) + ")",
                 ((TextView) home.findViewById(R.id.view_title)).getText().toString());
+    }
+
+    @Test
+    public void allowancesTabKeepsItsFooterWhenItsViewIsRecreated() {
+        TestData.couple(500000, 0);
+        ActivityHome home = open(2);
+        TestData.recreateView(tab(home));
+        assertEquals(1, list(home, R.id.items_lv).getFooterViewsCount());
+    }
+
+    @Test
+    public void closedSalariesTabNoLongerFollowsChanges() {
+        TestData.single(300000, 0);
+        ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class,
+                new Intent(TestData.app(), ActivityHome.class).putExtra("type", 3)).setup();
+        ListAdapter rows = list(home.get(), R.id.fg_salary_tax_lv).getAdapter();
+        int count = rows.getCount();
+        home.pause().stop().destroy();
+        TaxProfile taxpayer = TaxDataManager.getInstance().getTaxpayer();
+        taxpayer.income.providesResidence = true;
+        TaxDataManager.getInstance().setTaxpayer(TestData.app(), taxpayer);
+        TestData.awaitResults();
+        assertEquals(count, rows.getCount());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -212,6 +213,18 @@ public class ActivityTaxResultTest {
             }
         }
         assertEquals(3, withSides);
+    }
+
+    @Test
+    public void closedMorePlansScreenIsNotFinishedByALaterChange() {
+        TestData.couple(600000, 300000);
+        TaxDataManager.getInstance().changeYear(TestData.app(), "2020/21");
+        addEstate(100000);
+        ActivityController<ActivityTaxResultMore> more = Robolectric.buildActivity(ActivityTaxResultMore.class).setup();
+        more.pause().stop().destroy();
+        TaxDataManager.getInstance().setTaxpayer(TestData.app(), TaxDataManager.getInstance().getTaxpayer());
+        TestData.awaitResults();
+        assertFalse(more.get().isFinishing());
     }
 
     @Test

@@ -90,6 +90,14 @@ public class ActivityUserDateTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void listIsShownAgainWhenTheViewIsRecreated() {
+        TestData.single(250000, 0);
+        ActivityUserDate screen = open().get();
+        TestData.recreateView(screen.getFragmentManager().findFragmentById(R.id.fragment_holder));
+        assertEquals("HK$ 250,000", value(screen, R.string.item_salary));
+    }
+
     private static ActivityController<ActivityUserDate> open() {
         ActivityController<ActivityUserDate> screen = Robolectric.buildActivity(ActivityUserDate.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

@@ -139,6 +139,19 @@ public class AppStartTest {
     }
 
     @Test
+    public void closedMainScreenNoLongerFollowsThePayable() {
+        TestData.single(500000, 0);
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView value = main.get().findViewById(R.id.activity_main_baoshui_lv_value_tv);
+        String shown = value.getText().toString();
+        main.pause().stop().destroy();
+        TestData.single(300000, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, value.getText().toString());
+    }
+
+    @Test
     public void viewDetailWithoutIncomeToasts() {
         TestData.single(0, 0);
         ActivityMain main = main();

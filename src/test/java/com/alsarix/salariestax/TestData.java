@@ -3,6 +3,8 @@ package com.alsarix.salariestax;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -59,6 +61,13 @@ final class TestData {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Destroys and recreates the fragment's view while the fragment itself stays, as coming back from the back stack does. */
+    static void recreateView(Fragment fragment) {
+        FragmentManager manager = fragment.getFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
     }
 
     /** Waits up to 10 s for the activity to start another, which it may do from a worker thread. */
