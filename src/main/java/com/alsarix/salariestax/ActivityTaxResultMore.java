@@ -454,9 +454,8 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
                 ActivityTaxResultMore.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The list is copied into an array on the UI thread. The array is never
-                        // null, so the "无数据" toast in createPDF never fires from this path. An
-                        // empty array is passed straight through.
+                        // The list is copied into an array on the UI thread. An empty array gets
+                        // the "无数据" toast in createPDF.
                         String[] mCreatePdfUrls = new String[urls.size()];
                         for (int i = 0; i < mCreatePdfUrls.length; i++) {
                             LogUtil.d("url:" + urls.get(i));
@@ -484,7 +483,7 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
     }
 
     private void createPDF(String[] urls){
-        if( urls == null ){
+        if( urls == null || urls.length == 0 ){
             Toast.makeText(this,"无数据",Toast.LENGTH_LONG).show();
             return;
         }
