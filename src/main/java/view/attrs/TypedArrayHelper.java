@@ -6,6 +6,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -43,7 +45,7 @@ public class TypedArrayHelper
                 int resourceId = a.getResourceId(index, 0);
                 // Non-color values such as references are looked up as a resource; when that
                 // lookup gives null, control falls through and the method returns null.
-                ColorStateList stateList = ColorResolver.getColorStateList(a.getResources(), resourceId, t);
+                ColorStateList stateList = ResourcesCompat.getColorStateList(a.getResources(), resourceId, t);
                 if (stateList != null) {
                     return stateList;
                 }

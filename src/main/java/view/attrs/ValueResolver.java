@@ -3,6 +3,8 @@ package view.attrs;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 
+import androidx.core.content.res.ResourcesCompat;
+
 /**
  * A color attribute's value: a plain color, or the colors of the resource it refers to.
  */
@@ -22,7 +24,7 @@ public class ValueResolver
      * Null when the resource holds no colors.
      */
     public static ValueResolver fromResource(Resources resources, int resourceId, Resources.Theme theme) {
-        ColorStateList colors = ColorResolver.getColorStateList(resources, resourceId, theme);
+        ColorStateList colors = ResourcesCompat.getColorStateList(resources, resourceId, theme);
         return colors == null ? null : new ValueResolver(colors);
     }
 }
