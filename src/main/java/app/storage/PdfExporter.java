@@ -21,6 +21,8 @@ import com.lowagie.text.pdf.PdfImportedPage;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 
+import com.alsarix.salariestax.R;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -54,17 +56,17 @@ public final class PdfExporter {
         p0.setFlags(Paint.ANTI_ALIAS_FLAG);
         Resources resources = ctx.getResources();
         p0.setAntiAlias(true);
-        String url = resources.getString(2131558943);
+        String url = resources.getString(R.string.www_alsarix_com);
         url = url.replace("http://", "");
-        p0.setTextSize(resources.getDimensionPixelSize(2131165841));
+        p0.setTextSize(resources.getDimensionPixelSize(R.dimen.pdf_footer_text_size));
         c.drawText(url, 40, maxTop - 40, p0);
 
         Paint p2 = new Paint();
         p2.setColor(Color.GRAY);
         p2.setFlags(Paint.ANTI_ALIAS_FLAG);
         p2.setAntiAlias(true);
-        String line2 = resources.getString(2131558945);
-        p2.setTextSize(resources.getDimensionPixelSize(2131165841));
+        String line2 = resources.getString(R.string.xfs_open_citys);
+        p2.setTextSize(resources.getDimensionPixelSize(R.dimen.pdf_footer_text_size));
         c.drawText(line2, 40, maxTop - 70, p2);
 
         Paint p3 = new Paint();
@@ -72,21 +74,21 @@ public final class PdfExporter {
         p3.setFlags(Paint.ANTI_ALIAS_FLAG);
         p3.setAntiAlias(true);
 
-        p3.setTextSize(resources.getDimensionPixelSize(2131165841));
+        p3.setTextSize(resources.getDimensionPixelSize(R.dimen.pdf_footer_text_size));
         c.drawText("CREDENTIALS | PROFESSIONALISM | ADVICE", 40, maxTop - 100, p3);
 
         Paint p4 = new Paint();
         p4.setColor(Color.GRAY);
         c.drawLine(40, maxTop - 220, bmpWidth - 40, maxTop - 220, p4);
 
-        String footerMsg = resources.getString(2131558944);
+        String footerMsg = resources.getString(R.string.xfs_disclaimer);
 
         TextPaint textPaint = new TextPaint();
         textPaint.setColor(Color.BLACK);
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setAntiAlias(true);
 
-        textPaint.setTextSize(resources.getDimensionPixelSize(2131165841));
+        textPaint.setTextSize(resources.getDimensionPixelSize(R.dimen.pdf_footer_text_size));
         // The message wraps to the bitmap width minus a 40 px margin on each side, with 1.1 line
         // spacing.
         StaticLayout sl = new StaticLayout(footerMsg, textPaint, bmpWidth - 80, Layout.Alignment.ALIGN_NORMAL, 1.1f, 0, true);

@@ -233,7 +233,7 @@ public class TaxItemAdapter extends BaseAdapter {
         @Override
         public void bindViews(View convertView) {
             titleView = (TextView) convertView.findViewById(R.id.title_tv);
-            switchButton = (SwitchButton) convertView.findViewById(2131296731);
+            switchButton = (SwitchButton) convertView.findViewById(R.id.tax_data_status_switch_4);
             expandLayout = (LinearLayout) convertView.findViewById(R.id.expand_layout);
             // This default height is overwritten per item in bind, before the switch can animate.
             expandedHeight = TaxItemAdapter.this.activity.getResources().getDimensionPixelOffset(R.dimen.expand_id_row_height);
@@ -407,7 +407,7 @@ public class TaxItemAdapter extends BaseAdapter {
 		TextView subtitleView;
 		
 		public void bindViews(View convertView) {
-			titleView = (TextView) convertView.findViewById(2131296722);
+			titleView = (TextView) convertView.findViewById(R.id.tax_data_item_title_tv);
 			subtitleView = (TextView) convertView.findViewById(R.id.subtitle_tv);
 		}
 		
@@ -709,7 +709,7 @@ public class TaxItemAdapter extends BaseAdapter {
 
         public void bindViews(View view) {
             row = view;
-            titleView = (TextView)view.findViewById(2131296707);
+            titleView = (TextView)view.findViewById(R.id.tax_data_item2_name_tv);
             radioButtons[0] = (RadioButton)view.findViewById(R.id.num_option_0);
             radioButtons[1] = (RadioButton)view.findViewById(R.id.num_option_1);
             radioButtons[2] = (RadioButton)view.findViewById(R.id.num_option_2);
@@ -778,8 +778,8 @@ public class TaxItemAdapter extends BaseAdapter {
 
         // 2 opens the text input, otherwise 0 for HK dollar amounts and 1 for the rest
         int retVal;
-        if(item.labelRes == 2131558633
-                || item.labelRes == 2131558756
+        if(item.labelRes == R.string.item_married
+                || item.labelRes == R.string.item_maintaining_elderly
                 || item.labelRes == R.string.item_single_parent
                 )
         {
