@@ -240,7 +240,7 @@ public class TaxItemAdapter extends BaseAdapter {
             rangeRow = convertView.findViewById(R.id.range_row);
             detailRow = convertView.findViewById(R.id.office_row);
             // Both rows start hidden. The range row is shown only when bindSeekBar runs on it,
-            // which here means only for the qualified-children item.
+            // which here means only for the subsidised-housing item.
             rangeRow.setVisibility(View.GONE);
             detailRow.setVisibility(View.GONE);
         }
@@ -356,7 +356,7 @@ public class TaxItemAdapter extends BaseAdapter {
     }
 	
 	/**
-	 * Plain on/off row. Only the monthly-rental item shows the action row and opens its editor on
+	 * Plain on/off row. Only the single-parent item shows the action row and opens its editor on
 	 * tap.
 	 */
 	class SwitchHolder extends ItemHolder {
@@ -584,9 +584,9 @@ public class TaxItemAdapter extends BaseAdapter {
 		    
 		    seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 		    	@Override
-		    	public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
-                    LogUtil.d("onProgressChanged:" + paramSeekBar.getProgress());
-                    int progress = paramSeekBar.getProgress();
+		    	public void onProgressChanged(SeekBar seekBar, int newProgress, boolean fromUser) {
+                    LogUtil.d("onProgressChanged:" + seekBar.getProgress());
+                    int progress = seekBar.getProgress();
 
                     if (item.kind == 3) {
                         long value = progressToValue(progress);
@@ -594,19 +594,19 @@ public class TaxItemAdapter extends BaseAdapter {
                     } else {
                         // Linear preview while dragging: progress 25 of 4000 shows "$ 1,000".
                         // Nothing is saved until tracking stops.
-                        long value = (totalAmount * paramSeekBar.getProgress()) / 100;
+                        long value = (totalAmount * seekBar.getProgress()) / 100;
                         valueView.setText(moneyFormat.format(value));
                     }
 		    	}
 		    	
-		    	public void onStartTrackingTouch(SeekBar paramSeekBar) {
-                    LogUtil.d("onStartTrackingTouch:" + paramSeekBar.getProgress());
+		    	public void onStartTrackingTouch(SeekBar seekBar) {
+                    LogUtil.d("onStartTrackingTouch:" + seekBar.getProgress());
                 }
 
-		    	public void onStopTrackingTouch(SeekBar paramSeekBar) {
-                    LogUtil.d("onStopTrackingTouch:" + paramSeekBar.getProgress());
-                    int progress = paramSeekBar.getProgress();
-                    long value = totalAmount * paramSeekBar.getProgress() / 100;
+		    	public void onStopTrackingTouch(SeekBar seekBar) {
+                    LogUtil.d("onStopTrackingTouch:" + seekBar.getProgress());
+                    int progress = seekBar.getProgress();
+                    long value = totalAmount * seekBar.getProgress() / 100;
                     if (item.kind == 3) {
                         value = progressToValue(progress);
                     }
@@ -769,7 +769,7 @@ public class TaxItemAdapter extends BaseAdapter {
     }
 
 	/**
-	 * Opens the editor for the item. The employed item opens the year chooser instead.
+	 * Opens the editor for the item. The year-of-assessment item opens the year chooser instead.
 	 */
 	private void openItem(ExpenseItem item){
         if (item.labelRes == R.string.item_year_of_assessment) {            ActivitySelectYearChoose.show(activity, 0);
@@ -777,20 +777,20 @@ public class TaxItemAdapter extends BaseAdapter {
         }
 
         // 2 opens the text input, otherwise 0 for HK dollar amounts and 1 for the rest
-        int retVal;
+        int mode;
         if(item.labelRes == R.string.item_married
                 || item.labelRes == R.string.item_maintaining_elderly
                 || item.labelRes == R.string.item_single_parent
                 )
         {
-            retVal = 2;
+            mode = 2;
         } else {
             // The mode depends on the displayed text: text containing "HK" is treated as a dollar
             // amount.
-            retVal = item.getHkdText(profile).contains("HK") ? 0 : 1;
+            mode = item.getHkdText(profile).contains("HK") ? 0 : 1;
         }
         ActivityModify.show(activity,
-                retVal,
+                mode,
                 item.labelRes,
                 item.subKind,
                 item.index,
@@ -832,7 +832,7 @@ public class TaxItemAdapter extends BaseAdapter {
 	/**
 	 * Amounts at or above this are all shown as "$1B".
 	 */
-	static private int fatestBillion = 999999000;
+	static private int billionThreshold = 999999000;
 
     /**
      * Compact money label: 1500000 gives "$1.50M", 3000 gives "$3K" and 2500 gives "$2.50K".
@@ -844,7 +844,7 @@ public class TaxItemAdapter extends BaseAdapter {
 
         double amountM = 0;
 
-        if (amount >= fatestBillion)
+        if (amount >= billionThreshold)
             return "$1B";
 
         if (amount >= 1000000) {
