@@ -108,8 +108,8 @@ public final class PdfExporter {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        Rect src1 = new Rect(0, 0, src.getWidth(), src.getHeight());
-        c.drawBitmap(src, src1, src1, paint);
+        Rect bounds = new Rect(0, 0, src.getWidth(), src.getHeight());
+        c.drawBitmap(src, bounds, bounds, paint);
         return out;
     }
 
@@ -165,9 +165,9 @@ public final class PdfExporter {
 
             ByteArrayOutputStream ops = new ByteArrayOutputStream();
             pdfBitmap.compress(Bitmap.CompressFormat.PNG, 100, ops);
-            byte[] ss = ops.toByteArray();
+            byte[] pngBytes = ops.toByteArray();
             try {
-                Image image = Image.getInstance(ss);
+                Image image = Image.getInstance(pngBytes);
                 float wt = PageSize.A4.getWidth() - 20;
                 image.scaleToFit(wt, pdfBitmap.getHeight() * pdfBitmap.getWidth() / wt);
 
@@ -187,7 +187,7 @@ public final class PdfExporter {
         } else {
             // Each page gets one slice. For example, 4000 px tall at 1528 px per page gives
             // ceil(2.62) = 3 pages, and the last slice is 4000 - 2 * 1528 = 944 px tall.
-            int pdfCount = (int) Math.ceil((float) totalBmpTemp.getHeight() / (float) bitmapHeightPerPage);
+            int pdfCount = (int) Math.ceil((float) totalBmpTemp.getHeight() / bitmapHeightPerPage);
             LogUtil.d("createPDFByIText start:" + pdfCount);
 
             final int lastIndex = pdfCount - 1;
@@ -230,9 +230,9 @@ public final class PdfExporter {
 
                 ByteArrayOutputStream ops = new ByteArrayOutputStream();
                 pdfBitmap.compress(Bitmap.CompressFormat.PNG, 100, ops);
-                byte[] ss = ops.toByteArray();
+                byte[] pngBytes = ops.toByteArray();
                 try {
-                    Image image = Image.getInstance(ss);
+                    Image image = Image.getInstance(pngBytes);
                     float wt = PageSize.A4.getWidth() - 20;
                     image.scaleToFit(wt, pdfBitmap.getHeight() * pdfBitmap.getWidth() / wt);
                     document.add(image);
@@ -282,9 +282,9 @@ public final class PdfExporter {
 
                 int numberOfPages = reader.getNumberOfPages();
                 // PdfReader numbers pages from 1, so the loop runs 1 to numberOfPages inclusive.
-                for (int pages = 1; pages <= numberOfPages; pages++) {
+                for (int page = 1; page <= numberOfPages; page++) {
                     document.newPage();
-                    PdfImportedPage pageImported = writer.getImportedPage(reader, pages);
+                    PdfImportedPage pageImported = writer.getImportedPage(reader, page);
                     writer.addPage(pageImported);
                 }
             }
