@@ -120,93 +120,93 @@ public final class TaxCalculator {
         return returnFinalAmount;
     }
 
-    public static long getExemptionLimit(int requiredAmt, int levels) {
-        long ecampt_recebt = 0;
+    public static long getExemptionLimit(int taxType, int levels) {
+        long exemption = 0;
 
-        if (requiredAmt == 19
-                || requiredAmt == 20
-                || requiredAmt == 21
-                || requiredAmt == 22
-                || requiredAmt == 23
-                || requiredAmt == 24
-                || requiredAmt == 25
-                || requiredAmt == 26) {
-            ecampt_recebt = 50000;
-        } else if (requiredAmt == 18) {
+        if (taxType == 19
+                || taxType == 20
+                || taxType == 21
+                || taxType == 22
+                || taxType == 23
+                || taxType == 24
+                || taxType == 25
+                || taxType == 26) {
+            exemption = 50000;
+        } else if (taxType == 18) {
             // For type 18 and the default types, level 3 gets no exemption.
             if (levels != 3) {
-                ecampt_recebt = 45000;
+                exemption = 45000;
             }
         } else {
             if (levels != 3) {
-                ecampt_recebt = 40000;
+                exemption = 40000;
             }
         }
 
-        return ecampt_recebt;
+        return exemption;
     }
 
-    public static long getRebateRate(int requiredAmt, int levels, long totalAmount) {
-        long ecampt_recebt = 0;
+    public static long getRebateRate(int taxType, int levels, long totalAmount) {
+        long rate = 0;
 
         // For types 25 and 26, an amount over 5000000 gives 16 at level 1 and 0 at any level other
         // than 0 or 1.
-        if (requiredAmt == 25 || requiredAmt == 26) {
+        if (taxType == 25 || taxType == 26) {
             if (totalAmount > 5000000 && levels != 0) {
                 if (levels == 1) {
-                    ecampt_recebt = 16;
+                    rate = 16;
                 }
             } else {
-                ecampt_recebt = 15;
+                rate = 15;
             }
 
         } else {
-            ecampt_recebt = 15;
+            rate = 15;
         }
 
-        return ecampt_recebt;
+        return rate;
     }
 
-    public static long getSurchargeLimit(int requiredAmt, int levels) {
-        long ecampt_recebt = 5000000;
+    public static long getSurchargeLimit(int taxType, int levels) {
+        long limit = 5000000;
 
-        if (requiredAmt == 25 || requiredAmt == 26) {
+        if (taxType == 25 || taxType == 26) {
             if (levels == 0) {
-                ecampt_recebt = 5000000;
+                limit = 5000000;
             } else {
-                ecampt_recebt = 0;
+                limit = 0;
             }
         }
 
-        return ecampt_recebt;
+        return limit;
     }
 
-    public static double getScaleFactor(int levels) {
+    public static double getScaleFactor(int taxType) {
         double multiplyValue = 0.75;
 
-        if (levels == 19 || levels == 20
-                || levels == 21
-                || levels == 22
-                || levels == 23 || levels == 24
-                || levels == 25
-                || levels == 26) {
+        if (taxType == 19 || taxType == 20
+                || taxType == 21
+                || taxType == 22
+                || taxType == 23 || taxType == 24
+                || taxType == 25
+                || taxType == 26) {
             multiplyValue = 1;
         }
 
         return multiplyValue;
     }
 
-    public static String getScaleLabel(int levels) {
+    public static String getScaleLabel(int taxType) {
         String label = " @ 75%";
 
-        if (levels == 19
-                || levels == 20
-                || levels == 21
-                || levels == 22
-                || levels == 23
-                || levels == 24
-                || levels == 25
-                || levels == 26) {
+        if (taxType == 19
+                || taxType == 20
+                || taxType == 21
+                || taxType == 22
+                || taxType == 23
+                || taxType == 24
+                || taxType == 25
+                || taxType == 26) {
             label = " @ 100%";
         }
 
@@ -225,30 +225,30 @@ public final class TaxCalculator {
      * the category limit. For example, type 18 with 30000 gives ceil(22500) = 22500, which is
      * under its 30000 cap.
      */
-    public static long computeCappedRelief(long totalAmount, int taxType, int levels2) {
-        if (levels2 <= 0) levels2 = 1;
-        int val = getCategoryLimit(taxType, levels2);
-        long ecampt_recebt = 0;
-        ecampt_recebt = (long) Math.ceil((double) totalAmount * getScaleFactor(taxType));
-        Log.i("getTaxRelief", "getTaxRelief||" + val + "||" + ecampt_recebt);
-        if (ecampt_recebt > val) {
-            ecampt_recebt = val;
+    public static long computeCappedRelief(long totalAmount, int taxType, int levels) {
+        if (levels <= 0) levels = 1;
+        int limit = getCategoryLimit(taxType, levels);
+        long relief = 0;
+        relief = (long) Math.ceil((double) totalAmount * getScaleFactor(taxType));
+        Log.i("getTaxRelief", "getTaxRelief||" + limit + "||" + relief);
+        if (relief > limit) {
+            relief = limit;
         }
-        return ecampt_recebt;
+        return relief;
     }
 
     /**
      * levels does not affect the result. Unlisted types get 0, so their relief is always capped at
      * 0.
      */
-    public static int getCategoryLimit(int requiredAmt, int levels) {
-        int ecampt_recebt = 0;
-        switch (requiredAmt) {
+    public static int getCategoryLimit(int taxType, int levels) {
+        int limit = 0;
+        switch (taxType) {
             case 12:
             case 13:
             case 21:
             case 22:
-                ecampt_recebt = 10000;
+                limit = 10000;
                 break;
             case 14:
             case 15:
@@ -256,35 +256,35 @@ public final class TaxCalculator {
             case 17:
             case 19:
             case 20:
-                ecampt_recebt = 20000;
+                limit = 20000;
                 break;
             case 18:
-                ecampt_recebt = 30000;
+                limit = 30000;
                 break;
             case 23:
-                ecampt_recebt = 6000;
+                limit = 6000;
                 break;
             case 24:
-                ecampt_recebt = 3000;
+                limit = 3000;
                 break;
             case 25:
             case 26:
-                ecampt_recebt = 1500;
+                limit = 1500;
                 break;
         }
 
 
-        return ecampt_recebt;
+        return limit;
     }
 
     /**
      * Types 25 and 26 pay 15% up to 5000000 and 16% above it. For example, 6000000 gives 750000 +
      * 160000 = 910000. All other types pay a flat 15%.
      */
-    public static long calculateStaTax(int requiredAmt, long totalAmount) {
+    public static long calculateStaTax(int taxType, long totalAmount) {
         long returnFinalAmount = 0;
         if (totalAmount > 0) {
-            if (requiredAmt == 25 || requiredAmt == 26) {
+            if (taxType == 25 || taxType == 26) {
                 returnFinalAmount = (long) Math.floor((double) totalAmount * 15 / 100);
                 if (totalAmount > 5000000) {
                     long LimitTax = (long) Math.floor((double) 5000000 * 15 / 100);
