@@ -76,11 +76,11 @@ public final class TaxCalculator {
         if (totalTax > 0) {
             if (taxType == 18) {
                 if (totalTax > 135000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 135000) * (float) 17 / 100) + 9450);
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 135000) * 17 / 100) + 9450);
                 } else if (totalTax > 90000 && totalTax <= 135000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 90000) * (float) 12 / 100) + 4050);
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 90000) * 12 / 100) + 4050);
                 } else if (totalTax > 45000 && totalTax <= 90000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 45000) * (float) 7 / 100) + 900);
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 45000) * 7 / 100) + 900);
                 } else {
                     // The lowest band uses integer division before floor, so fractions are
                     // dropped. For example, 149 gives 2.
@@ -97,22 +97,22 @@ public final class TaxCalculator {
                 // The bands are 50000 wide: 1000, 4000, 9000 and 16000 are the running totals at
                 // 2, 6, 10 and 14 percent.
                 if (totalTax > 200000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 200000) * (float) 17 / 100) + 16000);
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 200000) * 17 / 100) + 16000);
                 } else if (totalTax > 150000 && totalTax <= 200000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 150000) * (float) 14 / 100) + 9000);
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 150000) * 14 / 100) + 9000);
                 } else if (totalTax > 100000 && totalTax <= 150000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 100000) * (float) 10 / 100) + 4000);
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 100000) * 10 / 100) + 4000);
                 } else if (totalTax > 50000 && totalTax <= 100000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 50000) * (float) 6 / 100) + 1000);
+                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 50000) * 6 / 100) + 1000);
                 } else {
                     returnFinalAmount = (long) (Math.floor(totalTax * 2 / 100));
                 }
             } else if (totalTax > 120000) {
-                returnFinalAmount = (long) (Math.floor((double) (totalTax - 120000) * (float) 17 / 100) + 8400);
+                returnFinalAmount = (long) (Math.floor((double) (totalTax - 120000) * 17 / 100) + 8400);
             } else if (totalTax > 80000 && totalTax <= 120000) {
-                returnFinalAmount = (long) (Math.floor((double) (totalTax - 80000) * (float) 12 / 100) + 3600);
+                returnFinalAmount = (long) (Math.floor((double) (totalTax - 80000) * 12 / 100) + 3600);
             } else if (totalTax > 40000 && totalTax <= 80000) {
-                returnFinalAmount = (long) (Math.floor((double) (totalTax - 40000) * (float) 7 / 100) + 800);
+                returnFinalAmount = (long) (Math.floor((double) (totalTax - 40000) * 7 / 100) + 800);
             } else {
                 returnFinalAmount = (long) (Math.floor(totalTax * 2 / 100));
             }
@@ -287,9 +287,9 @@ public final class TaxCalculator {
             if (taxType == 25 || taxType == 26) {
                 returnFinalAmount = (long) Math.floor((double) totalAmount * 15 / 100);
                 if (totalAmount > 5000000) {
-                    long LimitTax = (long) Math.floor((double) 5000000 * 15 / 100);
-                    returnFinalAmount = LimitTax + (long) Math.floor((double) (totalAmount - 5000000) * (float) 16 / 100);
-                    Log.i("getStaTax", LimitTax + "||" + (long) Math.floor((double) (totalAmount - 5000000) * (float) 16 / 100) + "||" + returnFinalAmount);
+                    long limitTax = (long) Math.floor((double) 5000000 * 15 / 100);
+                    returnFinalAmount = limitTax + (long) Math.floor((double) (totalAmount - 5000000) * 16 / 100);
+                    Log.i("getStaTax", limitTax + "||" + (long) Math.floor((double) (totalAmount - 5000000) * 16 / 100) + "||" + returnFinalAmount);
                 }
             } else {
                 returnFinalAmount = (long) Math.floor((double) totalAmount * 15 / 100);
