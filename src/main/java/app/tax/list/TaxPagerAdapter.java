@@ -26,8 +26,8 @@ public class TaxPagerAdapter extends PagerAdapter {
 	 * later.
 	 */
 	@Override
-	public void destroyItem(View views, int position, Object object) {
-		((ViewPager) views).removeView(pages.get(position));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(pages.get(position));
 	}
 
 	@Override
