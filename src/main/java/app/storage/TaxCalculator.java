@@ -67,24 +67,24 @@ public final class TaxCalculator {
     }
 
     /**
-     * This is progressive tax on totalTax, and zero or negative input gives 0. Each fixed add-on
+     * This is progressive tax on chargeableIncome, and zero or negative input gives 0. Each fixed add-on
      * is the full tax of the lower bands. For type 18, 45000 * 2% = 900, plus 45000 * 7% gives
      * 4050, plus 45000 * 12% gives 9450, so 100000 gives 1200 + 4050 = 5250.
      */
-    public static long calculateTax(long totalTax, int taxType) {
+    public static long calculateTax(long chargeableIncome, int taxType) {
         long returnFinalAmount = 0;
-        if (totalTax > 0) {
+        if (chargeableIncome > 0) {
             if (taxType == 18) {
-                if (totalTax > 135000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 135000) * 17 / 100) + 9450);
-                } else if (totalTax > 90000 && totalTax <= 135000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 90000) * 12 / 100) + 4050);
-                } else if (totalTax > 45000 && totalTax <= 90000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 45000) * 7 / 100) + 900);
+                if (chargeableIncome > 135000) {
+                    returnFinalAmount = (long) (Math.floor((double) (chargeableIncome - 135000) * 17 / 100) + 9450);
+                } else if (chargeableIncome > 90000 && chargeableIncome <= 135000) {
+                    returnFinalAmount = (long) (Math.floor((double) (chargeableIncome - 90000) * 12 / 100) + 4050);
+                } else if (chargeableIncome > 45000 && chargeableIncome <= 90000) {
+                    returnFinalAmount = (long) (Math.floor((double) (chargeableIncome - 45000) * 7 / 100) + 900);
                 } else {
                     // The lowest band uses integer division before floor, so fractions are
                     // dropped. For example, 149 gives 2.
-                    returnFinalAmount = (long) (Math.floor(totalTax * 2 / 100));
+                    returnFinalAmount = (long) (Math.floor(chargeableIncome * 2 / 100));
                 }
             } else if (taxType == 19
                     || taxType == 20
@@ -96,25 +96,25 @@ public final class TaxCalculator {
                     || taxType == 26) {
                 // The bands are 50000 wide: 1000, 4000, 9000 and 16000 are the running totals at
                 // 2, 6, 10 and 14 percent.
-                if (totalTax > 200000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 200000) * 17 / 100) + 16000);
-                } else if (totalTax > 150000 && totalTax <= 200000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 150000) * 14 / 100) + 9000);
-                } else if (totalTax > 100000 && totalTax <= 150000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 100000) * 10 / 100) + 4000);
-                } else if (totalTax > 50000 && totalTax <= 100000) {
-                    returnFinalAmount = (long) (Math.floor((double) (totalTax - 50000) * 6 / 100) + 1000);
+                if (chargeableIncome > 200000) {
+                    returnFinalAmount = (long) (Math.floor((double) (chargeableIncome - 200000) * 17 / 100) + 16000);
+                } else if (chargeableIncome > 150000 && chargeableIncome <= 200000) {
+                    returnFinalAmount = (long) (Math.floor((double) (chargeableIncome - 150000) * 14 / 100) + 9000);
+                } else if (chargeableIncome > 100000 && chargeableIncome <= 150000) {
+                    returnFinalAmount = (long) (Math.floor((double) (chargeableIncome - 100000) * 10 / 100) + 4000);
+                } else if (chargeableIncome > 50000 && chargeableIncome <= 100000) {
+                    returnFinalAmount = (long) (Math.floor((double) (chargeableIncome - 50000) * 6 / 100) + 1000);
                 } else {
-                    returnFinalAmount = (long) (Math.floor(totalTax * 2 / 100));
+                    returnFinalAmount = (long) (Math.floor(chargeableIncome * 2 / 100));
                 }
-            } else if (totalTax > 120000) {
-                returnFinalAmount = (long) (Math.floor((double) (totalTax - 120000) * 17 / 100) + 8400);
-            } else if (totalTax > 80000 && totalTax <= 120000) {
-                returnFinalAmount = (long) (Math.floor((double) (totalTax - 80000) * 12 / 100) + 3600);
-            } else if (totalTax > 40000 && totalTax <= 80000) {
-                returnFinalAmount = (long) (Math.floor((double) (totalTax - 40000) * 7 / 100) + 800);
+            } else if (chargeableIncome > 120000) {
+                returnFinalAmount = (long) (Math.floor((double) (chargeableIncome - 120000) * 17 / 100) + 8400);
+            } else if (chargeableIncome > 80000 && chargeableIncome <= 120000) {
+                returnFinalAmount = (long) (Math.floor((double) (chargeableIncome - 80000) * 12 / 100) + 3600);
+            } else if (chargeableIncome > 40000 && chargeableIncome <= 80000) {
+                returnFinalAmount = (long) (Math.floor((double) (chargeableIncome - 40000) * 7 / 100) + 800);
             } else {
-                returnFinalAmount = (long) (Math.floor(totalTax * 2 / 100));
+                returnFinalAmount = (long) (Math.floor(chargeableIncome * 2 / 100));
             }
         }
         return returnFinalAmount;
