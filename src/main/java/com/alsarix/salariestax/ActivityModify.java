@@ -165,38 +165,38 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
      */
     public long getMaxValue(TaxProfile data) {
         switch (mNameResId) {
-            case 2131558410:
+            case R.string.item_voluntary_provident_fund:
                 return data.getBasicInsuranceCap(TaxDataManager.getInstance().getYearCode());
-            case 2131558471:
+            case R.string.item_individual_annuity:
                 return data.getAnnuityMaxCap(TaxDataManager.getInstance().getYearCode()) * 2;
-            case 2131558476:
-            case 2131558539:
-            case 2131558575:
-            case 2131558608:
-            case 2131558666:
-            case 2131558667:
-            case 2131558670:
-            case 2131558673:
-            case 2131558685:
-            case 2131558704:
-            case 2131558710:
-            case 2131558712:
-            case 2131558718:
-            case 2131558720:
-            case 2131558722:
-            case 2131558727:
-            case 2131558750:
-            case 2131558751:
+            case R.string.mandatory_provident_fund:
+            case R.string.item_mortgage_period:
+            case R.string.item_popular_donation:
+            case R.string.item_pay_management_fee:
+            case R.string.item_merged_profit:
+            case R.string.item_allotted_profit:
+            case R.string.item_housing_allowance:
+            case R.string.label_housing_allowance:
+            case R.string.item_domestic_rent:
+            case R.string.item_pae_rent:
+            case R.string.item_rates:
+            case R.string.item_ownership:
+            case R.string.item_pay_rent:
+            case R.string.label_pay_rent:
+            case R.string.item_comp_subsidy:
+            case R.string.item_salary:
+            case R.string.charitable_donation_5:
+            case R.string.self_employed_wages:
                 return MAX_VALUE;
-            case 2131558481:
+            case R.string.item_ARS:
                 return data.getRentalCap(TaxDataManager.getInstance().getYearCode());
-            case 2131558486:
-            case 2131558492:
-            case 2131558495:
+            case R.string.number_of_brothers_and_sisters:
+            case R.string.number_of_disabled_brothers_and_sisters:
+            case R.string.spouse_default:
                 return 9;
             // Groups 3 and 4 read the taxpayer directly, whichever profile was passed in. Other
             // groups fall through to the next case.
-            case 2131558548: {
+            case R.string.number_of_children: {
                 if (mGroup == 2) {
                     return data.supportGalyj.supportNum;
                 } else if (mGroup == 3) {
@@ -206,7 +206,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
                 }
             }
             // falls through
-            case 2131558550:{
+            case R.string.number_of_children_2:{
             	// Reached for group 2, or from the case above. Any other group breaks to the
             	// count-based cap at the end.
             	if (mGroup == 2) {
@@ -214,19 +214,19 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             	}
             	break;
             }
-            case 2131558553:
+            case R.string.item_rental:
                 return data.getLoanInterestCap(TaxDataManager.getInstance().getYearCode());
-            case 2131558561:
+            case R.string.item_bs_deduction:
             	return data.getSupportCap(TaxDataManager.getInstance().getYearCode());
-            case 2131558564:
+            case R.string.item_yjjg:
                 break;
-            case 2131558567:
+            case R.string.item_number_of_disabled_children:
                 return 4;
-            case 2131558628:
+            case R.string.item_owner_interest:
                 return data.getBsMaxCap(TaxDataManager.getInstance().getYearCode());
             // Groups 5 and 6 return 4. Any other group falls through to the next case, which
             // returns 0.
-            case 2131558942: {
+            case R.string.item_before_65: {
                 if (mGroup == 5) {
                     return 4;
                 }
@@ -235,7 +235,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
                 }
             }
             // falls through
-            case 2131558644: {
+            case R.string.item_over_65: {
                 if (mGroup == 5) {
                     return 4;
                 }
@@ -245,7 +245,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
                 return 0;
             }
             // Group 8 caps at 100 and group 9 at 99. Any other group falls through to MAX_VALUE.
-            case 2131558707: {
+            case R.string.main_residence: {
                 if (mGroup == 8) {
                     return 100;
                 }
@@ -254,9 +254,9 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
                 }
             }
             // falls through
-            case 2131558698:
+            case R.string.qualifying_donation:
                 return MAX_VALUE;
-            case 2131558939:
+            case R.string.charitable_donation:
             	return data.getStandardAnnuityCap(TaxDataManager.getInstance().getYearCode());
             default:
                 return 0;
@@ -270,21 +270,21 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
     private String getTitleName() {
         int nameResId = mNameResId;
         switch (nameResId) {
-            case 2131558666:
-            case 2131558667:
-            case 2131558751:
+            case R.string.item_merged_profit:
+            case R.string.item_allotted_profit:
+            case R.string.self_employed_wages:
             	// The index is zero-based, so the title shows it plus one. For example, index 0
             	// shows "1".
             	return getString(nameResId, (mIndex + 1)+"");
-            case 2131558548:{
+            case R.string.number_of_children:{
                 // The title depends on the group. Groups other than 3, 4 and 5 use the numbered
                 // title.
                 if(mGroup == 3){
-                   return getString(2131558518);
+                   return getString(R.string.child);
                 }else if (mGroup == 4) {
-                    return getString(2131558493);
+                    return getString(R.string.brother_sister);
                 }else if (mGroup == 5){
-                    return getString(2131558658);
+                    return getString(R.string.parent_grandparent);
                 }
                 return getString(nameResId, (mIndex + 1)+"");
             }
@@ -299,199 +299,199 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
     	// view hidden.
     	String[] tipsString = new String[7];
         switch (nameResId) {
-            case 2131558410:{
-                tipsString[0] = getString(2131558411, "5%", DF.format(mUserData.getBasicInsuranceCap(TaxDataManager.getInstance().getYearCode())));
+            case R.string.item_voluntary_provident_fund:{
+                tipsString[0] = getString(R.string.MPF_contributions_hint, "5%", DF.format(mUserData.getBasicInsuranceCap(TaxDataManager.getInstance().getYearCode())));
                 break;
             }
-            case 2131558573:
-            case 2131558717:
+            case R.string.item_residence:
+            case R.string.item_subsidised_housing:
             	// Overwritten by the next case, which runs after this one through fall-through.
             	tipsString[0] = "";
             	// falls through
-            case 2131558471:
+            case R.string.item_individual_annuity:
             {
-            	tipsString[0] = getString(2131558472);
+            	tipsString[0] = getString(R.string.annuity_hint);
                 break;
             }
-            case 2131558476:{
-            	tipsString[1] = getString(2131558477);
-            	tipsString[2] = getString(2131558478);
+            case R.string.mandatory_provident_fund:{
+            	tipsString[1] = getString(R.string.approved_charitable_donations_hint_0);
+            	tipsString[2] = getString(R.string.approved_charitable_donations_hint_1);
                 break;
             }
-            case 2131558481:{
-            	tipsString[0] = getString(2131558482);
+            case R.string.item_ARS:{
+            	tipsString[0] = getString(R.string.assisted_reproductive_service_expenses_tip_title);
                 break;
             }
-            case 2131558486:{
-                tipsString[0] = getString(2131558487);
-            	tipsString[1] = getString(2131558488);
-            	tipsString[2] = getString(2131558489);
-            	tipsString[3] = getString(2131558490);
+            case R.string.number_of_brothers_and_sisters:{
+                tipsString[0] = getString(R.string.born_in_the_year_of_assessment_hint_0);
+            	tipsString[1] = getString(R.string.born_in_the_year_of_assessment_hint_1);
+            	tipsString[2] = getString(R.string.born_in_the_year_of_assessment_hint_2);
+            	tipsString[3] = getString(R.string.born_in_the_year_of_assessment_hint_3);
             	
-            	tipsString[5] = getString(2131558491);
+            	tipsString[5] = getString(R.string.born_in_the_year_of_assessment_hint_4);
                 break;
             }
-            case 2131558492:{
-            	tipsString[0] = getString(2131558487);
-            	tipsString[1] = getString(2131558488);
-            	tipsString[2] = getString(2131558489);
-            	tipsString[3] = getString(2131558490);
+            case R.string.number_of_disabled_brothers_and_sisters:{
+            	tipsString[0] = getString(R.string.born_in_the_year_of_assessment_hint_0);
+            	tipsString[1] = getString(R.string.born_in_the_year_of_assessment_hint_1);
+            	tipsString[2] = getString(R.string.born_in_the_year_of_assessment_hint_2);
+            	tipsString[3] = getString(R.string.born_in_the_year_of_assessment_hint_3);
             	
-            	tipsString[5] = getString(2131558491);
+            	tipsString[5] = getString(R.string.born_in_the_year_of_assessment_hint_4);
                 break;
             }
-            case 2131558495:{
-            	tipsString[0] = getString(2131558496);
-            	tipsString[1] = getString(2131558497);
-            	tipsString[2] = getString(2131558498);
-            	tipsString[3] = getString(2131558499);
+            case R.string.spouse_default:{
+            	tipsString[0] = getString(R.string.brothers_sisters_num_hint_0);
+            	tipsString[1] = getString(R.string.brothers_sisters_num_hint_1);
+            	tipsString[2] = getString(R.string.brothers_sisters_num_hint_2);
+            	tipsString[3] = getString(R.string.brothers_sisters_num_hint_3);
                 break;
             }
-            case 2131558539:{
-            	tipsString[0] = getString(2131558540);
+            case R.string.item_mortgage_period:{
+            	tipsString[0] = getString(R.string.corporate_deficit_hint);
                 break;
             }
-            case 2131558548:
-            case 2131558550:{
-            	tipsString[0] = getString(2131558549);
+            case R.string.number_of_children:
+            case R.string.number_of_children_2:{
+            	tipsString[0] = getString(R.string.disabled_dependents_hint);
                 break;
             }
-            case 2131558553:{
-            	tipsString[0] = getString(2131558560);
-            	tipsString[1] = getString(2131558555);
-            	tipsString[2] = getString(2131558556);
-            	tipsString[3] = getString(2131558557);
-            	tipsString[4] = getString(2131558558);
-            	tipsString[6] = getString(2131558559);
+            case R.string.item_rental:{
+            	tipsString[0] = getString(R.string.domestic_rental_expenses_deduction_tip_title);
+            	tipsString[1] = getString(R.string.domestic_rental_expenses_deduction_tip_1);
+            	tipsString[2] = getString(R.string.domestic_rental_expenses_deduction_tip_2);
+            	tipsString[3] = getString(R.string.domestic_rental_expenses_deduction_tip_3);
+            	tipsString[4] = getString(R.string.domestic_rental_expenses_deduction_tip_4);
+            	tipsString[6] = getString(R.string.domestic_rental_expenses_deduction_tip_5);
                 break;
             }
-            case 2131558561:{
-            	tipsString[1] = getString(2131558562);
-            	tipsString[2] = getString(2131558563, DF.format(mUserData.getSupportCap(TaxDataManager.getInstance().getYearCode())));
+            case R.string.item_bs_deduction:{
+            	tipsString[1] = getString(R.string.education_expenses_hint_0);
+            	tipsString[2] = getString(R.string.education_expenses_hint_1, DF.format(mUserData.getSupportCap(TaxDataManager.getInstance().getYearCode())));
                 break;
             }
-            case 2131558564:{
-            	tipsString[0] = getString(2131558565, DF.format(mUserData.getGalyjCap(TaxDataManager.getInstance().getYearCode(), 1)));
+            case R.string.item_yjjg:{
+            	tipsString[0] = getString(R.string.elderly_expenses_in_hk_hint, DF.format(mUserData.getGalyjCap(TaxDataManager.getInstance().getYearCode(), 1)));
                 break;
             }
-            case 2131558567:{
-            	tipsString[1] = getString(2131558568);
-            	tipsString[2] = getString(2131558569);
+            case R.string.item_number_of_disabled_children:{
+            	tipsString[1] = getString(R.string.elderly_number_in_hk_hint_0);
+            	tipsString[2] = getString(R.string.elderly_number_in_hk_hint_1);
                 break;
             }
-            case 2131558575:{
-            	tipsString[1] = getString(2131558576);
-            	tipsString[2] = getString(2131558577);
-            	tipsString[3] = getString(2131558578);
+            case R.string.item_popular_donation:{
+            	tipsString[1] = getString(R.string.expenses_hint_0);
+            	tipsString[2] = getString(R.string.expenses_hint_1);
+            	tipsString[3] = getString(R.string.expenses_hint_2);
                 break;
             }
-            case 2131558608:{
-            	tipsString[0] = getString(2131558609);
+            case R.string.item_pay_management_fee:{
+            	tipsString[0] = getString(R.string.irrecoverable_rent_hint);
                 break;
             }
-            case 2131558628:{
-            	tipsString[0] = getString(2131558629);
+            case R.string.item_owner_interest:{
+            	tipsString[0] = getString(R.string.loan_interest_hint);
                 break;
             }
-            case 2131558633:{
-            	tipsString[0] = getString(2131558634);
+            case R.string.item_married:{
+            	tipsString[0] = getString(R.string.marital_status_tips);
                 break;
             }
-            case 2131558644:{
-            	tipsString[0] = getString(2131558659);
-            	tipsString[1] = getString(2131558660);
-            	tipsString[2] = getString(2131558661);
-            	tipsString[3] = getString(2131558662);
-            	tipsString[4] = getString(2131558663);
+            case R.string.item_over_65:{
+            	tipsString[0] = getString(R.string.parent_hint_0);
+            	tipsString[1] = getString(R.string.parent_hint_1);
+            	tipsString[2] = getString(R.string.parent_hint_2);
+            	tipsString[3] = getString(R.string.parent_hint_3);
+            	tipsString[4] = getString(R.string.parent_hint_4);
                 break;
             }
-            case 2131558666:{
-            	tipsString[0] = getString(2131558668);
+            case R.string.item_merged_profit:{
+            	tipsString[0] = getString(R.string.partnership_businesses_income_hint);
                 break;
             }
-            case 2131558667:{
-            	tipsString[0] = getString(2131558668);
+            case R.string.item_allotted_profit:{
+            	tipsString[0] = getString(R.string.partnership_businesses_income_hint);
                 break;
             }
-            case 2131558670:{
-            	tipsString[0] = getString(2131558671);
+            case R.string.item_housing_allowance:{
+            	tipsString[0] = getString(R.string.pay_rent_hint);
                 break;
             }
-            case 2131558673:{
-            	tipsString[0] = getString(2131558672);
+            case R.string.label_housing_allowance:{
+            	tipsString[0] = getString(R.string.pay_rent_hint_2);
                 break;
             }
-            case 2131558682:{
+            case R.string.item_disabled_dependant:{
             	tipsString[0] = "";
                 break;
             }
-            case 2131558685:{
-            	tipsString[0] = getString(2131558686);
+            case R.string.item_domestic_rent:{
+            	tipsString[0] = getString(R.string.personal_loss_hint);
                 break;
             }
-            case 2131558698:{
-            	tipsString[0] = getString(2131558699);
+            case R.string.qualifying_donation:{
+            	tipsString[0] = getString(R.string.property_income_hint);
                 break;
             }
-            case 2131558704:{
-            	tipsString[1] = getString(2131558705);
-            	tipsString[2] = getString(2131558706);
+            case R.string.item_pae_rent:{
+            	tipsString[1] = getString(R.string.proporty_loan_interest_hint_0);
+            	tipsString[2] = getString(R.string.proporty_loan_interest_hint_1);
                 break;
             }
-            case 2131558707:{
+            case R.string.main_residence:{
             	// The taxpayer and the spouse get different tip text.
             	if (isPersional) {
-            		tipsString[0] = getString(2131558708);
+            		tipsString[0] = getString(R.string.proporty_of_ownership_tip);
             		break;
             	}
-            	tipsString[0] = getString(2131558724);
+            	tipsString[0] = getString(R.string.s_proporty_of_ownership_tip);
                 break;
             }
-            case 2131558710:{
-            	tipsString[0] = getString(2131558711);
+            case R.string.item_rates:{
+            	tipsString[0] = getString(R.string.ratable_hint);
                 break;
             }
-            case 2131558712:{
-            	tipsString[0] = getString(2131558713);
+            case R.string.item_ownership:{
+            	tipsString[0] = getString(R.string.rates_paid_hint);
                 break;
             }
-            case 2131558718:{
-            	tipsString[0] = getString(2131558719);
+            case R.string.item_pay_rent:{
+            	tipsString[0] = getString(R.string.rent_pay_by_self_hint);
                 break;
             }
-            case 2131558720:{
-            	tipsString[0] = getString(2131558721);
+            case R.string.label_pay_rent:{
+            	tipsString[0] = getString(R.string.rent_pay_by_spouse_hint);
                 break;
             }
-            case 2131558722:{
-            	tipsString[0] = getString(2131558723);
+            case R.string.item_comp_subsidy:{
+            	tipsString[0] = getString(R.string.rent_subsidy_hint);
                 break;
             }
-            case 2131558727:{
-            	tipsString[0] = getString(2131558728);
+            case R.string.item_salary:{
+            	tipsString[0] = getString(R.string.salary_income_tips);
                 break;
             }
-            case 2131558750:{
-            	tipsString[1] = getString(2131558477);
-            	tipsString[2] = getString(2131558479);
+            case R.string.charitable_donation_5:{
+            	tipsString[1] = getString(R.string.approved_charitable_donations_hint_0);
+            	tipsString[2] = getString(R.string.approved_charitable_donations_hint_2);
                 break;
             }
-            case 2131558751:{
-            	tipsString[0] = getString(2131558752);
+            case R.string.self_employed_wages:{
+            	tipsString[0] = getString(R.string.sole_proprietorship_businesses_income_hint);
                 break;
             }
-            case 2131558939: {
+            case R.string.charitable_donation: {
                 // The amount in this tip is fixed at 8000 and does not come from the profile's
                 // cap.
-                tipsString[0] = getString(2131558940, DF.format((long)8000));
+                tipsString[0] = getString(R.string.vol_ins_plan_hint, DF.format((long)8000));
                 break;
             }
-            case 2131558942:{
-            	tipsString[0] = getString(2131558659);
-            	tipsString[1] = getString(2131558660);
-            	tipsString[2] = getString(2131558661);
-            	tipsString[3] = getString(2131558662);
-            	tipsString[4] = getString(2131558663);
+            case R.string.item_before_65:{
+            	tipsString[0] = getString(R.string.parent_hint_0);
+            	tipsString[1] = getString(R.string.parent_hint_1);
+            	tipsString[2] = getString(R.string.parent_hint_2);
+            	tipsString[3] = getString(R.string.parent_hint_3);
+            	tipsString[4] = getString(R.string.parent_hint_4);
                 break;
             }
             default:

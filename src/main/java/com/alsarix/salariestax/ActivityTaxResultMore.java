@@ -573,23 +573,23 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
         String planTxt = "";
         switch (resultType) {
             case 4: {
-                planTxt = getString(2131558913);
+                planTxt = getString(R.string.tax_plan_1);
                 break;
             }
             case 5: {
-                planTxt = getString(2131558915);
+                planTxt = getString(R.string.tax_plan_3);
                 break;
             }
             case 6: {
-                planTxt = getString(2131558914);
+                planTxt = getString(R.string.tax_plan_2);
                 break;
             }
             case 7: {
-                planTxt = getString(2131558916);
+                planTxt = getString(R.string.tax_plan_4);
                 break;
             }
             case 8: {
-                planTxt = getString(2131558917);
+                planTxt = getString(R.string.tax_plan_5);
                 break;
             }
         }

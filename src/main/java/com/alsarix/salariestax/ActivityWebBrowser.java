@@ -91,7 +91,7 @@ public class ActivityWebBrowser extends SwipableAndLeftInHBActivity {
             // file.
             if (!file.exists()) {
                 file.createNewFile();
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131230966);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.taskimage);
                 FileOutputStream fos = new FileOutputStream(file);
                 // The file is written in PNG format even though its name ends in ".jpeg".
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -82,7 +82,7 @@ public class FragmentBusiness extends Fragment {
         }
         // Numbering is shown starting at 1, so index 0 is labelled "1".
         int number = i + 1;
-        ExpenseItem businessHeader = new ExpenseItem("", getString(2131558746).toUpperCase() + " " + number, 0);
+        ExpenseItem businessHeader = new ExpenseItem("", getString(R.string.sole).toUpperCase() + " " + number, 0);
         mDataItems.add(businessHeader);
         ExpenseItem deleteItem = new ExpenseItem(getActivity(), getString(R.string.self_employed_wages, number + ""), R.string
                 .self_employed_wages, 1, i, 10, 1);
@@ -97,7 +97,7 @@ public class FragmentBusiness extends Fragment {
             return;
         }
         int number = i + 1;
-        ExpenseItem businessHeader = new ExpenseItem("", getString(2131558664).toUpperCase() + " " + number, 0);
+        ExpenseItem businessHeader = new ExpenseItem("", getString(R.string.partnership).toUpperCase() + " " + number, 0);
         mDataItems.add(businessHeader);
         ExpenseItem deleteItem = new ExpenseItem(getActivity(), getString(R.string.item_merged_profit, number + ""), R.string
                 .item_merged_profit, 1, i, 10, 1);

@@ -466,7 +466,7 @@ public class FragmentUserData extends Fragment {
 		TaxProfile data = TaxDataManager.getInstance().getTaxpayer();
 		if (data.supportBs.supportNum > 0) {
 			item3 = new ExpenseItem(getActivity(),
-					getString(2131558493), R.string.number_of_children,
+					getString(R.string.brother_sister), R.string.number_of_children,
 					1, 0, 4, 2);
 		}
 		mDataItems.add(item);
@@ -486,7 +486,7 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item4 = null;
 		if (TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears() > 0) {
 			item4 = new ExpenseItem(getActivity(),
-					getString(2131558518),
+					getString(R.string.child),
 					R.string.number_of_children, 1, 0, 3, 2);
 		}
 		mDataItems.add(item);
@@ -717,7 +717,7 @@ public class FragmentUserData extends Fragment {
 				ActivitySelectYearChoose.show(activity, 0);
 			} else if (item.labelRes == R.string.item_married
 					|| item.labelRes == R.string.item_single_parent
-					|| item.labelRes == 2131558674
+					|| item.labelRes == R.string.pay_rent_title
 					|| item.labelRes == R.string.item_disabled_dependant
 					|| item.labelRes == R.string.item_subsidised_housing
 					|| item.labelRes == R.string.item_residence) {
