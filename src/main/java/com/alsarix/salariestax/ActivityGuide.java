@@ -38,7 +38,7 @@ public class ActivityGuide extends Activity implements ViewPager.OnPageChangeLis
             ((TextView) page.findViewById(R.id.guide_hint_2)).setText(HINTS_2[i]);
             pages.add(page);
         }
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mViewPager.setAdapter(new TaxPagerAdapter(pages, this));
         mViewPager.addOnPageChangeListener(this);
         findViewById(R.id.guide_arrow_left).setOnClickListener(new View.OnClickListener() {

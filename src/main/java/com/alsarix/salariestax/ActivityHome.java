@@ -50,7 +50,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        mTitle = (TextView) findViewById(R.id.view_title);
+        mTitle = findViewById(R.id.view_title);
         findViewById(R.id.view_title_left_lyt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
             }
         });
         biaoPan = findViewById(R.id.main_biaopan);
-        payableTv = (TextView) findViewById(R.id.main_tax_result);
+        payableTv = findViewById(R.id.main_tax_result);
         viewHeight = biaoPan.getLayoutParams().height;
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);

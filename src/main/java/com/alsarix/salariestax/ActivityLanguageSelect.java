@@ -27,7 +27,7 @@ public class ActivityLanguageSelect extends SwipableAndLeftInHBActivity {
         if (TextUtils.isEmpty(lang)) {
             lang = "en";
         }
-        RadioGroup group = (RadioGroup) findViewById(R.id.language_rg);
+        RadioGroup group = findViewById(R.id.language_rg);
         for (int i = 0; i < CODES.length; i++) {
             if (CODES[i].equals(lang)) {
                 group.check(BUTTONS[i]);

@@ -303,21 +303,21 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         // handlers inside the menu layout are bound. The findViewById calls below also depend on
         // the menu being attached already.
         x.view().inject(this);
-        slideUser = (TextView) findViewById(R.id.set_sliding_user);
-        slideLanguage = (TextView) findViewById(R.id.set_sliding_language);
-        slidePush = (TextView) findViewById(R.id.set_sliding_push);
-        slideShare = (TextView) findViewById(R.id.set_sliding_share);
-        slideAbout = (TextView) findViewById(R.id.set_sliding_about_us);
-        slideOther = (TextView) findViewById(R.id.set_sliding_other_app);
-        slideContact = (TextView) findViewById(R.id.set_sliding_contact);
-        slidePrivacy = (TextView) findViewById(R.id.set_sliding_privacy);
-        slideWelcome = (TextView) findViewById(R.id.set_sliding_welcome);
-        slideRank = (TextView) findViewById(R.id.set_sliding_rank);
-        slideVersion = (TextView) findViewById(R.id.set_sliding_version);
-        slideClearDataTx = (TextView) findViewById(R.id.set_sliding_clear_data);
-        sliding_contact = (RelativeLayout) findViewById(R.id.sliding_contact);
-        sliding_rank = (RelativeLayout) findViewById(R.id.sliding_rank);
-        sliding_share = (RelativeLayout) findViewById(R.id.sliding_share);
+        slideUser = findViewById(R.id.set_sliding_user);
+        slideLanguage = findViewById(R.id.set_sliding_language);
+        slidePush = findViewById(R.id.set_sliding_push);
+        slideShare = findViewById(R.id.set_sliding_share);
+        slideAbout = findViewById(R.id.set_sliding_about_us);
+        slideOther = findViewById(R.id.set_sliding_other_app);
+        slideContact = findViewById(R.id.set_sliding_contact);
+        slidePrivacy = findViewById(R.id.set_sliding_privacy);
+        slideWelcome = findViewById(R.id.set_sliding_welcome);
+        slideRank = findViewById(R.id.set_sliding_rank);
+        slideVersion = findViewById(R.id.set_sliding_version);
+        slideClearDataTx = findViewById(R.id.set_sliding_clear_data);
+        sliding_contact = findViewById(R.id.sliding_contact);
+        sliding_rank = findViewById(R.id.sliding_rank);
+        sliding_share = findViewById(R.id.sliding_share);
         // slideMenuHidden is assigned false where it is declared and is never changed in this
         // class, so these rows always stay visible.
         if(slideMenuHidden){
@@ -329,7 +329,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         // set before its listener is attached, so the initial state calls openPush or closePush
         // directly and not through the listener.
         int pushStatus = SettingsStore.getInt2(this, "pushstatus", 0);
-        push_switch = (SwitchButton) findViewById(R.id.set_sliding_push_swbt);
+        push_switch = findViewById(R.id.set_sliding_push_swbt);
         if (pushStatus == 0) {
             push_switch.setChecked(false);
             closePush();
@@ -632,11 +632,11 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
      * title.
      */
     public void initTitleUi() {
-        mTitle = (TextView) findViewById(R.id.top_menu_title);
-        mBackLy = (LinearLayout) findViewById(R.id.topbar_left_ly);
-        mBack = (TextView) findViewById(R.id.topbar_left_tv);
-        mRightLy = (LinearLayout) findViewById(R.id.topbar_right_ly);
-        mRight = (TextView) findViewById(R.id.topbar_right_tv);
+        mTitle = findViewById(R.id.top_menu_title);
+        mBackLy = findViewById(R.id.topbar_left_ly);
+        mBack = findViewById(R.id.topbar_left_tv);
+        mRightLy = findViewById(R.id.topbar_right_ly);
+        mRight = findViewById(R.id.topbar_right_tv);
         mTitle.setText(getString(R.string.main_title));
         mBackLy.setOnClickListener(new View.OnClickListener() {
             @Override

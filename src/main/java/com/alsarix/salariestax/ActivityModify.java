@@ -566,16 +566,16 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
         if (mType == 2) {
         	View optView = findViewById(R.id.root_widget_on_off);
         	optView.setVisibility(View.VISIBLE);
-        	mModifyNameTv = (TextView) findViewById(R.id.txt_enter_on_off);
-            mModifyTipsTv = (TextView) findViewById(R.id.txt_command_on_off);
-            SwitchButton button = (SwitchButton) findViewById(R.id.on_off);
+        	mModifyNameTv = findViewById(R.id.txt_enter_on_off);
+            mModifyTipsTv = findViewById(R.id.txt_command_on_off);
+            SwitchButton button = findViewById(R.id.on_off);
             // Each switch is first set from the current profile, so it opens showing the stored
             // state.
             if (mNameResId == R.string.item_married) {
 				button.setChecked(mUserData.married);
 				mModifyTipsTv.setText(R.string.personnal_flag_tips);
 			}else if (mNameResId == R.string.item_maintaining_elderly) {
-				TextView extraTips = (TextView) findViewById(R.id.txt_extra_tips_on_off);
+				TextView extraTips = findViewById(R.id.txt_extra_tips_on_off);
 				extraTips.setVisibility(View.VISIBLE);
 				extraTips.setText(mNameResId);
 				// The switch state is held in a field. The count changes only when the right-hand
@@ -585,20 +585,20 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
 			}else if (mNameResId == R.string.item_single_parent) {
 				mIsApplySingleParentAllowance = mUserData.singleParentAllowance;
 				button.setChecked(mIsApplySingleParentAllowance);
-				TextView extraTips = (TextView) findViewById(R.id.txt_extra_tips_on_off);
+				TextView extraTips = findViewById(R.id.txt_extra_tips_on_off);
 				extraTips.setVisibility(View.VISIBLE);
 				extraTips.setText(mNameResId);
 				mModifyTipsTv.setText(R.string.not_apply_single_parent_allowance);
 				
 				findViewById(R.id.txt_extra_tips_on_off_second).setVisibility(View.VISIBLE);
 				findViewById(R.id.extra_tips_second_lly).setVisibility(View.VISIBLE);
-				extraTips = (TextView) findViewById(R.id.txt_extra_tips_one);
+				extraTips = findViewById(R.id.txt_extra_tips_one);
 				extraTips.setText(R.string.single_parent_allowance_tips_one);
 				
-				extraTips = (TextView) findViewById(R.id.txt_extra_tips_two);
+				extraTips = findViewById(R.id.txt_extra_tips_two);
 				extraTips.setText(R.string.single_parent_allowance_tips_two);
 			}else if (mNameResId == R.string.item_disabled_dependant) {
-				TextView extraTips = (TextView) findViewById(R.id.txt_extra_tips_on_off);
+				TextView extraTips = findViewById(R.id.txt_extra_tips_on_off);
 				extraTips.setVisibility(View.VISIBLE);
 				extraTips.setText(mNameResId);
 				button.setChecked(mUserData.disabledCount>0);
@@ -649,18 +649,18 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
         } else {
         	View editView = findViewById(R.id.root_widget_enter);
         	editView.setVisibility(View.VISIBLE);
-        	mModifyNameTv = (TextView) findViewById(R.id.txt_modify_name);
-            mModifyEdt = (EditText) findViewById(R.id.edt_modify_name);
+        	mModifyNameTv = findViewById(R.id.txt_modify_name);
+            mModifyEdt = findViewById(R.id.edt_modify_name);
             mModifyTipsTvs = new TextView[7];
-            mModifyTipsTvs[0] = (TextView) findViewById(R.id.txt_modify_tips);
-            mModifyTipsTvs[1] = (TextView) findViewById(R.id.txt_modify_tips_one);
-            mModifyTipsTvs[2] = (TextView) findViewById(R.id.txt_modify_tips_two);
-            mModifyTipsTvs[3] = (TextView) findViewById(R.id.txt_modify_tips_three);
-            mModifyTipsTvs[4] = (TextView) findViewById(R.id.txt_modify_tips_four);
+            mModifyTipsTvs[0] = findViewById(R.id.txt_modify_tips);
+            mModifyTipsTvs[1] = findViewById(R.id.txt_modify_tips_one);
+            mModifyTipsTvs[2] = findViewById(R.id.txt_modify_tips_two);
+            mModifyTipsTvs[3] = findViewById(R.id.txt_modify_tips_three);
+            mModifyTipsTvs[4] = findViewById(R.id.txt_modify_tips_four);
             // Slot 6 is bound to the "five" text view and slot 5 to the command text, matching
             // initModifyTip.
-            mModifyTipsTvs[6] = (TextView) findViewById(R.id.txt_modify_tips_five);
-            mModifyTipsTvs[5] = (TextView) findViewById(R.id.txt_command_enter);
+            mModifyTipsTvs[6] = findViewById(R.id.txt_modify_tips_five);
+            mModifyTipsTvs[5] = findViewById(R.id.txt_command_enter);
             
             mModifyTipsLyts = new View[5];
             mModifyTipsLyts[0] = findViewById(R.id.extra_tips_one_lly);

@@ -297,9 +297,9 @@ public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
 
         public YearItem(int rootId) {
             rootView = findViewById(rootId);
-            actionTv = (TextView) rootView.findViewById(R.id.action_tv);
-            yearTv = (TextView) rootView.findViewById(R.id.year_tv);
-            iconTv = (TextView) rootView.findViewById(R.id.icon_tv);
+            actionTv = rootView.findViewById(R.id.action_tv);
+            yearTv = rootView.findViewById(R.id.year_tv);
+            iconTv = rootView.findViewById(R.id.icon_tv);
         }
 
         /**

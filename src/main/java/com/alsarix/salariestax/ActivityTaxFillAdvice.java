@@ -85,7 +85,7 @@ public class ActivityTaxFillAdvice extends SwipableAndLeftInHBActivity implement
         super.initView();
         ((Button) findViewById(R.id.action_bar_tv_right)).setOnClickListener(this);
         View taxTypeLayout = findViewById(R.id.ll_tax_type_choice);
-        this.mTaxFillAdviseTipTv = (TextView) findViewById(R.id.tax_fill_advise_tip_tv);
+        this.mTaxFillAdviseTipTv = findViewById(R.id.tax_fill_advise_tip_tv);
         Locale locale = ActivityTracker.getLocale(this);
         // Offsets of the highlighted word inside the tip text are hard-coded per locale. If the
         // tip or tip strings are reworded, these numbers must be changed too. For example, English
@@ -94,8 +94,8 @@ public class ActivityTaxFillAdvice extends SwipableAndLeftInHBActivity implement
         String tost;
         if (TaxDataManager.getInstance().getTaxpayer().married) {
             taxTypeLayout.setVisibility(View.VISIBLE);
-            this.firstRbt = (RadioButton) findViewById(R.id.rbt_tax_right);
-            this.secondRbt = (RadioButton) findViewById(R.id.rbt_tax_left);
+            this.firstRbt = findViewById(R.id.rbt_tax_right);
+            this.secondRbt = findViewById(R.id.rbt_tax_left);
             this.firstRbt.setOnCheckedChangeListener(this);
             this.secondRbt.setOnCheckedChangeListener(this);
             tost = getString(R.string.str_tax_fill_advise_tip_1);

@@ -400,25 +400,25 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
         super.initView();
         findViewById(R.id.comparison_tax).setOnClickListener(this);
         findViewById(R.id.fill_advice).setOnClickListener(this);
-        mCreatePdfTipLyt = (LinearLayout) findViewById(R.id.create_pdf_tip_lyt);
+        mCreatePdfTipLyt = findViewById(R.id.create_pdf_tip_lyt);
         mCreatePdfTipLyt.setOnClickListener(this);
 
-        final TextView mFillAdviceIc = (TextView) findViewById(R.id.fill_advice_ic);
-        TextView mComparisonTaxIc = (TextView) findViewById(R.id.comparison_tax_ic);
-        TextView mCreatePdfTipIc = (TextView) findViewById(R.id.create_pdf_tip_ic);
-        mTaxResultBtLyt = (LinearLayout) findViewById(R.id.tax_result_bt_lyt);
+        final TextView mFillAdviceIc = findViewById(R.id.fill_advice_ic);
+        TextView mComparisonTaxIc = findViewById(R.id.comparison_tax_ic);
+        TextView mCreatePdfTipIc = findViewById(R.id.create_pdf_tip_ic);
+        mTaxResultBtLyt = findViewById(R.id.tax_result_bt_lyt);
         mFillAdviceIc.setText("\ue90e");
         mComparisonTaxIc.setText("\ue908");
         mCreatePdfTipIc.setText("\ue92b");
         IconFontUtil.applyIconFont(mFillAdviceIc, mComparisonTaxIc,mCreatePdfTipIc);
 
         final View mTipLayout = findViewById(R.id.tip_layout);
-        mTaxResulTipTv = (TextView) findViewById(R.id.tax_result_tip_tv);
+        mTaxResulTipTv = findViewById(R.id.tax_result_tip_tv);
         boolean bVisible = mShowType == SHOW_TYPE_SINGE ? false: true ;
         if(bVisible) {
             mTipLayout.setVisibility(View.VISIBLE);
-            firstRbt = (TaxResultRB) findViewById(R.id.tax_result_rb01);
-            secondRbt = (TaxResultRB) findViewById(R.id.tax_result_rb02);
+            firstRbt = findViewById(R.id.tax_result_rb01);
+            secondRbt = findViewById(R.id.tax_result_rb02);
             if(mShowType == SHOW_TYPE_COUPLE) {
                 // data01 is the separate payable and data02 the merged one. A strictly lower
                 // merged figure picks type 2 and highlights the first button; a tie picks type 3.

@@ -72,16 +72,16 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
     @Override
     protected void initView() {
         super.initView();
-        mRBsRootRly = (RelativeLayout) findViewById(R.id.rc_root_rly);
+        mRBsRootRly = findViewById(R.id.rc_root_rly);
 
         // Five buttons match the five entries of mTaxResults, and button k shows mTaxResults[k].
         // Only button 0 shows the icon, since it always holds the best plan.
         mTypeRBs = new TaxResultTypeRB[5];
-        mTypeRBs[0] = (TaxResultTypeRB) findViewById(R.id.trt_rb_0);
-        mTypeRBs[1] = (TaxResultTypeRB) findViewById(R.id.trt_rb_1);
-        mTypeRBs[2] = (TaxResultTypeRB) findViewById(R.id.trt_rb_2);
-        mTypeRBs[3] = (TaxResultTypeRB) findViewById(R.id.trt_rb_3);
-        mTypeRBs[4] = (TaxResultTypeRB) findViewById(R.id.trt_rb_4);
+        mTypeRBs[0] = findViewById(R.id.trt_rb_0);
+        mTypeRBs[1] = findViewById(R.id.trt_rb_1);
+        mTypeRBs[2] = findViewById(R.id.trt_rb_2);
+        mTypeRBs[3] = findViewById(R.id.trt_rb_3);
+        mTypeRBs[4] = findViewById(R.id.trt_rb_4);
         mTypeRBs[0].setIconVisible(true);
         mTypeRBs[0].setTitle(getString(R.string.option_more_resoult_0));
         float textSize = getResources().getDimension(R.dimen.trt_title_text_size_in_sv);
@@ -96,27 +96,27 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
         mTypeRBs[4].setTitle(getString(R.string.option_single));
 
 
-        mTaxResultValueTv = (TextView) findViewById(R.id.tv_payable);
+        mTaxResultValueTv = findViewById(R.id.tv_payable);
         findViewById(R.id.tax_result_tip_lyt).setOnClickListener(this);
         findViewById(R.id.bottom_lyt_2).setOnClickListener(this);
 
-        mCreatePdfTipLyt = (LinearLayout)findViewById(R.id.create_pdf_tip_lyt);
+        mCreatePdfTipLyt = findViewById(R.id.create_pdf_tip_lyt);
         mCreatePdfTipLyt.setOnClickListener(this);
-        TextView nextTv = (TextView) findViewById(R.id.bottom_tv_0_next);
-        TextView leftTv = (TextView) findViewById(R.id.bottom_tv_0);
-        TextView middleTv = (TextView) findViewById(R.id.bottom_tv_1);
+        TextView nextTv = findViewById(R.id.bottom_tv_0_next);
+        TextView leftTv = findViewById(R.id.bottom_tv_0);
+        TextView middleTv = findViewById(R.id.bottom_tv_1);
         mRgLyt = findViewById(R.id.ss_rg_lyt);
-        mFirstRbt = (TaxResultRB) findViewById(R.id.ss_rbt_1);
-        mSecondRbt = (TaxResultRB) findViewById(R.id.ss_rbt_2);
-        mTaxResultBtLyt = (LinearLayout)findViewById(R.id.bottom_lyt_0);
-        mTaxResultPlanTipTv = (TextView)findViewById(R.id.tax_result_more_tip_tv);
+        mFirstRbt = findViewById(R.id.ss_rbt_1);
+        mSecondRbt = findViewById(R.id.ss_rbt_2);
+        mTaxResultBtLyt = findViewById(R.id.bottom_lyt_0);
+        mTaxResultPlanTipTv = findViewById(R.id.tax_result_more_tip_tv);
 
         leftTv.setText("\ue90e");
         middleTv.setText("\ue908");
         nextTv.setText("\ue92b");
         IconFontUtil.applyIconFont(leftTv, middleTv, nextTv);
 
-        mTaxResulTipTv = (TextView)findViewById(R.id.tax_result_tip_tv);
+        mTaxResulTipTv = findViewById(R.id.tax_result_tip_tv);
         // Only a check event acts. Unchecks fire while updateTypeRBCheckStatus clears the other
         // buttons, and they are ignored.
         TaxResultTypeRB.OnCheckedChangeListener listener = new TaxResultTypeRB.OnCheckedChangeListener() {

@@ -66,8 +66,8 @@ public class ActivityUserDate extends SwipableAndLeftInHBActivity implements Vie
 			findViewById(R.id.spouse_personal_data).setVisibility(View.GONE);
 		}else {
 			findViewById(R.id.spouse_personal_data).setVisibility(View.VISIBLE);
-			SpouseBtn = (RadioButton) findViewById(R.id.rb_spouse);
-			PersonalBtn = (RadioButton) findViewById(R.id.rb_persionalData);
+			SpouseBtn = findViewById(R.id.rb_spouse);
+			PersonalBtn = findViewById(R.id.rb_persionalData);
 			SpouseBtn.setOnCheckedChangeListener(this);
 			PersonalBtn.setOnCheckedChangeListener(this);
 		}

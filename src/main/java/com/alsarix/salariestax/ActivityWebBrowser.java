@@ -179,11 +179,11 @@ public class ActivityWebBrowser extends SwipableAndLeftInHBActivity {
         /**
          * 浏览器加载提示进度条
          */
-        mBrowserPb = (ProgressBar) findViewById(R.id.browser_progress);
+        mBrowserPb = findViewById(R.id.browser_progress);
         /**
          * 内核
          */
-        mWebView = (WebView) findViewById(R.id.browser_wv);
+        mWebView = findViewById(R.id.browser_wv);
         initWebView(mWebView);
     }
 

@@ -104,8 +104,8 @@ public class FragmentApplicationAllowance extends Fragment {
         View footView = mFooterView.findViewById(R.id.show_more_or_less_ll);
         final View showMoreRl = mFooterView.findViewById(R.id.show_allowances_more_rl);
         final View showLessRl = mFooterView.findViewById(R.id.show_allowance_less_rl);
-        final TextView actionTv = (TextView) mFooterView.findViewById(R.id.item_arrow_tv);
-        final TextView textTv = (TextView) mFooterView.findViewById(R.id.text_tv);
+        final TextView actionTv = mFooterView.findViewById(R.id.item_arrow_tv);
+        final TextView textTv = mFooterView.findViewById(R.id.text_tv);
         showLessRl.setVisibility(View.GONE);
         showMoreRl.setVisibility(View.VISIBLE);
         textTv.setText(R.string.text_rebatable);

@@ -257,9 +257,9 @@ public class FragmentBusiness extends Fragment {
             @Override
             public void bindViews(View became) {
                 super.bindViews(became);
-                actionButton = (Button) became.findViewById(R.id.add_delete_btn);
+                actionButton = became.findViewById(R.id.add_delete_btn);
                 switchLayout = became.findViewById(R.id.is_change_benifit_rl);
-                switchButton = (SwitchButton) became.findViewById(R.id.is_change_benifit_cb);
+                switchButton = became.findViewById(R.id.is_change_benifit_cb);
             }
 
             @Override

@@ -283,7 +283,7 @@ public class FragmentProperty extends Fragment {
 			@Override
 			public void bindViews(View root) {
 				super.bindViews(root);
-				button = (Button) root.findViewById(R.id.property_add_bt);
+				button = root.findViewById(R.id.property_add_bt);
 
 			}
 

@@ -156,7 +156,7 @@ public class FragmentTaxFillAdvice extends Fragment {
     }
 
     private void initView(View view) {
-        mExpandableListView = (ExpandableListView) view.findViewById(R.id.expandable_list);
+        mExpandableListView = view.findViewById(R.id.expandable_list);
     }
 
     private void addGroupItem(AdviceGroup group) {
@@ -1194,8 +1194,8 @@ public class FragmentTaxFillAdvice extends Fragment {
                     if (null == convertView) {
                         holder = new ChildViewHolder();
                         convertView = LayoutInflater.from(activity).inflate(R.layout.tax_advice_cell, null);
-                        holder.label = (TextView) convertView.findViewById(R.id.cell_label);
-                        holder.value = (TextView) convertView.findViewById(R.id.cell_value);
+                        holder.label = convertView.findViewById(R.id.cell_label);
+                        holder.value = convertView.findViewById(R.id.cell_value);
                         holder.rowView = convertView;
                         convertView.setTag(holder);
                     } else {
@@ -1252,8 +1252,8 @@ public class FragmentTaxFillAdvice extends Fragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.tax_advice_group, null);
             }
-            TextView title = (TextView) convertView.findViewById(R.id.group_title);
-            ImageView image = (ImageView) convertView.findViewById(R.id.group_image);
+            TextView title = convertView.findViewById(R.id.group_title);
+            ImageView image = convertView.findViewById(R.id.group_image);
 
             if (advice.expandable) {
                 image.setVisibility(View.VISIBLE);

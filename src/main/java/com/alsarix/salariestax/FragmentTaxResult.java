@@ -1310,28 +1310,28 @@ public class FragmentTaxResult extends Fragment {
 			private RelativeLayout itemRow;
 
 			public ViewHolder(View rootView) {
-				operatorView = (TextView) rootView.findViewById(R.id.result_op);
-				labelView = (TextView) rootView.findViewById(R.id.op_label);
-				tagView = (TextView) rootView.findViewById(R.id.tag_layout);
-				asteriskView = (TextView) rootView.findViewById(R.id.asterisk);
-				dividerView = (View) rootView.findViewById(R.id.divider_view);
+				operatorView = rootView.findViewById(R.id.result_op);
+				labelView = rootView.findViewById(R.id.op_label);
+				tagView = rootView.findViewById(R.id.tag_layout);
+				asteriskView = rootView.findViewById(R.id.asterisk);
+				dividerView = rootView.findViewById(R.id.divider_view);
 
-				itemRow = (RelativeLayout) rootView.findViewById(R.id.item_row);
+				itemRow = rootView.findViewById(R.id.item_row);
 				firstColumnView = (TextView) rootView
 						.findViewById(R.id.first_column);
 				secondColumnView = (TextView) rootView
 						.findViewById(R.id.second_column);
-				valueView = (TextView) rootView.findViewById(R.id.op_value);
-				leftLayout = (LinearLayout) rootView.findViewById(R.id.left_layout);
-				extraLayout = (LinearLayout) rootView.findViewById(R.id.extra_layout);
-				badgeLayout = (LinearLayout) rootView.findViewById(R.id.badge_layout);
-				firstColumnLayout = (LinearLayout) rootView.findViewById(R.id.first_column_layout);
-				secondColumnLayout = (LinearLayout) rootView.findViewById(R.id.second_column_layout);
-				valueLayout = (LinearLayout) rootView.findViewById(R.id.value_layout);
+				valueView = rootView.findViewById(R.id.op_value);
+				leftLayout = rootView.findViewById(R.id.left_layout);
+				extraLayout = rootView.findViewById(R.id.extra_layout);
+				badgeLayout = rootView.findViewById(R.id.badge_layout);
+				firstColumnLayout = rootView.findViewById(R.id.first_column_layout);
+				secondColumnLayout = rootView.findViewById(R.id.second_column_layout);
+				valueLayout = rootView.findViewById(R.id.value_layout);
 
-				firstColumnMark = (TextView) rootView.findViewById(R.id.first_column_mark);
-				secondColumnMark = (TextView) rootView.findViewById(R.id.second_column_mark);
-				valueMark = (TextView) rootView.findViewById(R.id.value_mark);
+				firstColumnMark = rootView.findViewById(R.id.first_column_mark);
+				secondColumnMark = rootView.findViewById(R.id.second_column_mark);
+				valueMark = rootView.findViewById(R.id.value_mark);
 			}
 
 			public void bind(ResultItem item) {
@@ -1506,7 +1506,7 @@ public class FragmentTaxResult extends Fragment {
 		}
 	}
 	private void initView(View convertView) {
-		mResultLv = (ListView) convertView.findViewById(R.id.result_lv);
+		mResultLv = convertView.findViewById(R.id.result_lv);
 	}
 
 	/**

@@ -588,7 +588,7 @@ public class FragmentUserData extends Fragment {
 	}
 
 	private void initView(View v) {
-		mUserDataLv = (ListView) v.findViewById(R.id.user_data_lv);
+		mUserDataLv = v.findViewById(R.id.user_data_lv);
 		// A view made again for the surviving fragment gets the adapter built before; null on the
 		// first view, where loadData sets it.
 		mUserDataLv.setAdapter(mAdapter);
