@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -83,7 +82,7 @@ public class ActivityTaxFillAdvice extends SwipableAndLeftInHBActivity implement
     @Override
     protected void initView() {
         super.initView();
-        ((Button) findViewById(R.id.action_bar_tv_right)).setOnClickListener(this);
+        findViewById(R.id.action_bar_tv_right).setOnClickListener(this);
         View taxTypeLayout = findViewById(R.id.ll_tax_type_choice);
         this.mTaxFillAdviseTipTv = findViewById(R.id.tax_fill_advise_tip_tv);
         Locale locale = ActivityTracker.getLocale(this);

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
@@ -74,7 +73,7 @@ public class ActivityUserDate extends SwipableAndLeftInHBActivity implements Vie
 		// Always opens on the taxpayer's own data without animation, including after a rebuild in
 		// onResume.
 		showPersionData(false);
-		((Button)findViewById(R.id.bt_resetData)).setOnClickListener(this);
+		findViewById(R.id.bt_resetData).setOnClickListener(this);
 	}
 	
 	@Override

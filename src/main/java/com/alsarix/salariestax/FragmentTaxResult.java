@@ -241,7 +241,7 @@ public class FragmentTaxResult extends Fragment {
 		long mSTaxPayable = mTaxPayable - mPTaxPayable;
 		long mTaxRelief = personalResult.taxRelief;
 		// Relief is rounded rather than rounded up. A relief of 301 at 0.5 gives 151 and 150.
-		long mPTaxRelief = (long) Math.round(mTaxRelief * scale);
+		long mPTaxRelief = Math.round(mTaxRelief * scale);
 		long mSTaxRelief = mTaxRelief - mPTaxRelief;
 
 		long mReliefTaxPayable = personalResult.reliefTaxPayable;
