@@ -798,8 +798,8 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
-            LogUtil.d("afterTextChanged:" + arg0.toString());
+        public void afterTextChanged(Editable s) {
+            LogUtil.d("afterTextChanged:" + s.toString());
         }
 
         @Override

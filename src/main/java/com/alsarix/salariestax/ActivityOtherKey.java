@@ -191,8 +191,8 @@ public class ActivityOtherKey extends SwipableAndLeftInHBActivity
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
-                int value = (int)arg0.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                int value = (int)valueAnimator.getAnimatedValue();
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                 layoutParams.height = value;
                 v.setLayoutParams(layoutParams);

@@ -49,12 +49,12 @@ public class ActivityPDFBrowser extends SwipableAndLeftInHBActivity
     private static final String PDF_FILE_NAME = "/.samplecorp/pdf.jpeg";
 
     @Override
-    public void onPageError(int i, Throwable throwable) {
-        LogUtil.d("onPageError:" + i);
+    public void onPageError(int page, Throwable throwable) {
+        LogUtil.d("onPageError:" + page);
     }
 
     @Override
-    public void onLayerDrawn(Canvas canvas, float v, float v1, int i) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
     }
 
@@ -168,8 +168,8 @@ public class ActivityPDFBrowser extends SwipableAndLeftInHBActivity
     }
 
     @Override
-    public void loadComplete(int i) {
-        LogUtil.d("loadComplete:" + i);
+    public void loadComplete(int nbPages) {
+        LogUtil.d("loadComplete:" + nbPages);
     }
 
     public static void show(Activity activity, String pdfPath, boolean needShare) {

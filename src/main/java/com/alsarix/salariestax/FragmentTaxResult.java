@@ -1274,7 +1274,7 @@ public class FragmentTaxResult extends Fragment {
 		}
 
 		@Override
-		public View getView(int position, View converView, ViewGroup arg2) {
+		public View getView(int position, View converView, ViewGroup parent) {
 			if (converView == null) {
 				converView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.item_tax_result, null);

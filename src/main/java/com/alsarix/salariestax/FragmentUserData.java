@@ -746,13 +746,13 @@ public class FragmentUserData extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return items.get(arg0);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -768,46 +768,46 @@ public class FragmentUserData extends Fragment {
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
-			if (getItemViewType(arg0) == 0) {
+			if (getItemViewType(position) == 0) {
 				// The new holder is replaced by the tagged one when a view is recycled; the type
 				// check keeps tag classes matching.
 				SectionHolder holder = new SectionHolder();
-				if (arg1 == null) {
+				if (convertView == null) {
 					LayoutInflater aInflater = LayoutInflater.from(activity);
-					arg1 = aInflater.inflate(
+					convertView = aInflater.inflate(
 							R.layout.user_data_item_section_layout, null);
-					holder.labelView = arg1.findViewById(R.id.section_label);
-					holder.contentView = arg1
+					holder.labelView = convertView.findViewById(R.id.section_label);
+					holder.contentView = convertView
 							.findViewById(R.id.item_section_content);
-					holder.badgeView = arg1.findViewById(R.id.nround_badge);
-					holder.topDivider = arg1.findViewById(R.id.top_divider);
-					holder.sectionContainer = arg1
+					holder.badgeView = convertView.findViewById(R.id.nround_badge);
+					holder.topDivider = convertView.findViewById(R.id.top_divider);
+					holder.sectionContainer = convertView
 							.findViewById(R.id.item_section_container);
-					arg1.setTag(holder);
+					convertView.setTag(holder);
 				} else {
-					holder = (SectionHolder) arg1.getTag();
+					holder = (SectionHolder) convertView.getTag();
 				}
-				final ExpenseItem item = (ExpenseItem) getItem(arg0);
+				final ExpenseItem item = (ExpenseItem) getItem(position);
 				holder.bind(item);
 			} else {
 				RowHolder holder = new RowHolder();
-				if (arg1 == null) {
+				if (convertView == null) {
 					LayoutInflater aInflater = LayoutInflater.from(activity);
-					arg1 = aInflater.inflate(R.layout.user_data_item_layout,
+					convertView = aInflater.inflate(R.layout.user_data_item_layout,
 							null);
-					holder.titleView = arg1.findViewById(R.id.data_title);
-					holder.valueView = arg1.findViewById(R.id.data_value);
+					holder.titleView = convertView.findViewById(R.id.data_title);
+					holder.valueView = convertView.findViewById(R.id.data_value);
 
-					arg1.setTag(holder);
+					convertView.setTag(holder);
 				} else {
-					holder = (RowHolder) arg1.getTag();
+					holder = (RowHolder) convertView.getTag();
 				}
-				final ExpenseItem item = (ExpenseItem) getItem(arg0);
+				final ExpenseItem item = (ExpenseItem) getItem(position);
 				// The listener is reset on every bind so a recycled view edits the item now at
 				// this position.
-				arg1.setOnClickListener(new View.OnClickListener() {
+				convertView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -818,7 +818,7 @@ public class FragmentUserData extends Fragment {
 
 			}
 
-			return arg1;
+			return convertView;
 		}
 
 		public class RowHolder {
