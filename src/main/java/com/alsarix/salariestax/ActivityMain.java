@@ -57,7 +57,7 @@ import org.xutils.x;
 public class ActivityMain extends Activity implements AdapterView.OnItemClickListener, ViewPager.OnPageChangeListener {
 
     @ViewInject(R.id.activity_main_baoshui_lv_value_tv)
-    private IncreaseTextView value;
+    private IncreaseTextView payableTv;
 
     @ViewInject(R.id.zbView)
     private ZBView zbView;
@@ -710,27 +710,27 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
      */
     private void setZBView(long value) {
         long yearIncome = TaxDataManager.getInstance().getTotalIncome();
-        float x;
+        float angle;
         // A zero total income would make the division throw, so the dial is set to 0 instead.
         if (yearIncome == 0) {
-            x = 0;
+            angle = 0;
         } else {
             // The division runs in long arithmetic before the result becomes a float, so the
             // fraction is dropped: value 15000 and yearIncome 100000 give 15000 * 1200 / 100000 =
             // 180, while value 1000 gives exactly 12.
-            x = value * 1200 / yearIncome;
+            angle = value * 1200 / yearIncome;
         }
 
         // The angle is clamped to the range 0 to 180, so any value of at least 15% of yearIncome
         // pins the dial at 180, and a negative value sets it to 0.
-        if (x > 180) {
-            x = 180;
+        if (angle > 180) {
+            angle = 180;
         }
-        if (x < 0) {
-            x = 0;
+        if (angle < 0) {
+            angle = 0;
         }
-        zbView.setAngle(x, dialView);
-        this.value.setTextByIncrease(value);
+        zbView.setAngle(angle, dialView);
+        payableTv.setTextByIncrease(value);
     }
 
     public void startZoomIn(View v) {

@@ -195,8 +195,7 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     if (TaxDataManager.getInstance().getSpouse().hasAnyActiveEstate()) {
                         annexBUrl = TaxReportBuilder.getInstance().buildDataFilePath(2, mBestReusltType, false);
                     }
-                    int mortgagedispute = TaxDataManager.getInstance().loadStatus(getApplication());
-                    if (mortgagedispute == 1) {
+                    if (TaxDataManager.getInstance().loadStatus(getApplication()) == 1) {
                         if (TaxDataManager.getInstance().getTaxpayer().hasBusinessLoss()) {
                             supplementAUrl = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, true);
                         }

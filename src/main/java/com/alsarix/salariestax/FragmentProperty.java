@@ -132,7 +132,7 @@ public class FragmentProperty extends Fragment {
 		}
 		ExpenseItem estateRent = new ExpenseItem(getActivity(), R.string.qualifying_donation, 1, index, kindBase, 1, false);
 		ExpenseItem estateUtilityTax = new ExpenseItem(getActivity(), R.string.item_ownership, 1, index, kindBase, 1, false);
-		ExpenseItem estateInsure = new ExpenseItem(getActivity(), R.string.item_pay_management_fee, 1, index, kindBase, 1, false);
+		ExpenseItem estateIrrecoverableRent = new ExpenseItem(getActivity(), R.string.item_pay_management_fee, 1, index, kindBase, 1, false);
 		// Only the last estate's interest row is flagged checkable, and only while the group holds
 		// fewer than 5 estates; that flag shows the add button, which caps each group at 5.
 		ExpenseItem estateInterest = new ExpenseItem(getActivity(), R.string.item_pae_rent, 1, index, kindBase, 1, ((index == size - 1) && (size < 5)) ? true : false);
@@ -141,7 +141,7 @@ public class FragmentProperty extends Fragment {
 		}
 		mDataItems.add(estateRent);
 		mDataItems.add(estateUtilityTax);
-		mDataItems.add(estateInsure);
+		mDataItems.add(estateIrrecoverableRent);
 		mDataItems.add(estateInterest);
 	}
 
@@ -215,9 +215,9 @@ public class FragmentProperty extends Fragment {
 
 	private void setEstats(boolean isEnable) {
 		// A new adapter is built on each profile switch, and the list animates in again.
-		Filler filler = new Filler(getActivity(), mUserData, isEnable, mDataItems);
-		mTaxDataListAdapter = filler;
-		taxDataLv.setAdapter(filler);
+		PropertyListAdapter adapter = new PropertyListAdapter(getActivity(), mUserData, isEnable, mDataItems);
+		mTaxDataListAdapter = adapter;
+		taxDataLv.setAdapter(adapter);
 		taxDataLv.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_down_in));
 		taxDataLv.setOnScrollDirectionListener(new DirectionListView.OnScrollDirectionListener() {
 			@Override
@@ -244,9 +244,9 @@ public class FragmentProperty extends Fragment {
 	 * Adapter that gives view type 1 a layout with an add-property button and leaves other types
 	 * to TaxItemAdapter.
 	 */
-	class Filler extends TaxItemAdapter {
+	class PropertyListAdapter extends TaxItemAdapter {
 
-		public Filler(Activity context, TaxProfile userData, boolean self, List<ExpenseItem> items) {
+		public PropertyListAdapter(Activity context, TaxProfile userData, boolean self, List<ExpenseItem> items) {
 			super(context, userData, self, items);
 		}
 

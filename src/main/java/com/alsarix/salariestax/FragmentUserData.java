@@ -200,7 +200,7 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item3 = new ExpenseItem(getActivity(),
 				R.string.item_subsidised_housing, 1, 0, 1, 0);
 		ExpenseItem item4 = null;
-		ExpenseItem isPayedAllMandatoryProvidentFunds = null;
+		ExpenseItem rentPaidToEmployerItem = null;
 		// The rent refund row is shown only when the income record says the employer pays the
 		// rent.
 		if (mUserData.income.rentPaidByEmployer) {
@@ -208,11 +208,11 @@ public class FragmentUserData extends Fragment {
 					R.string.item_comp_subsidy, 1, 0, 1, 1);
 		}
 		if (mType == 1) {
-			isPayedAllMandatoryProvidentFunds = new ExpenseItem(getActivity(),
+			rentPaidToEmployerItem = new ExpenseItem(getActivity(),
 					R.string.item_housing_allowance,
 					1, 0, 1, 1);
 		} else if (mType == 2) {
-			isPayedAllMandatoryProvidentFunds = new ExpenseItem(getActivity(),
+			rentPaidToEmployerItem = new ExpenseItem(getActivity(),
 					R.string.label_housing_allowance,
 					1, 0, 1, 1);
 		}
@@ -224,7 +224,7 @@ public class FragmentUserData extends Fragment {
 		}
 		// For mType values other than 1 or 2 this adds a null element, which the adapter would
 		// fail on.
-		mDataItems.add(isPayedAllMandatoryProvidentFunds);
+		mDataItems.add(rentPaidToEmployerItem);
 		mDataItems.add(item3);
 
 		ExpenseItem item5 = null;
