@@ -159,33 +159,33 @@ public class FragmentSalaryTax extends Fragment {
     private void addPersonalDeduct() {
         // 个人扣除
         ExpenseItem item = new ExpenseItem("", getString(R.string.deductions).toUpperCase(), 0);
-        ExpenseItem deductions_personal = new ExpenseItem(getActivity(), R.string.item_popular_donation, 1, 0, 2, 1);
-        ExpenseItem deductions_marriage = new ExpenseItem(getActivity(), R.string.item_bs_deduction, 1, 0, 2, 1);
-        ExpenseItem deductions_child = new ExpenseItem(getActivity(), R.string.mandatory_provident_fund, 1, 0, 2, 1);
-        ExpenseItem deductions_provision = new ExpenseItem(getActivity(), R.string.item_voluntary_provident_fund, 1, 0, 2, 1);
-        ExpenseItem deductions_medical = new ExpenseItem(getActivity(), R.string.item_owner_interest, 1, 0, 2, 1);
+        ExpenseItem deductions_outgoings = new ExpenseItem(getActivity(), R.string.item_popular_donation, 1, 0, 2, 1);
+        ExpenseItem deductions_self_education = new ExpenseItem(getActivity(), R.string.item_bs_deduction, 1, 0, 2, 1);
+        ExpenseItem deductions_charitable_donations = new ExpenseItem(getActivity(), R.string.mandatory_provident_fund, 1, 0, 2, 1);
+        ExpenseItem deductions_mpf = new ExpenseItem(getActivity(), R.string.item_voluntary_provident_fund, 1, 0, 2, 1);
+        ExpenseItem deductions_home_loan_interest = new ExpenseItem(getActivity(), R.string.item_owner_interest, 1, 0, 2, 1);
 
         // 额外个人扣除
         ExpenseItem extraItem = new ExpenseItem("", getString(R.string.extra_deductions).toUpperCase(), 0);
-        ExpenseItem deductions_donation = new ExpenseItem(getActivity(), R.string.item_number_of_disabled_children, 1, 0, 2, 2);
+        ExpenseItem deductions_elderly_care = new ExpenseItem(getActivity(), R.string.item_number_of_disabled_children, 1, 0, 2, 2);
         mExpensesInHkItem = new ExpenseItem(getActivity(), R.string.item_yjjg, 1, 0, 2, 1);
         // Unlike the other rows, this item is built from both a label string and a resource id.
         mDisabledItem = new ExpenseItem(getActivity(), getString(R.string.number_of_children_2), R.string.number_of_children_2, 1, 0, 2, 2);
 
         int year = TaxDataManager.getInstance().getYearCode();
         mDataItems.add(item);
-        mDataItems.add(deductions_personal);
-        mDataItems.add(deductions_marriage);
-        mDataItems.add(deductions_child);
-        mDataItems.add(deductions_provision);
-        mDataItems.add(deductions_medical);
+        mDataItems.add(deductions_outgoings);
+        mDataItems.add(deductions_self_education);
+        mDataItems.add(deductions_charitable_donations);
+        mDataItems.add(deductions_mpf);
+        mDataItems.add(deductions_home_loan_interest);
 
         // Two extra deduction rows are added only for these year codes.
         if (year == 22 || year == 21 || year == 20 || year == 23 || year == 24 || year == 25 || year == 26) {
-            ExpenseItem deductions_daughter = new ExpenseItem(getActivity(), R.string.charitable_donation, 1, 0, 2, 1);
-            mDataItems.add(deductions_daughter);
-            ExpenseItem deductions_oce = new ExpenseItem(getActivity(), R.string.item_individual_annuity, 1, 0, 2, 1);
-            mDataItems.add(deductions_oce);
+            ExpenseItem deductions_health_insurance = new ExpenseItem(getActivity(), R.string.charitable_donation, 1, 0, 2, 1);
+            mDataItems.add(deductions_health_insurance);
+            ExpenseItem deductions_annuity = new ExpenseItem(getActivity(), R.string.item_individual_annuity, 1, 0, 2, 1);
+            mDataItems.add(deductions_annuity);
         }
         mRentalItem = new ExpenseItem(getActivity(), R.string.item_rental, 1, 0, 2, 1);
         // Captured before the rental item is inserted, so the rental row, when shown, goes just
@@ -201,7 +201,7 @@ public class FragmentSalaryTax extends Fragment {
         updateARSExpensesItem();
 
         mDataItems.add(extraItem);
-        mDataItems.add(deductions_donation);
+        mDataItems.add(deductions_elderly_care);
         // Captured before the additional-deductions header is added, so the disabled item and the
         // Hong Kong expenses item, when shown, sit right after the donation row and ahead of that
         // header.
@@ -219,11 +219,11 @@ public class FragmentSalaryTax extends Fragment {
     private void addInCome() {
         // 收入
         ExpenseItem item = new ExpenseItem(getActivity(), R.string.item_salary, 1, 0, 1, 1);
-        ExpenseItem income_gains = new ExpenseItem(getActivity(), R.string.item_residence, 1, 0, 1, 4);
-        ExpenseItem income_place = new ExpenseItem(getActivity(), R.string.item_subsidised_housing, 1, 0, 1, 4);
+        ExpenseItem income_residence = new ExpenseItem(getActivity(), R.string.item_residence, 1, 0, 1, 4);
+        ExpenseItem income_rent_paid_by_employer = new ExpenseItem(getActivity(), R.string.item_subsidised_housing, 1, 0, 1, 4);
         mDataItems.add(item);
-        mDataItems.add(income_gains);
-        mDataItems.add(income_place);
+        mDataItems.add(income_residence);
+        mDataItems.add(income_rent_paid_by_employer);
     }
 
     private int mDisabledIndex = 0;
@@ -242,14 +242,14 @@ public class FragmentSalaryTax extends Fragment {
         LogUtil.d("updateARSExpensesItem");
         int year = TaxDataManager.getInstance().getYearCode();
 
-        TaxProfile childer = null;
+        TaxProfile userData = null;
         if (isPersional) {
-            childer = TaxDataManager.getInstance().getTaxpayer();
+            userData = TaxDataManager.getInstance().getTaxpayer();
         } else {
-            childer = TaxDataManager.getInstance().getSpouse();
+            userData = TaxDataManager.getInstance().getSpouse();
         }
 
-        LogUtil.d("updateARSExpensesItem kaiguan==>" + childer.income.rentPaidByEmployer + "|||" + childer.income.providesResidence);
+        LogUtil.d("updateARSExpensesItem kaiguan==>" + userData.income.rentPaidByEmployer + "|||" + userData.income.providesResidence);
         // The contains check stops repeated calls from inserting the same item twice.
         if (!mDataItems.contains(mARSExpensesItem)) {
             LogUtil.d("updateDisabledItem add");
@@ -269,16 +269,16 @@ public class FragmentSalaryTax extends Fragment {
     private void updateDisabledItem() {
         LogUtil.d("updateDisabledItem");
 
-        TaxProfile childer = null;
+        TaxProfile userData = null;
         if (isPersional) {
-            childer = TaxDataManager.getInstance().getTaxpayer();
+            userData = TaxDataManager.getInstance().getTaxpayer();
         } else {
-            childer = TaxDataManager.getInstance().getSpouse();
+            userData = TaxDataManager.getInstance().getSpouse();
         }
 
         // The rows appear only while the selected profile has a positive step for the disabled
         // item. Otherwise any existing pair is dropped.
-        if (mDisabledItem.getStep(childer) > 0) {
+        if (mDisabledItem.getStep(userData) > 0) {
             if (!mDataItems.contains(mDisabledItem)) {
                 LogUtil.d("updateDisabledItem add");
                 // The disabled item and the Hong Kong expenses item are always inserted together
@@ -309,18 +309,18 @@ public class FragmentSalaryTax extends Fragment {
         LogUtil.d("updateRentalItem");
         int year = TaxDataManager.getInstance().getYearCode();
 
-        TaxProfile childer = null;
+        TaxProfile userData = null;
         if (isPersional) {
-            childer = TaxDataManager.getInstance().getTaxpayer();
+            userData = TaxDataManager.getInstance().getTaxpayer();
         } else {
-            childer = TaxDataManager.getInstance().getSpouse();
+            userData = TaxDataManager.getInstance().getSpouse();
         }
 
-        LogUtil.d("updateRentalItem kaiguan==>" + childer.income.rentPaidByEmployer + "|||" + childer.income.providesResidence);
+        LogUtil.d("updateRentalItem kaiguan==>" + userData.income.rentPaidByEmployer + "|||" + userData.income.providesResidence);
 
         // Rent paid by the employer, or a residence provided, hides the rental option. Either flag
         // alone is enough.
-        if (childer.income.rentPaidByEmployer || childer.income.providesResidence) {
+        if (userData.income.rentPaidByEmployer || userData.income.providesResidence) {
             if (mDataItems.contains(mRentalItem)) {
                 LogUtil.d("updateRentalItem remove");
                 mDataItems.remove(mRentalItem);
