@@ -190,7 +190,7 @@ public class ActivityStart extends HBActivity {
         int sdk_int = Build.VERSION.SDK_INT;
         View decorView = getWindow().getDecorView();
         int option;
-        if (sdk_int >= 19) {
+        if (sdk_int >= Build.VERSION_CODES.KITKAT) {
             option = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE;
