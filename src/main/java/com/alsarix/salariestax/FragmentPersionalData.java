@@ -2,6 +2,7 @@ package com.alsarix.salariestax;
 
 import android.app.Fragment;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -107,11 +108,10 @@ public class FragmentPersionalData extends Fragment {
 			int start = label.indexOf("*");
 			int end = label.indexOf("*") + 1;
 			SpannableStringBuilder style = new SpannableStringBuilder(label);
-			ColorStateList cls_green = ColorStateList.valueOf(0xffff0000);
-			// Red, size 42 text appearance; the variable names say green but the colour is
-			// 0xffff0000.
-			TextAppearanceSpan tas_green = new TextAppearanceSpan(null, Typeface.NORMAL, 42, cls_green, null);
-			style.setSpan(tas_green, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ColorStateList cls_red = ColorStateList.valueOf(Color.RED);
+			// Red, size 42 text appearance.
+			TextAppearanceSpan tas_red = new TextAppearanceSpan(null, Typeface.NORMAL, 42, cls_red, null);
+			style.setSpan(tas_red, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			yearTv.setText(style);
 		} else {
 			yearTv.setText(label);
