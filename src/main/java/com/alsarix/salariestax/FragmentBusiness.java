@@ -60,8 +60,8 @@ public class FragmentBusiness extends Fragment {
             addOwnedBusinessItem(i, profits.size(), profits.get(i));
         }
 
-        ExpenseItem headerIto = new ExpenseItem(getString(R.string.label_partnership_business).toUpperCase(), "", 0);
-        mDataItems.add(headerIto);
+        ExpenseItem partnershipHeaderItem = new ExpenseItem(getString(R.string.label_partnership_business).toUpperCase(), "", 0);
+        mDataItems.add(partnershipHeaderItem);
         List<PartnershipProfit> partnershipProfits = mUserData.getRentalItems();
         for (int i = 0; i < partnershipProfits.size(); i++) {
             addPartnershipBusinessItem(i, partnershipProfits.size(), partnershipProfits.get(i));
@@ -69,11 +69,11 @@ public class FragmentBusiness extends Fragment {
 
         ExpenseItem headerEntrepreneur = new ExpenseItem("", getString(R.string.label_entrepreneur).toUpperCase(), 0);
         mDataItems.add(headerEntrepreneur);
-        ExpenseItem capitalGainsUnlistedSecurityTitle = new ExpenseItem(getActivity(), R.string
+        ExpenseItem businessLossItem = new ExpenseItem(getActivity(), R.string
                 .item_mortgage_period, 1, 0, 10, 1);
-        ExpenseItem capitalGainsUnlistedSecurityIndicator = new ExpenseItem(getActivity(), R.string.item_domestic_rent, 1, 0, 10, 1);
-        mDataItems.add(capitalGainsUnlistedSecurityTitle);
-        mDataItems.add(capitalGainsUnlistedSecurityIndicator);
+        ExpenseItem personalAssessmentLossItem = new ExpenseItem(getActivity(), R.string.item_domestic_rent, 1, 0, 10, 1);
+        mDataItems.add(businessLossItem);
+        mDataItems.add(personalAssessmentLossItem);
     }
 
     private void addOwnedBusinessItem(int i, int size, SoleProprietorProfit profit) {
@@ -84,11 +84,11 @@ public class FragmentBusiness extends Fragment {
         int number = i + 1;
         ExpenseItem businessHeader = new ExpenseItem("", getString(R.string.sole).toUpperCase() + " " + number, 0);
         mDataItems.add(businessHeader);
-        ExpenseItem deleteItem = new ExpenseItem(getActivity(), getString(R.string.self_employed_wages, number + ""), R.string
+        ExpenseItem profitItem = new ExpenseItem(getActivity(), getString(R.string.self_employed_wages, number + ""), R.string
                 .self_employed_wages, 1, i, 10, 1);
         ExpenseItem actionItem = new ExpenseItem(getActivity(), R.string
                 .charitable_donation_5, 1, i, 10, 1, i == size - 1 && size < 3);
-        mDataItems.add(deleteItem);
+        mDataItems.add(profitItem);
         mDataItems.add(actionItem);
     }
 
@@ -99,7 +99,7 @@ public class FragmentBusiness extends Fragment {
         int number = i + 1;
         ExpenseItem businessHeader = new ExpenseItem("", getString(R.string.partnership).toUpperCase() + " " + number, 0);
         mDataItems.add(businessHeader);
-        ExpenseItem deleteItem = new ExpenseItem(getActivity(), getString(R.string.item_merged_profit, number + ""), R.string
+        ExpenseItem profitItem = new ExpenseItem(getActivity(), getString(R.string.item_merged_profit, number + ""), R.string
                 .item_merged_profit, 1, i, 10, 1);
         ExpenseItem actionItem = new ExpenseItem(getActivity(), getString(R.string
                 .item_allotted_profit, number + ""), R.string.item_allotted_profit, 1, i, 10, 1, i == size - 1 && size < 3, true);
@@ -109,7 +109,7 @@ public class FragmentBusiness extends Fragment {
         if (ActivityTracker.getLocale(getActivity()) == Locale.ENGLISH) {
             actionItem = new ExpenseItem(getActivity(), getString(R.string.item_allotted_profit) + number, R.string.item_allotted_profit, 1, i, 10, 1, i == size - 1 && size < 3, true);
         }
-        mDataItems.add(deleteItem);
+        mDataItems.add(profitItem);
         mDataItems.add(actionItem);
     }
 
@@ -255,11 +255,11 @@ public class FragmentBusiness extends Fragment {
             private SwitchButton switchButton;
 
             @Override
-            public void bindViews(View became) {
-                super.bindViews(became);
-                actionButton = became.findViewById(R.id.add_delete_btn);
-                switchLayout = became.findViewById(R.id.is_change_benifit_rl);
-                switchButton = became.findViewById(R.id.is_change_benifit_cb);
+            public void bindViews(View root) {
+                super.bindViews(root);
+                actionButton = root.findViewById(R.id.add_delete_btn);
+                switchLayout = root.findViewById(R.id.is_change_benifit_rl);
+                switchButton = root.findViewById(R.id.is_change_benifit_cb);
             }
 
             @Override
