@@ -82,7 +82,7 @@ public class ActivityPDFCreate extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 绘制整个网页，而不只是可见部分
             WebView.enableSlowWholeDocumentDraw();
         }
@@ -307,7 +307,7 @@ public class ActivityPDFCreate extends Activity {
     private void onLayoutSuccess(final String filePath) throws IOException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //4.4%
             //Get the return result of onWrite
-            PrintDocumentAdapter.WriteResultCallback callback1 = getWriteResultCallback(new InvocationHandler() {
+            PrintDocumentAdapter.WriteResultCallback callback = getWriteResultCallback(new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws IOException {
                     // The write is over either way: release the adapter and the page's descriptor.
@@ -321,7 +321,7 @@ public class ActivityPDFCreate extends Activity {
                     return null;
                 }
             });
-            printAdapter.onWrite(ranges, descriptor, new CancellationSignal(), callback1);
+            printAdapter.onWrite(ranges, descriptor, new CancellationSignal(), callback);
         }
     }
 
@@ -431,8 +431,7 @@ public class ActivityPDFCreate extends Activity {
         super.onResume();
         ActivityTracker.track(this);
         if (mUrls == null) {
-            String string = getString(R.string.no_data);
-            mCreatPdfTipTv.setText(string);
+            mCreatPdfTipTv.setText(getString(R.string.no_data));
             mWebView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -440,8 +439,7 @@ public class ActivityPDFCreate extends Activity {
                 }
             }, 1000);
         } else {
-            String string = getString(R.string.generate_pdf_tips);
-            mCreatPdfTipTv.setText(string);
+            mCreatPdfTipTv.setText(getString(R.string.generate_pdf_tips));
         }
     }
 

@@ -3,6 +3,7 @@ package com.alsarix.salariestax;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -25,13 +26,13 @@ import org.xutils.x;
 public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
 
     @ViewInject(R.id.year_1_tv)
-    private TextView year_6_tv;
+    private TextView year_1_tv;
     @ViewInject(R.id.year_2_tv)
-    private TextView year_7_tv;
+    private TextView year_2_tv;
     @ViewInject(R.id.year_3_tv)
-    private TextView year_8_tv;
+    private TextView year_3_tv;
     @ViewInject(R.id.year_4_tv)
-    private TextView year_9_tv;
+    private TextView year_4_tv;
 
     /**
      * The position is passed to animShowForResult, so the caller gets a result when this screen
@@ -250,7 +251,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         String tA = "2025/26";
         tA = SeasonDates.markSeasonIfKnown(tA);
         if(tA.contains("*")){
-            this.addTag(year_9_tv, tA);
+            this.addTag(year_4_tv, tA);
         }
 
         // This label already holds a "*", so the contains check below passes whatever
@@ -258,7 +259,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         String tB = "2024/25*";
         tB = SeasonDates.markSeasonIfKnown(tB);
         if(tB.contains("*")){
-            this.addTag(year_8_tv, tB);
+            this.addTag(year_3_tv, tB);
         }
 
     }
@@ -416,7 +417,7 @@ public class ActivitySelectYearChoose extends SwipableAndLeftInHBActivity {
         SpannableStringBuilder ssb2 = new SpannableStringBuilder(label);
         // The TextAppearanceSpan arguments are: no font family, style 0, size 42, red colour
         // 0xffff0000, and no link colour.
-        ssb2.setSpan(new TextAppearanceSpan(null, 0, 42, ColorStateList.valueOf( 0xffff0000), null), pos, end,
+        ssb2.setSpan(new TextAppearanceSpan(null, 0, 42, ColorStateList.valueOf(Color.RED), null), pos, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(ssb2);
     }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -90,14 +92,14 @@ public class ActivityTaxFillAdvice extends SwipableAndLeftInHBActivity implement
         // tip or tip strings are reworded, these numbers must be changed too. For example, English
         // unfilled text highlights 55 to 55 plus the length of tip.
         int startIndex = 3;
-        String tost;
+        String tipText;
         if (TaxDataManager.getInstance().getTaxpayer().married) {
             taxTypeLayout.setVisibility(View.VISIBLE);
             this.firstRbt = findViewById(R.id.rbt_tax_right);
             this.secondRbt = findViewById(R.id.rbt_tax_left);
             this.firstRbt.setOnCheckedChangeListener(this);
             this.secondRbt.setOnCheckedChangeListener(this);
-            tost = getString(R.string.str_tax_fill_advise_tip_1);
+            tipText = getString(R.string.str_tax_fill_advise_tip_1);
             // Locales are compared with ==, so only the Locale.ENGLISH and Locale.JAPANESE
             // constants themselves match. An equal Locale built elsewhere falls into the else
             // branch.
@@ -108,7 +110,7 @@ public class ActivityTaxFillAdvice extends SwipableAndLeftInHBActivity implement
             }
         } else {
             taxTypeLayout.setVisibility(View.GONE);
-            tost = getString(R.string.str_tax_fill_advise_tip);
+            tipText = getString(R.string.str_tax_fill_advise_tip);
             if (locale == Locale.ENGLISH) {
                 startIndex = 55;
             } else {
@@ -119,13 +121,13 @@ public class ActivityTaxFillAdvice extends SwipableAndLeftInHBActivity implement
         if (locale == Locale.JAPANESE) {
             startIndex = 0;
         }
-        SpannableStringBuilder spanStr = new SpannableStringBuilder(tost);
+        SpannableStringBuilder spanStr = new SpannableStringBuilder(tipText);
         int endIndex = startIndex + getString(R.string.tip).length();
         LogUtil.d("startIndex=" + startIndex);
         LogUtil.d("endIndex=" + endIndex);
-        // -65536 is 0xFFFF0000, opaque red, and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. setSpan throws if
-        // endIndex runs past the text, so the offsets above must fit the current string resources.
-        spanStr.setSpan(new ForegroundColorSpan(-65536), startIndex, endIndex, 33);
+        // setSpan throws if endIndex runs past the text, so the offsets above must fit the current
+        // string resources.
+        spanStr.setSpan(new ForegroundColorSpan(Color.RED), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.mTaxFillAdviseTipTv.setText(spanStr);
         // The first load passes false, so it runs without the animator flag. Later radio changes
         // pass true.
@@ -166,13 +168,13 @@ public class ActivityTaxFillAdvice extends SwipableAndLeftInHBActivity implement
     }
 
     /**
-     * The needRtl argument is stored under the key needAnimator, which the fragment reads.
+     * The needAnimator argument is stored under the key needAnimator, which the fragment reads.
      */
-    public void showTaxFillAdviceData(int type, int taxType, boolean needRtl) {
+    public void showTaxFillAdviceData(int type, int taxType, boolean needAnimator) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putInt("taxType", taxType);
-        bundle.putBoolean("needAnimator", needRtl);
+        bundle.putBoolean("needAnimator", needAnimator);
         FragmentSwitcher.replaceFragment(this, FragmentTaxFillAdvice.class, R.id.fragment_container, bundle);
     }
 }
