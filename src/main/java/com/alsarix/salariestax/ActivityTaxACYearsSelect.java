@@ -324,8 +324,7 @@ public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
         public void bind(final String year, boolean isSelected, boolean showActionTv) {
             // Any "*" is removed for display only. The listeners below still pass the original
             // label to add and delete.
-            String amplifyYearName = year.replace("*", "");
-            yearTv.setText(amplifyYearName);
+            yearTv.setText(year.replace("*", ""));
 
             if (isSelected) {
                 iconTv.setVisibility(View.VISIBLE);

@@ -85,8 +85,8 @@ public class FragmentApplicationAllowance extends Fragment {
         }
 
         if (profile.married) {
-            ExpenseItem homeOccupation = new ExpenseItem(getActivity(), R.string.item_maintaining_elderly, 1, 0, 0, 4);
-            mDataItems.add(homeOccupation);
+            ExpenseItem spouseDisabilityItem = new ExpenseItem(getActivity(), R.string.item_maintaining_elderly, 1, 0, 0, 4);
+            mDataItems.add(spouseDisabilityItem);
         }
 
     }
@@ -156,21 +156,21 @@ public class FragmentApplicationAllowance extends Fragment {
     private void addSupportBS() {
         ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_education_amount).toUpperCase(), 0);
 
-        ExpenseItem extraEducationCharity = new ExpenseItem(getActivity(), R.string.spouse_default, 1, 0, 4, 2);
+        ExpenseItem brothersSistersItem = new ExpenseItem(getActivity(), R.string.spouse_default, 1, 0, 4, 2);
         mDataItems.add(headerItem);
-        mDataItems.add(extraEducationCharity);
+        mDataItems.add(brothersSistersItem);
     }
 
     private void addSupportChildren() {
 
         ExpenseItem headerItem = new ExpenseItem("", getString(R.string.label_children).toUpperCase(), 0);
 
-        ExpenseItem kid = new ExpenseItem(getActivity(), R.string.number_of_brothers_and_sisters, 1, 0, 3, 2);
-        ExpenseItem kidEdu = new ExpenseItem(getActivity(), R.string.number_of_disabled_brothers_and_sisters, 1, 0, 3, 2);
+        ExpenseItem childrenBornThisYear = new ExpenseItem(getActivity(), R.string.number_of_brothers_and_sisters, 1, 0, 3, 2);
+        ExpenseItem childrenBornOtherYears = new ExpenseItem(getActivity(), R.string.number_of_disabled_brothers_and_sisters, 1, 0, 3, 2);
 
         mDataItems.add(headerItem);
-        mDataItems.add(kid);
-        mDataItems.add(kidEdu);
+        mDataItems.add(childrenBornThisYear);
+        mDataItems.add(childrenBornOtherYears);
 
     }
 
@@ -201,8 +201,8 @@ public class FragmentApplicationAllowance extends Fragment {
      * true shows the disabled or rebatable list, false shows the main allowances. Either way a new
      * adapter is installed.
      */
-    private void changeData(boolean b) {
-        if (b) {
+    private void changeData(boolean showDisabled) {
+        if (showDisabled) {
             addDisabled();
         } else {
             initData();
