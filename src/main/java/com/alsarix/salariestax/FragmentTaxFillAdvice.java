@@ -76,8 +76,8 @@ public class FragmentTaxFillAdvice extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater i = LayoutInflater.from(getActivity());
-        View view = i.inflate(R.layout.fragment_tax_fill_advice, container, false);
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
+        View view = layoutInflater.inflate(R.layout.fragment_tax_fill_advice, container, false);
         initView(view);
         return view;
     }
@@ -973,8 +973,8 @@ public class FragmentTaxFillAdvice extends Fragment {
         int yearCode = TaxDataManager.getInstance().getYearCode();
 
         AdviceItem totalIncome = null, salaryIncome = null, salaryDiff = null,
-                realDiff = null, noLoan = null, ninePercent = null, elevenPercent = null,
-                tenPercent = null, spiPercent = null;
+                realDiff = null, interestDeducted = null, supportCapped = null, housingLoanInterest = null,
+                personalSpendLimit = null, grossLoss = null;
 
         {
             long incomeAmount = mUserData.getIncomeAmount();
@@ -1027,48 +1027,48 @@ public class FragmentTaxFillAdvice extends Fragment {
             }
         }
         if (mUserData.personalDeduct.expenditure > 0) {
-            noLoan = new AdviceItem();
-            noLoan.kind = 2;
-            noLoan.label = getString(R.string.tax_advice_interest_deducted);
-            noLoan.value = DF.format(mUserData.personalDeduct.expenditure);
+            interestDeducted = new AdviceItem();
+            interestDeducted.kind = 2;
+            interestDeducted.label = getString(R.string.tax_advice_interest_deducted);
+            interestDeducted.value = DF.format(mUserData.personalDeduct.expenditure);
         }
         {
             long amount = mUserData.getSupportCappedAmount(yearCode);
             if (amount > 0) {
-                ninePercent = new AdviceItem();
-                ninePercent.kind = 2;
-                ninePercent.label = getString(R.string.tax_advice_support_capped);
-                ninePercent.value = DF.format(amount);
+                supportCapped = new AdviceItem();
+                supportCapped.kind = 2;
+                supportCapped.label = getString(R.string.tax_advice_support_capped);
+                supportCapped.value = DF.format(amount);
             }
         }
         {
             long amount = mUserData.getHousingLoanDeduction(mOtherData.getRemainingIncomeDeduct());
             if (amount > 0) {
-                elevenPercent = new AdviceItem();
-                elevenPercent.kind = 2;
-                elevenPercent.label = getString(R.string.tax_advice_loan_interest);
+                housingLoanInterest = new AdviceItem();
+                housingLoanInterest.kind = 2;
+                housingLoanInterest.label = getString(R.string.tax_advice_loan_interest);
                 // The amount is computed a second time here with the same arguments rather than
                 // reusing amount.
-                elevenPercent.value = DF.format(mUserData.getHousingLoanDeduction(mOtherData.getRemainingIncomeDeduct()));
+                housingLoanInterest.value = DF.format(mUserData.getHousingLoanDeduction(mOtherData.getRemainingIncomeDeduct()));
             }
         }
         {
             long amount = mUserData.getPersonalSpendLimit(yearCode, mOtherData.getRemainingPersonalDeduct(yearCode));
             if (amount > 0) {
-                tenPercent = new AdviceItem();
-                tenPercent.kind = 2;
-                tenPercent.label = getString(R.string.tax_advice_remark8_title);
-                tenPercent.value = DF.format(amount);
+                personalSpendLimit = new AdviceItem();
+                personalSpendLimit.kind = 2;
+                personalSpendLimit.label = getString(R.string.tax_advice_remark8_title);
+                personalSpendLimit.value = DF.format(amount);
             }
         }
         int status = TaxDataManager.getInstance().getLastResultPayable().taxableType;
 
         // The gross-loss row appears when the current result status is 1 or 2.
         if (status == 2 || status == 1) {
-            spiPercent = new AdviceItem();
-            spiPercent.kind = 2;
-            spiPercent.label = getString(R.string.gross_loss_income);
-            spiPercent.value = getString(R.string.v_yes);
+            grossLoss = new AdviceItem();
+            grossLoss.kind = 2;
+            grossLoss.label = getString(R.string.gross_loss_income);
+            grossLoss.value = getString(R.string.v_yes);
         }
 
         addChilderItem(group, totalIncome);
@@ -1078,11 +1078,11 @@ public class FragmentTaxFillAdvice extends Fragment {
         // These null entries are discarded by addChilderItem and add no rows.
         addChilderItem(group, null);
         addChilderItem(group, null);
-        addChilderItem(group, noLoan);
-        addChilderItem(group, ninePercent);
-        addChilderItem(group, elevenPercent);
-        addChilderItem(group, tenPercent);
-        addChilderItem(group, spiPercent);
+        addChilderItem(group, interestDeducted);
+        addChilderItem(group, supportCapped);
+        addChilderItem(group, housingLoanInterest);
+        addChilderItem(group, personalSpendLimit);
+        addChilderItem(group, grossLoss);
 
         if (group.getChildren().size() > 0) addGroupItem(group);
     }
