@@ -840,17 +840,17 @@ public class FragmentTaxResult extends Fragment {
 	 */
 	private void initSingleSalariesTax() {
 		mTaxResultItemDatas.clear();
-		TaxResult group1 = TaxDataManager.getInstance().getSingleResult();
-		pTaxableType = group1.taxableType;
-		long salaryIncome = group1.salaryIncome;
-		long subsidyIncome = group1.subsidyIncome;
-		long totalIncome = group1.totalIncome;
-		long deduction = group1.deduction;
-		long exemptions = group1.exemptions;
-		long netChargeableIncome = group1.netChargeableIncome;
-		long taxPayable = group1.taxPayable;
-		long taxRelief = group1.taxRelief;
-		long reliefTaxPayable = group1.reliefTaxPayable;
+		TaxResult singleResult = TaxDataManager.getInstance().getSingleResult();
+		pTaxableType = singleResult.taxableType;
+		long salaryIncome = singleResult.salaryIncome;
+		long subsidyIncome = singleResult.subsidyIncome;
+		long totalIncome = singleResult.totalIncome;
+		long deduction = singleResult.deduction;
+		long exemptions = singleResult.exemptions;
+		long netChargeableIncome = singleResult.netChargeableIncome;
+		long taxPayable = singleResult.taxPayable;
+		long taxRelief = singleResult.taxRelief;
+		long reliefTaxPayable = singleResult.reliefTaxPayable;
 		if (reliefTaxPayable <= 0){
 			reliefTaxPayable = 0;
 		}
