@@ -419,13 +419,14 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
             firstRbt = findViewById(R.id.tax_result_rb01);
             secondRbt = findViewById(R.id.tax_result_rb02);
             if(mShowType == SHOW_TYPE_COUPLE) {
-                // data01 is the separate payable and data02 the merged one. A strictly lower
-                // merged figure picks type 2 and highlights the first button; a tie picks type 3.
-                // Note firstRbt shows data02 and secondRbt shows data01.
-                long data01 = TaxDataManager.getInstance().getJointPayable();
-                long data02 = TaxDataManager.getInstance().getJointMergedPayable();
+                // jointPayable is the separate payable and jointMergedPayable the merged one. A
+                // strictly lower merged figure picks type 2 and highlights the first button; a tie
+                // picks type 3.
+                // Note firstRbt shows jointMergedPayable and secondRbt shows jointPayable.
+                long jointPayable = TaxDataManager.getInstance().getJointPayable();
+                long jointMergedPayable = TaxDataManager.getInstance().getJointMergedPayable();
 
-                if(data02 < data01) {
+                if(jointMergedPayable < jointPayable) {
                     mBestReusltType = 2;
                     changeAssessmentResultData(0, false);
                     firstRbt.setChecked(true);
@@ -441,15 +442,15 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     secondRbt.setIconVisible(true);
                 }
                 firstRbt.setTitle(getString(R.string.joint_to_be_lower));
-                firstRbt.setValue(DF.format(data02));
+                firstRbt.setValue(DF.format(jointMergedPayable));
                 secondRbt.setTitle(getString(R.string.separate_to_be_lower));
-                secondRbt.setValue(DF.format(data01));
+                secondRbt.setValue(DF.format(jointPayable));
             } else {
-                long data03 = TaxDataManager.getInstance().getSeparatePayableA();
-                long data04 = TaxDataManager.getInstance().getSeparatePayableB();
+                long separatePayableA = TaxDataManager.getInstance().getSeparatePayableA();
+                long separatePayableB = TaxDataManager.getInstance().getSeparatePayableB();
                 // A tie here favors personal assessment (type 4, first button); only a strictly lower
                 // classification (type 6) payable selects type 6.
-                if(data03 <= data04) {
+                if(separatePayableA <= separatePayableB) {
                     mBestReusltType = 4;
                     firstRbt.setIconVisible(true);
                     secondRbt.setIconVisible(false);
@@ -465,9 +466,9 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     secondRbt.setChecked(true);
                 }
                 firstRbt.setTitle(getString(R.string.final_result_separate));
-                firstRbt.setValue(DF.format(data03));
+                firstRbt.setValue(DF.format(separatePayableA));
                 secondRbt.setTitle(getString(R.string.final_result_joint));
-                secondRbt.setValue(DF.format(data04));
+                secondRbt.setValue(DF.format(separatePayableB));
             }
             // The icon marks the recommended option, and the action buttons and PDF entry stay
             // visible only while the checked button is the recommended one.

@@ -369,46 +369,46 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
                     paPath_1 = salariesPath_1 = annualPath_1 = familyPath_1 = "";
                 }
                 if (!TextUtils.isEmpty(salariesPath_0)) {
-                    String key_0 = null;
+                    String info = null;
                     // The json key kind depends on which folder name the built path contains. If
                     // the path contains neither name, the key stays null and is passed to writeFile
                     // as null.
                     if (salariesPath_0.contains("/salaries2/")) {
-                        key_0 = TaxReportBuilder.getInstance().buildJson(0, mBestReusltType, true);
+                        info = TaxReportBuilder.getInstance().buildJson(0, mBestReusltType, true);
                     } else if (salariesPath_0.contains("/salaries/")) {
-                        key_0 = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType, true);
+                        info = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType, true);
                     }
-                    AppInitializer.writeFile(key_0, salariesPath_0);
+                    AppInitializer.writeFile(info, salariesPath_0);
                 }
 
                 if (!TextUtils.isEmpty(salariesPath_1)) {
-                    String key_1 = null;
+                    String info = null;
                     if (salariesPath_1.contains("/salaries2/")) {
-                        key_1 = TaxReportBuilder.getInstance().buildJson(0, mBestReusltType, false);
+                        info = TaxReportBuilder.getInstance().buildJson(0, mBestReusltType, false);
                     } else if (salariesPath_1.contains("/salaries/")) {
-                        key_1 = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType, false);
+                        info = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType, false);
                     }
-                    AppInitializer.writeFile(key_1, salariesPath_1);
+                    AppInitializer.writeFile(info, salariesPath_1);
                 }
 
                 if (!TextUtils.isEmpty(paPath_0)) {
-                    String key_0 = null;
+                    String info = null;
                     if (paPath_0.contains("/marriedPA/")) {
-                        key_0 = TaxReportBuilder.getInstance().buildJson(3, mBestReusltType, true);
+                        info = TaxReportBuilder.getInstance().buildJson(3, mBestReusltType, true);
                     } else if (paPath_0.contains("/unmarriedPA/")) {
-                        key_0 = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType, true);
+                        info = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType, true);
                     }
-                    AppInitializer.writeFile(key_0, paPath_0);
+                    AppInitializer.writeFile(info, paPath_0);
                 }
 
                 if (!TextUtils.isEmpty(paPath_1)) {
-                    String key_1 = null;
+                    String info = null;
                     if (paPath_1.contains("/marriedPA/")) {
-                        key_1 = TaxReportBuilder.getInstance().buildJson(3, mBestReusltType, false);
+                        info = TaxReportBuilder.getInstance().buildJson(3, mBestReusltType, false);
                     } else if (paPath_1.contains("/unmarriedPA/")) {
-                        key_1 = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType, false);
+                        info = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType, false);
                     }
-                    AppInitializer.writeFile(key_1, paPath_1);
+                    AppInitializer.writeFile(info, paPath_1);
                 }
 
                 if (!TextUtils.isEmpty(annualPath_0)) {
@@ -597,13 +597,13 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
     }
 
     private int getUserType() {
-        int plaIndex = 0;
+        int userType = 0;
         if (isNeedShwoRBt(mTexResultType)) {
-            plaIndex = 2;
+            userType = 2;
         } else {
-            plaIndex = 1;
+            userType = 1;
         }
-        return plaIndex;
+        return userType;
     }
     /**
      * Types 5, 7 and 8 are the ones that show two per-payer choice buttons and use user types 2
