@@ -86,7 +86,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
     @ViewInject(R.id.fourth_text1)
     private TextView applicationAllowanceTitle;
     @ViewInject(R.id.profitsTaxTitle)
-    private TextView protitsTaxTitle;
+    private TextView profitsTaxTitle;
     @ViewInject(R.id.baoshuiBtTipTv)
     private TextView baoshuiBtTipTv;
     @ViewInject(R.id.otherTaxTt)
@@ -441,7 +441,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         personalIncomeDataTitle.setText(getResources().getString(R.string.people_income_manager));
         deductionsTitle.setText(getResources().getString(R.string.calculator_deduction));
         applicationAllowanceTitle.setText(getResources().getString(R.string.calculator_allowance));
-        protitsTaxTitle.setText(getResources().getString(R.string.calculator_income));
+        profitsTaxTitle.setText(getResources().getString(R.string.calculator_income));
         baoshuiBtTipTv.setText(getResources().getString(R.string.calculator_view_detail));
         otherTaxTt.setText(getResources().getString(R.string.other_income));
         slideUser.setText(getResources().getString(R.string.slidemenu_user));
