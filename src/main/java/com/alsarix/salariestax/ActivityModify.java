@@ -628,7 +628,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
 						TaxDataManager.getInstance().setTaxpayer(ActivityModify.this, mUserData);
 					}else if (mNameResId == R.string.item_residence) {
 						mUserData.income.providesResidence = isChecked;
-						// The first job switch and the first job year switch exclude each other.
+						// The residence switch and the rent-paid-by-employer switch exclude each other.
 						// Turning one on turns the other off.
 						if (mUserData.income.providesResidence) {
 							mUserData.income.rentPaidByEmployer = false;
@@ -639,7 +639,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
 						if (mUserData.income.rentPaidByEmployer) {
 							mUserData.income.providesResidence = false;
 						}else {
-							// Turning off the first job year switch also clears its amount.
+							// Turning off the rent-paid-by-employer switch also clears its amount.
 							mUserData.income.subsidy = 0;
 						}
 						TaxDataManager.getInstance().setTaxpayer(ActivityModify.this, mUserData);
