@@ -57,7 +57,7 @@ import org.xutils.x;
 public class ActivityMain extends Activity implements AdapterView.OnItemClickListener, ViewPager.OnPageChangeListener {
 
     @ViewInject(R.id.activity_main_baoshui_lv_value_tv)
-    private IncreaseTextView value;
+    private IncreaseTextView payableTv;
 
     @ViewInject(R.id.zbView)
     private ZBView zbView;
@@ -86,7 +86,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
     @ViewInject(R.id.fourth_text1)
     private TextView applicationAllowanceTitle;
     @ViewInject(R.id.profitsTaxTitle)
-    private TextView protitsTaxTitle;
+    private TextView profitsTaxTitle;
     @ViewInject(R.id.baoshuiBtTipTv)
     private TextView baoshuiBtTipTv;
     @ViewInject(R.id.otherTaxTt)
@@ -303,21 +303,21 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         // handlers inside the menu layout are bound. The findViewById calls below also depend on
         // the menu being attached already.
         x.view().inject(this);
-        slideUser = (TextView) findViewById(R.id.set_sliding_user);
-        slideLanguage = (TextView) findViewById(R.id.set_sliding_language);
-        slidePush = (TextView) findViewById(R.id.set_sliding_push);
-        slideShare = (TextView) findViewById(R.id.set_sliding_share);
-        slideAbout = (TextView) findViewById(R.id.set_sliding_about_us);
-        slideOther = (TextView) findViewById(R.id.set_sliding_other_app);
-        slideContact = (TextView) findViewById(R.id.set_sliding_contact);
-        slidePrivacy = (TextView) findViewById(R.id.set_sliding_privacy);
-        slideWelcome = (TextView) findViewById(R.id.set_sliding_welcome);
-        slideRank = (TextView) findViewById(R.id.set_sliding_rank);
-        slideVersion = (TextView) findViewById(R.id.set_sliding_version);
-        slideClearDataTx = (TextView) findViewById(R.id.set_sliding_clear_data);
-        sliding_contact = (RelativeLayout) findViewById(R.id.sliding_contact);
-        sliding_rank = (RelativeLayout) findViewById(R.id.sliding_rank);
-        sliding_share = (RelativeLayout) findViewById(R.id.sliding_share);
+        slideUser = findViewById(R.id.set_sliding_user);
+        slideLanguage = findViewById(R.id.set_sliding_language);
+        slidePush = findViewById(R.id.set_sliding_push);
+        slideShare = findViewById(R.id.set_sliding_share);
+        slideAbout = findViewById(R.id.set_sliding_about_us);
+        slideOther = findViewById(R.id.set_sliding_other_app);
+        slideContact = findViewById(R.id.set_sliding_contact);
+        slidePrivacy = findViewById(R.id.set_sliding_privacy);
+        slideWelcome = findViewById(R.id.set_sliding_welcome);
+        slideRank = findViewById(R.id.set_sliding_rank);
+        slideVersion = findViewById(R.id.set_sliding_version);
+        slideClearDataTx = findViewById(R.id.set_sliding_clear_data);
+        sliding_contact = findViewById(R.id.sliding_contact);
+        sliding_rank = findViewById(R.id.sliding_rank);
+        sliding_share = findViewById(R.id.sliding_share);
         // slideMenuHidden is assigned false where it is declared and is never changed in this
         // class, so these rows always stay visible.
         if(slideMenuHidden){
@@ -329,7 +329,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         // set before its listener is attached, so the initial state calls openPush or closePush
         // directly and not through the listener.
         int pushStatus = SettingsStore.getInt2(this, "pushstatus", 0);
-        push_switch = (SwitchButton) findViewById(R.id.set_sliding_push_swbt);
+        push_switch = findViewById(R.id.set_sliding_push_swbt);
         if (pushStatus == 0) {
             push_switch.setChecked(false);
             closePush();
@@ -341,8 +341,8 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         // Nothing here writes the new value back to pushstatus.
         push_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     openPush();
                 } else {
                     closePush();
@@ -441,7 +441,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         personalIncomeDataTitle.setText(getResources().getString(R.string.people_income_manager));
         deductionsTitle.setText(getResources().getString(R.string.calculator_deduction));
         applicationAllowanceTitle.setText(getResources().getString(R.string.calculator_allowance));
-        protitsTaxTitle.setText(getResources().getString(R.string.calculator_income));
+        profitsTaxTitle.setText(getResources().getString(R.string.calculator_income));
         baoshuiBtTipTv.setText(getResources().getString(R.string.calculator_view_detail));
         otherTaxTt.setText(getResources().getString(R.string.other_income));
         slideUser.setText(getResources().getString(R.string.slidemenu_user));
@@ -595,19 +595,19 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -632,11 +632,11 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
      * title.
      */
     public void initTitleUi() {
-        mTitle = (TextView) findViewById(R.id.top_menu_title);
-        mBackLy = (LinearLayout) findViewById(R.id.topbar_left_ly);
-        mBack = (TextView) findViewById(R.id.topbar_left_tv);
-        mRightLy = (LinearLayout) findViewById(R.id.topbar_right_ly);
-        mRight = (TextView) findViewById(R.id.topbar_right_tv);
+        mTitle = findViewById(R.id.top_menu_title);
+        mBackLy = findViewById(R.id.topbar_left_ly);
+        mBack = findViewById(R.id.topbar_left_tv);
+        mRightLy = findViewById(R.id.topbar_right_ly);
+        mRight = findViewById(R.id.topbar_right_tv);
         mTitle.setText(getString(R.string.main_title));
         mBackLy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -710,27 +710,27 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
      */
     private void setZBView(long value) {
         long yearIncome = TaxDataManager.getInstance().getTotalIncome();
-        float x;
+        float angle;
         // A zero total income would make the division throw, so the dial is set to 0 instead.
         if (yearIncome == 0) {
-            x = 0;
+            angle = 0;
         } else {
             // The division runs in long arithmetic before the result becomes a float, so the
             // fraction is dropped: value 15000 and yearIncome 100000 give 15000 * 1200 / 100000 =
             // 180, while value 1000 gives exactly 12.
-            x = value * 1200 / yearIncome;
+            angle = value * 1200 / yearIncome;
         }
 
         // The angle is clamped to the range 0 to 180, so any value of at least 15% of yearIncome
         // pins the dial at 180, and a negative value sets it to 0.
-        if (x > 180) {
-            x = 180;
+        if (angle > 180) {
+            angle = 180;
         }
-        if (x < 0) {
-            x = 0;
+        if (angle < 0) {
+            angle = 0;
         }
-        zbView.setAngle(x, dialView);
-        this.value.setTextByIncrease(value);
+        zbView.setAngle(angle, dialView);
+        payableTv.setTextByIncrease(value);
     }
 
     public void startZoomIn(View v) {
@@ -741,15 +741,15 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
 
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
     }
@@ -761,15 +761,15 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
 
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
     }

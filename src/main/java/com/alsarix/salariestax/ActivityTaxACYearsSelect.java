@@ -297,9 +297,9 @@ public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
 
         public YearItem(int rootId) {
             rootView = findViewById(rootId);
-            actionTv = (TextView) rootView.findViewById(R.id.action_tv);
-            yearTv = (TextView) rootView.findViewById(R.id.year_tv);
-            iconTv = (TextView) rootView.findViewById(R.id.icon_tv);
+            actionTv = rootView.findViewById(R.id.action_tv);
+            yearTv = rootView.findViewById(R.id.year_tv);
+            iconTv = rootView.findViewById(R.id.icon_tv);
         }
 
         /**
@@ -324,8 +324,7 @@ public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
         public void bind(final String year, boolean isSelected, boolean showActionTv) {
             // Any "*" is removed for display only. The listeners below still pass the original
             // label to add and delete.
-            String amplifyYearName = year.replace("*", "");
-            yearTv.setText(amplifyYearName);
+            yearTv.setText(year.replace("*", ""));
 
             if (isSelected) {
                 iconTv.setVisibility(View.VISIBLE);

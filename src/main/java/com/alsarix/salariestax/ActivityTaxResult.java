@@ -195,8 +195,7 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     if (TaxDataManager.getInstance().getSpouse().hasAnyActiveEstate()) {
                         annexBUrl = TaxReportBuilder.getInstance().buildDataFilePath(2, mBestReusltType, false);
                     }
-                    int mortgagedispute = TaxDataManager.getInstance().loadStatus(getApplication());
-                    if (mortgagedispute == 1) {
+                    if (TaxDataManager.getInstance().loadStatus(getApplication()) == 1) {
                         if (TaxDataManager.getInstance().getTaxpayer().hasBusinessLoss()) {
                             supplementAUrl = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, true);
                         }
@@ -400,33 +399,34 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
         super.initView();
         findViewById(R.id.comparison_tax).setOnClickListener(this);
         findViewById(R.id.fill_advice).setOnClickListener(this);
-        mCreatePdfTipLyt = (LinearLayout) findViewById(R.id.create_pdf_tip_lyt);
+        mCreatePdfTipLyt = findViewById(R.id.create_pdf_tip_lyt);
         mCreatePdfTipLyt.setOnClickListener(this);
 
-        final TextView mFillAdviceIc = (TextView) findViewById(R.id.fill_advice_ic);
-        TextView mComparisonTaxIc = (TextView) findViewById(R.id.comparison_tax_ic);
-        TextView mCreatePdfTipIc = (TextView) findViewById(R.id.create_pdf_tip_ic);
-        mTaxResultBtLyt = (LinearLayout) findViewById(R.id.tax_result_bt_lyt);
+        final TextView mFillAdviceIc = findViewById(R.id.fill_advice_ic);
+        TextView mComparisonTaxIc = findViewById(R.id.comparison_tax_ic);
+        TextView mCreatePdfTipIc = findViewById(R.id.create_pdf_tip_ic);
+        mTaxResultBtLyt = findViewById(R.id.tax_result_bt_lyt);
         mFillAdviceIc.setText("\ue90e");
         mComparisonTaxIc.setText("\ue908");
         mCreatePdfTipIc.setText("\ue92b");
         IconFontUtil.applyIconFont(mFillAdviceIc, mComparisonTaxIc,mCreatePdfTipIc);
 
         final View mTipLayout = findViewById(R.id.tip_layout);
-        mTaxResulTipTv = (TextView) findViewById(R.id.tax_result_tip_tv);
+        mTaxResulTipTv = findViewById(R.id.tax_result_tip_tv);
         boolean bVisible = mShowType == SHOW_TYPE_SINGE ? false: true ;
         if(bVisible) {
             mTipLayout.setVisibility(View.VISIBLE);
-            firstRbt = (TaxResultRB) findViewById(R.id.tax_result_rb01);
-            secondRbt = (TaxResultRB) findViewById(R.id.tax_result_rb02);
+            firstRbt = findViewById(R.id.tax_result_rb01);
+            secondRbt = findViewById(R.id.tax_result_rb02);
             if(mShowType == SHOW_TYPE_COUPLE) {
-                // data01 is the separate payable and data02 the merged one. A strictly lower
-                // merged figure picks type 2 and highlights the first button; a tie picks type 3.
-                // Note firstRbt shows data02 and secondRbt shows data01.
-                long data01 = TaxDataManager.getInstance().getJointPayable();
-                long data02 = TaxDataManager.getInstance().getJointMergedPayable();
+                // jointPayable is the separate payable and jointMergedPayable the merged one. A
+                // strictly lower merged figure picks type 2 and highlights the first button; a tie
+                // picks type 3.
+                // Note firstRbt shows jointMergedPayable and secondRbt shows jointPayable.
+                long jointPayable = TaxDataManager.getInstance().getJointPayable();
+                long jointMergedPayable = TaxDataManager.getInstance().getJointMergedPayable();
 
-                if(data02 < data01) {
+                if(jointMergedPayable < jointPayable) {
                     mBestReusltType = 2;
                     changeAssessmentResultData(0, false);
                     firstRbt.setChecked(true);
@@ -442,15 +442,15 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     secondRbt.setIconVisible(true);
                 }
                 firstRbt.setTitle(getString(R.string.joint_to_be_lower));
-                firstRbt.setValue(DF.format(data02));
+                firstRbt.setValue(DF.format(jointMergedPayable));
                 secondRbt.setTitle(getString(R.string.separate_to_be_lower));
-                secondRbt.setValue(DF.format(data01));
+                secondRbt.setValue(DF.format(jointPayable));
             } else {
-                long data03 = TaxDataManager.getInstance().getSeparatePayableA();
-                long data04 = TaxDataManager.getInstance().getSeparatePayableB();
+                long separatePayableA = TaxDataManager.getInstance().getSeparatePayableA();
+                long separatePayableB = TaxDataManager.getInstance().getSeparatePayableB();
                 // A tie here favors personal assessment (type 4, first button); only a strictly lower
                 // classification (type 6) payable selects type 6.
-                if(data03 <= data04) {
+                if(separatePayableA <= separatePayableB) {
                     mBestReusltType = 4;
                     firstRbt.setIconVisible(true);
                     secondRbt.setIconVisible(false);
@@ -466,9 +466,9 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     secondRbt.setChecked(true);
                 }
                 firstRbt.setTitle(getString(R.string.final_result_separate));
-                firstRbt.setValue(DF.format(data03));
+                firstRbt.setValue(DF.format(separatePayableA));
                 secondRbt.setTitle(getString(R.string.final_result_joint));
-                secondRbt.setValue(DF.format(data04));
+                secondRbt.setValue(DF.format(separatePayableB));
             }
             // The icon marks the recommended option, and the action buttons and PDF entry stay
             // visible only while the checked button is the recommended one.

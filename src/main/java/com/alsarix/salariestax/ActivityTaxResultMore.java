@@ -72,16 +72,16 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
     @Override
     protected void initView() {
         super.initView();
-        mRBsRootRly = (RelativeLayout) findViewById(R.id.rc_root_rly);
+        mRBsRootRly = findViewById(R.id.rc_root_rly);
 
         // Five buttons match the five entries of mTaxResults, and button k shows mTaxResults[k].
         // Only button 0 shows the icon, since it always holds the best plan.
         mTypeRBs = new TaxResultTypeRB[5];
-        mTypeRBs[0] = (TaxResultTypeRB) findViewById(R.id.trt_rb_0);
-        mTypeRBs[1] = (TaxResultTypeRB) findViewById(R.id.trt_rb_1);
-        mTypeRBs[2] = (TaxResultTypeRB) findViewById(R.id.trt_rb_2);
-        mTypeRBs[3] = (TaxResultTypeRB) findViewById(R.id.trt_rb_3);
-        mTypeRBs[4] = (TaxResultTypeRB) findViewById(R.id.trt_rb_4);
+        mTypeRBs[0] = findViewById(R.id.trt_rb_0);
+        mTypeRBs[1] = findViewById(R.id.trt_rb_1);
+        mTypeRBs[2] = findViewById(R.id.trt_rb_2);
+        mTypeRBs[3] = findViewById(R.id.trt_rb_3);
+        mTypeRBs[4] = findViewById(R.id.trt_rb_4);
         mTypeRBs[0].setIconVisible(true);
         mTypeRBs[0].setTitle(getString(R.string.option_more_resoult_0));
         float textSize = getResources().getDimension(R.dimen.trt_title_text_size_in_sv);
@@ -96,27 +96,27 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
         mTypeRBs[4].setTitle(getString(R.string.option_single));
 
 
-        mTaxResultValueTv = (TextView) findViewById(R.id.tv_payable);
+        mTaxResultValueTv = findViewById(R.id.tv_payable);
         findViewById(R.id.tax_result_tip_lyt).setOnClickListener(this);
         findViewById(R.id.bottom_lyt_2).setOnClickListener(this);
 
-        mCreatePdfTipLyt = (LinearLayout)findViewById(R.id.create_pdf_tip_lyt);
+        mCreatePdfTipLyt = findViewById(R.id.create_pdf_tip_lyt);
         mCreatePdfTipLyt.setOnClickListener(this);
-        TextView nextTv = (TextView) findViewById(R.id.bottom_tv_0_next);
-        TextView leftTv = (TextView) findViewById(R.id.bottom_tv_0);
-        TextView middleTv = (TextView) findViewById(R.id.bottom_tv_1);
+        TextView nextTv = findViewById(R.id.bottom_tv_0_next);
+        TextView leftTv = findViewById(R.id.bottom_tv_0);
+        TextView middleTv = findViewById(R.id.bottom_tv_1);
         mRgLyt = findViewById(R.id.ss_rg_lyt);
-        mFirstRbt = (TaxResultRB) findViewById(R.id.ss_rbt_1);
-        mSecondRbt = (TaxResultRB) findViewById(R.id.ss_rbt_2);
-        mTaxResultBtLyt = (LinearLayout)findViewById(R.id.bottom_lyt_0);
-        mTaxResultPlanTipTv = (TextView)findViewById(R.id.tax_result_more_tip_tv);
+        mFirstRbt = findViewById(R.id.ss_rbt_1);
+        mSecondRbt = findViewById(R.id.ss_rbt_2);
+        mTaxResultBtLyt = findViewById(R.id.bottom_lyt_0);
+        mTaxResultPlanTipTv = findViewById(R.id.tax_result_more_tip_tv);
 
         leftTv.setText("\ue90e");
         middleTv.setText("\ue908");
         nextTv.setText("\ue92b");
         IconFontUtil.applyIconFont(leftTv, middleTv, nextTv);
 
-        mTaxResulTipTv = (TextView)findViewById(R.id.tax_result_tip_tv);
+        mTaxResulTipTv = findViewById(R.id.tax_result_tip_tv);
         // Only a check event acts. Unchecks fire while updateTypeRBCheckStatus clears the other
         // buttons, and they are ignored.
         TaxResultTypeRB.OnCheckedChangeListener listener = new TaxResultTypeRB.OnCheckedChangeListener() {
@@ -369,46 +369,46 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
                     paPath_1 = salariesPath_1 = annualPath_1 = familyPath_1 = "";
                 }
                 if (!TextUtils.isEmpty(salariesPath_0)) {
-                    String key_0 = null;
+                    String info = null;
                     // The json key kind depends on which folder name the built path contains. If
                     // the path contains neither name, the key stays null and is passed to writeFile
                     // as null.
                     if (salariesPath_0.contains("/salaries2/")) {
-                        key_0 = TaxReportBuilder.getInstance().buildJson(0, mBestReusltType, true);
+                        info = TaxReportBuilder.getInstance().buildJson(0, mBestReusltType, true);
                     } else if (salariesPath_0.contains("/salaries/")) {
-                        key_0 = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType, true);
+                        info = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType, true);
                     }
-                    AppInitializer.writeFile(key_0, salariesPath_0);
+                    AppInitializer.writeFile(info, salariesPath_0);
                 }
 
                 if (!TextUtils.isEmpty(salariesPath_1)) {
-                    String key_1 = null;
+                    String info = null;
                     if (salariesPath_1.contains("/salaries2/")) {
-                        key_1 = TaxReportBuilder.getInstance().buildJson(0, mBestReusltType, false);
+                        info = TaxReportBuilder.getInstance().buildJson(0, mBestReusltType, false);
                     } else if (salariesPath_1.contains("/salaries/")) {
-                        key_1 = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType, false);
+                        info = TaxReportBuilder.getInstance().buildJson(1, mBestReusltType, false);
                     }
-                    AppInitializer.writeFile(key_1, salariesPath_1);
+                    AppInitializer.writeFile(info, salariesPath_1);
                 }
 
                 if (!TextUtils.isEmpty(paPath_0)) {
-                    String key_0 = null;
+                    String info = null;
                     if (paPath_0.contains("/marriedPA/")) {
-                        key_0 = TaxReportBuilder.getInstance().buildJson(3, mBestReusltType, true);
+                        info = TaxReportBuilder.getInstance().buildJson(3, mBestReusltType, true);
                     } else if (paPath_0.contains("/unmarriedPA/")) {
-                        key_0 = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType, true);
+                        info = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType, true);
                     }
-                    AppInitializer.writeFile(key_0, paPath_0);
+                    AppInitializer.writeFile(info, paPath_0);
                 }
 
                 if (!TextUtils.isEmpty(paPath_1)) {
-                    String key_1 = null;
+                    String info = null;
                     if (paPath_1.contains("/marriedPA/")) {
-                        key_1 = TaxReportBuilder.getInstance().buildJson(3, mBestReusltType, false);
+                        info = TaxReportBuilder.getInstance().buildJson(3, mBestReusltType, false);
                     } else if (paPath_1.contains("/unmarriedPA/")) {
-                        key_1 = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType, false);
+                        info = TaxReportBuilder.getInstance().buildJson(2, mBestReusltType, false);
                     }
-                    AppInitializer.writeFile(key_1, paPath_1);
+                    AppInitializer.writeFile(info, paPath_1);
                 }
 
                 if (!TextUtils.isEmpty(annualPath_0)) {
@@ -573,23 +573,23 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
         String planTxt = "";
         switch (resultType) {
             case 4: {
-                planTxt = getString(2131558913);
+                planTxt = getString(R.string.tax_plan_1);
                 break;
             }
             case 5: {
-                planTxt = getString(2131558915);
+                planTxt = getString(R.string.tax_plan_3);
                 break;
             }
             case 6: {
-                planTxt = getString(2131558914);
+                planTxt = getString(R.string.tax_plan_2);
                 break;
             }
             case 7: {
-                planTxt = getString(2131558916);
+                planTxt = getString(R.string.tax_plan_4);
                 break;
             }
             case 8: {
-                planTxt = getString(2131558917);
+                planTxt = getString(R.string.tax_plan_5);
                 break;
             }
         }
@@ -597,13 +597,13 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
     }
 
     private int getUserType() {
-        int plaIndex = 0;
+        int userType = 0;
         if (isNeedShwoRBt(mTexResultType)) {
-            plaIndex = 2;
+            userType = 2;
         } else {
-            plaIndex = 1;
+            userType = 1;
         }
-        return plaIndex;
+        return userType;
     }
     /**
      * Types 5, 7 and 8 are the ones that show two per-payer choice buttons and use user types 2

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
@@ -66,15 +65,15 @@ public class ActivityUserDate extends SwipableAndLeftInHBActivity implements Vie
 			findViewById(R.id.spouse_personal_data).setVisibility(View.GONE);
 		}else {
 			findViewById(R.id.spouse_personal_data).setVisibility(View.VISIBLE);
-			SpouseBtn = (RadioButton) findViewById(R.id.rb_spouse);
-			PersonalBtn = (RadioButton) findViewById(R.id.rb_persionalData);
+			SpouseBtn = findViewById(R.id.rb_spouse);
+			PersonalBtn = findViewById(R.id.rb_persionalData);
 			SpouseBtn.setOnCheckedChangeListener(this);
 			PersonalBtn.setOnCheckedChangeListener(this);
 		}
 		// Always opens on the taxpayer's own data without animation, including after a rebuild in
 		// onResume.
 		showPersionData(false);
-		((Button)findViewById(R.id.bt_resetData)).setOnClickListener(this);
+		findViewById(R.id.bt_resetData).setOnClickListener(this);
 	}
 	
 	@Override

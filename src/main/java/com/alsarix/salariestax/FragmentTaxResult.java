@@ -241,7 +241,7 @@ public class FragmentTaxResult extends Fragment {
 		long mSTaxPayable = mTaxPayable - mPTaxPayable;
 		long mTaxRelief = personalResult.taxRelief;
 		// Relief is rounded rather than rounded up. A relief of 301 at 0.5 gives 151 and 150.
-		long mPTaxRelief = (long) Math.round(mTaxRelief * scale);
+		long mPTaxRelief = Math.round(mTaxRelief * scale);
 		long mSTaxRelief = mTaxRelief - mPTaxRelief;
 
 		long mReliefTaxPayable = personalResult.reliefTaxPayable;
@@ -840,17 +840,17 @@ public class FragmentTaxResult extends Fragment {
 	 */
 	private void initSingleSalariesTax() {
 		mTaxResultItemDatas.clear();
-		TaxResult group1 = TaxDataManager.getInstance().getSingleResult();
-		pTaxableType = group1.taxableType;
-		long salaryIncome = group1.salaryIncome;
-		long subsidyIncome = group1.subsidyIncome;
-		long totalIncome = group1.totalIncome;
-		long deduction = group1.deduction;
-		long exemptions = group1.exemptions;
-		long netChargeableIncome = group1.netChargeableIncome;
-		long taxPayable = group1.taxPayable;
-		long taxRelief = group1.taxRelief;
-		long reliefTaxPayable = group1.reliefTaxPayable;
+		TaxResult singleResult = TaxDataManager.getInstance().getSingleResult();
+		pTaxableType = singleResult.taxableType;
+		long salaryIncome = singleResult.salaryIncome;
+		long subsidyIncome = singleResult.subsidyIncome;
+		long totalIncome = singleResult.totalIncome;
+		long deduction = singleResult.deduction;
+		long exemptions = singleResult.exemptions;
+		long netChargeableIncome = singleResult.netChargeableIncome;
+		long taxPayable = singleResult.taxPayable;
+		long taxRelief = singleResult.taxRelief;
+		long reliefTaxPayable = singleResult.reliefTaxPayable;
 		if (reliefTaxPayable <= 0){
 			reliefTaxPayable = 0;
 		}
@@ -1274,7 +1274,7 @@ public class FragmentTaxResult extends Fragment {
 		}
 
 		@Override
-		public View getView(int position, View converView, ViewGroup arg2) {
+		public View getView(int position, View converView, ViewGroup parent) {
 			if (converView == null) {
 				converView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.item_tax_result, null);
@@ -1310,28 +1310,28 @@ public class FragmentTaxResult extends Fragment {
 			private RelativeLayout itemRow;
 
 			public ViewHolder(View rootView) {
-				operatorView = (TextView) rootView.findViewById(R.id.result_op);
-				labelView = (TextView) rootView.findViewById(R.id.op_label);
-				tagView = (TextView) rootView.findViewById(R.id.tag_layout);
-				asteriskView = (TextView) rootView.findViewById(R.id.asterisk);
-				dividerView = (View) rootView.findViewById(R.id.divider_view);
+				operatorView = rootView.findViewById(R.id.result_op);
+				labelView = rootView.findViewById(R.id.op_label);
+				tagView = rootView.findViewById(R.id.tag_layout);
+				asteriskView = rootView.findViewById(R.id.asterisk);
+				dividerView = rootView.findViewById(R.id.divider_view);
 
-				itemRow = (RelativeLayout) rootView.findViewById(R.id.item_row);
+				itemRow = rootView.findViewById(R.id.item_row);
 				firstColumnView = (TextView) rootView
 						.findViewById(R.id.first_column);
 				secondColumnView = (TextView) rootView
 						.findViewById(R.id.second_column);
-				valueView = (TextView) rootView.findViewById(R.id.op_value);
-				leftLayout = (LinearLayout) rootView.findViewById(R.id.left_layout);
-				extraLayout = (LinearLayout) rootView.findViewById(R.id.extra_layout);
-				badgeLayout = (LinearLayout) rootView.findViewById(R.id.badge_layout);
-				firstColumnLayout = (LinearLayout) rootView.findViewById(R.id.first_column_layout);
-				secondColumnLayout = (LinearLayout) rootView.findViewById(R.id.second_column_layout);
-				valueLayout = (LinearLayout) rootView.findViewById(R.id.value_layout);
+				valueView = rootView.findViewById(R.id.op_value);
+				leftLayout = rootView.findViewById(R.id.left_layout);
+				extraLayout = rootView.findViewById(R.id.extra_layout);
+				badgeLayout = rootView.findViewById(R.id.badge_layout);
+				firstColumnLayout = rootView.findViewById(R.id.first_column_layout);
+				secondColumnLayout = rootView.findViewById(R.id.second_column_layout);
+				valueLayout = rootView.findViewById(R.id.value_layout);
 
-				firstColumnMark = (TextView) rootView.findViewById(R.id.first_column_mark);
-				secondColumnMark = (TextView) rootView.findViewById(R.id.second_column_mark);
-				valueMark = (TextView) rootView.findViewById(R.id.value_mark);
+				firstColumnMark = rootView.findViewById(R.id.first_column_mark);
+				secondColumnMark = rootView.findViewById(R.id.second_column_mark);
+				valueMark = rootView.findViewById(R.id.value_mark);
 			}
 
 			public void bind(ResultItem item) {
@@ -1506,7 +1506,7 @@ public class FragmentTaxResult extends Fragment {
 		}
 	}
 	private void initView(View convertView) {
-		mResultLv = (ListView) convertView.findViewById(R.id.result_lv);
+		mResultLv = convertView.findViewById(R.id.result_lv);
 	}
 
 	/**

@@ -200,7 +200,7 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item3 = new ExpenseItem(getActivity(),
 				R.string.item_subsidised_housing, 1, 0, 1, 0);
 		ExpenseItem item4 = null;
-		ExpenseItem isPayedAllMandatoryProvidentFunds = null;
+		ExpenseItem rentPaidToEmployerItem = null;
 		// The rent refund row is shown only when the income record says the employer pays the
 		// rent.
 		if (mUserData.income.rentPaidByEmployer) {
@@ -208,11 +208,11 @@ public class FragmentUserData extends Fragment {
 					R.string.item_comp_subsidy, 1, 0, 1, 1);
 		}
 		if (mType == 1) {
-			isPayedAllMandatoryProvidentFunds = new ExpenseItem(getActivity(),
+			rentPaidToEmployerItem = new ExpenseItem(getActivity(),
 					R.string.item_housing_allowance,
 					1, 0, 1, 1);
 		} else if (mType == 2) {
-			isPayedAllMandatoryProvidentFunds = new ExpenseItem(getActivity(),
+			rentPaidToEmployerItem = new ExpenseItem(getActivity(),
 					R.string.label_housing_allowance,
 					1, 0, 1, 1);
 		}
@@ -224,7 +224,7 @@ public class FragmentUserData extends Fragment {
 		}
 		// For mType values other than 1 or 2 this adds a null element, which the adapter would
 		// fail on.
-		mDataItems.add(isPayedAllMandatoryProvidentFunds);
+		mDataItems.add(rentPaidToEmployerItem);
 		mDataItems.add(item3);
 
 		ExpenseItem item5 = null;
@@ -466,7 +466,7 @@ public class FragmentUserData extends Fragment {
 		TaxProfile data = TaxDataManager.getInstance().getTaxpayer();
 		if (data.supportBs.supportNum > 0) {
 			item3 = new ExpenseItem(getActivity(),
-					getString(2131558493), R.string.number_of_children,
+					getString(R.string.brother_sister), R.string.number_of_children,
 					1, 0, 4, 2);
 		}
 		mDataItems.add(item);
@@ -486,7 +486,7 @@ public class FragmentUserData extends Fragment {
 		ExpenseItem item4 = null;
 		if (TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears() > 0) {
 			item4 = new ExpenseItem(getActivity(),
-					getString(2131558518),
+					getString(R.string.child),
 					R.string.number_of_children, 1, 0, 3, 2);
 		}
 		mDataItems.add(item);
@@ -588,7 +588,7 @@ public class FragmentUserData extends Fragment {
 	}
 
 	private void initView(View v) {
-		mUserDataLv = (ListView) v.findViewById(R.id.user_data_lv);
+		mUserDataLv = v.findViewById(R.id.user_data_lv);
 		// A view made again for the surviving fragment gets the adapter built before; null on the
 		// first view, where loadData sets it.
 		mUserDataLv.setAdapter(mAdapter);
@@ -717,7 +717,7 @@ public class FragmentUserData extends Fragment {
 				ActivitySelectYearChoose.show(activity, 0);
 			} else if (item.labelRes == R.string.item_married
 					|| item.labelRes == R.string.item_single_parent
-					|| item.labelRes == 2131558674
+					|| item.labelRes == R.string.pay_rent_title
 					|| item.labelRes == R.string.item_disabled_dependant
 					|| item.labelRes == R.string.item_subsidised_housing
 					|| item.labelRes == R.string.item_residence) {
@@ -746,13 +746,13 @@ public class FragmentUserData extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return items.get(arg0);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -768,46 +768,46 @@ public class FragmentUserData extends Fragment {
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
-			if (getItemViewType(arg0) == 0) {
+			if (getItemViewType(position) == 0) {
 				// The new holder is replaced by the tagged one when a view is recycled; the type
 				// check keeps tag classes matching.
 				SectionHolder holder = new SectionHolder();
-				if (arg1 == null) {
+				if (convertView == null) {
 					LayoutInflater aInflater = LayoutInflater.from(activity);
-					arg1 = aInflater.inflate(
+					convertView = aInflater.inflate(
 							R.layout.user_data_item_section_layout, null);
-					holder.labelView = arg1.findViewById(R.id.section_label);
-					holder.contentView = arg1
+					holder.labelView = convertView.findViewById(R.id.section_label);
+					holder.contentView = convertView
 							.findViewById(R.id.item_section_content);
-					holder.badgeView = arg1.findViewById(R.id.nround_badge);
-					holder.topDivider = arg1.findViewById(R.id.top_divider);
-					holder.sectionContainer = arg1
+					holder.badgeView = convertView.findViewById(R.id.nround_badge);
+					holder.topDivider = convertView.findViewById(R.id.top_divider);
+					holder.sectionContainer = convertView
 							.findViewById(R.id.item_section_container);
-					arg1.setTag(holder);
+					convertView.setTag(holder);
 				} else {
-					holder = (SectionHolder) arg1.getTag();
+					holder = (SectionHolder) convertView.getTag();
 				}
-				final ExpenseItem item = (ExpenseItem) getItem(arg0);
+				final ExpenseItem item = (ExpenseItem) getItem(position);
 				holder.bind(item);
 			} else {
 				RowHolder holder = new RowHolder();
-				if (arg1 == null) {
+				if (convertView == null) {
 					LayoutInflater aInflater = LayoutInflater.from(activity);
-					arg1 = aInflater.inflate(R.layout.user_data_item_layout,
+					convertView = aInflater.inflate(R.layout.user_data_item_layout,
 							null);
-					holder.titleView = arg1.findViewById(R.id.data_title);
-					holder.valueView = arg1.findViewById(R.id.data_value);
+					holder.titleView = convertView.findViewById(R.id.data_title);
+					holder.valueView = convertView.findViewById(R.id.data_value);
 
-					arg1.setTag(holder);
+					convertView.setTag(holder);
 				} else {
-					holder = (RowHolder) arg1.getTag();
+					holder = (RowHolder) convertView.getTag();
 				}
-				final ExpenseItem item = (ExpenseItem) getItem(arg0);
+				final ExpenseItem item = (ExpenseItem) getItem(position);
 				// The listener is reset on every bind so a recycled view edits the item now at
 				// this position.
-				arg1.setOnClickListener(new View.OnClickListener() {
+				convertView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -818,7 +818,7 @@ public class FragmentUserData extends Fragment {
 
 			}
 
-			return arg1;
+			return convertView;
 		}
 
 		public class RowHolder {
