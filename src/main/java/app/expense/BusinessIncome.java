@@ -118,7 +118,7 @@ public class BusinessIncome
      * Sums net profit after donations for profitable sole proprietorships and the capped allotted
      * share for partnerships with merged profit.
      */
-    public long getDeductibleLoss() {
+    public long getTotalProfit() {
         long amount = 0L;
         if (ownedBusinesses != null && !ownedBusinesses.isEmpty()) {
             for (SoleProprietorProfit item : ownedBusinesses) {

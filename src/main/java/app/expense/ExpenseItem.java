@@ -206,7 +206,7 @@ public class ExpenseItem {
                 stepCache=growStep(stepCache,lastValue);
                 return stepCache;
             case R.string.item_ARS:
-                return m.getStandardAnnuityCap(TaxDataManager.getInstance().getYearCode());
+                return m.getArsMaxCap(TaxDataManager.getInstance().getYearCode());
             case R.string.number_of_brothers_and_sisters:
             case R.string.number_of_disabled_brothers_and_sisters:
             case R.string.spouse_default:
@@ -245,7 +245,7 @@ public class ExpenseItem {
             case R.string.item_rental:
                 return m.getRentalCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_bs_deduction:
-                return m.getSupportCap(TaxDataManager.getInstance().getYearCode());
+                return m.getEducationCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_yjjg:
                 break;
             case R.string.item_number_of_disabled_children:
@@ -298,14 +298,14 @@ public class ExpenseItem {
                 if (stepCache == 0) {
                     stepCache = 500000;
                 }
-                stepCache=growStep(stepCache,m.getRentalItems().get(index).mergedProfit);
+                stepCache=growStep(stepCache,m.getPartnershipItems().get(index).mergedProfit);
                 return stepCache;
             case R.string.item_allotted_profit:
 
                 if (stepCache == 0) {
                     stepCache = 500000;
                 }
-                stepCache=growStep(stepCache,m.getRentalItems().get(index).allottedProfit);
+                stepCache=growStep(stepCache,m.getPartnershipItems().get(index).allottedProfit);
                 return stepCache;
             case R.string.item_housing_allowance:
             case R.string.label_housing_allowance:
@@ -407,7 +407,7 @@ public class ExpenseItem {
                 }
 
 
-                stepCache=growStep(stepCache,m.getWageItems().get(index).charitableDonation);
+                stepCache=growStep(stepCache,m.getOwnedBusinessItems().get(index).charitableDonation);
                 return stepCache;
             case R.string.self_employed_wages:
                 if (stepCache == 0) {
@@ -415,7 +415,7 @@ public class ExpenseItem {
                 }
 
 
-                stepCache=growStep(stepCache,m.getWageItems().get(index).profit);
+                stepCache=growStep(stepCache,m.getOwnedBusinessItems().get(index).profit);
 
                 return stepCache;
             case R.string.charitable_donation:
@@ -490,9 +490,9 @@ public class ExpenseItem {
             case R.string.item_owner_interest:
                 return m.personalDeduct.loanInterest;
             case R.string.item_merged_profit:
-                return m.getRentalItems().get(index).mergedProfit;
+                return m.getPartnershipItems().get(index).mergedProfit;
             case R.string.item_allotted_profit:
-                return m.getRentalItems().get(index).allottedProfit;
+                return m.getPartnershipItems().get(index).allottedProfit;
             case R.string.item_housing_allowance:
             case R.string.label_housing_allowance:
                 return m.income.houseRent;
@@ -509,7 +509,7 @@ public class ExpenseItem {
             case R.string.item_salary:
                 return m.income.salary;
             case R.string.charitable_donation_5:
-                return m.getWageItems().get(index).charitableDonation;
+                return m.getOwnedBusinessItems().get(index).charitableDonation;
             case R.string.self_employed_wages:
                 // Leaves the switch so the method ends by returning the profit of the wage item at
                 // index.
@@ -519,7 +519,7 @@ public class ExpenseItem {
             default:
                 return 0;
         }
-        return m.getWageItems().get(index).profit;
+        return m.getOwnedBusinessItems().get(index).profit;
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -662,21 +662,21 @@ public class ExpenseItem {
     public boolean isSelected(TaxProfile profilePage) {
         if(locked)
         {
-            return  profilePage.getRentalItems().get(index).lowRateApplied;
+            return  profilePage.getPartnershipItems().get(index).lowRateApplied;
         }
         else
             return false;
     }
 
     public boolean isChecked(TaxProfile m) {
-        return m.getRentalItems().get(index).useTwoLevel;
+        return m.getPartnershipItems().get(index).useTwoLevel;
     }
 
     /**
      * Writes the flag onto the profile's rental item and then saves the whole profile right away.
      */
     public void setChecked(TaxProfile m, boolean value) {
-        m.getRentalItems().get(index).useTwoLevel = value;
+        m.getPartnershipItems().get(index).useTwoLevel = value;
         TaxDataManager.getInstance().setTaxpayer(context, m);
     }
 
@@ -876,14 +876,14 @@ public class ExpenseItem {
 
                 break;
             case R.string.item_merged_profit:
-                m.getRentalItems().get(index).mergedProfit = value;
+                m.getPartnershipItems().get(index).mergedProfit = value;
                 // The rental item's low-rate flag is recalculated from the new profit, and
                 // isSelected reads that flag.
-                m.getRentalItems().get(index).updateLowRateFlag();
+                m.getPartnershipItems().get(index).updateLowRateFlag();
                 break;
             case R.string.item_allotted_profit:
-                m.getRentalItems().get(index).allottedProfit = value;
-                m.getRentalItems().get(index).updateLowRateFlag();
+                m.getPartnershipItems().get(index).allottedProfit = value;
+                m.getPartnershipItems().get(index).updateLowRateFlag();
                 break;
             case R.string.item_housing_allowance:
             case R.string.label_housing_allowance:
@@ -968,10 +968,10 @@ public class ExpenseItem {
                 }
                 break;
             case R.string.charitable_donation_5:
-                m.getWageItems().get(index).charitableDonation = value;
+                m.getOwnedBusinessItems().get(index).charitableDonation = value;
                 break;
                 case R.string.self_employed_wages:
-                m.getWageItems().get(index).profit = value;
+                m.getOwnedBusinessItems().get(index).profit = value;
                 break;
            case R.string.item_maintaining_elderly:
                 if(value == 0) {

@@ -194,7 +194,7 @@ public class TaxDataManager {
         if (TextUtils.isEmpty(currentStr)) {
             this.taxpayer = new TaxProfile("persional");
         } else {
-            this.taxpayer = TaxProfile.fromJson2(currentStr);
+            this.taxpayer = TaxProfile.fromJson(currentStr);
         }
 
 
@@ -222,7 +222,7 @@ public class TaxDataManager {
         if (TextUtils.isEmpty(spouseStr)) {
             this.spouse = new TaxProfile("spouse");
         } else {
-            this.spouse = TaxProfile.fromJson2(spouseStr);
+            this.spouse = TaxProfile.fromJson(spouseStr);
         }
         this.spouse.married = true;
     }
@@ -285,9 +285,9 @@ public class TaxDataManager {
     }
 
     public long getTotalOtherDeduction() {
-        return taxpayer.married ? (taxpayer.getHousingLoanDeduction(spouse.getRemainingIncomeDeduct())
-                + spouse.getHousingLoanDeduction(taxpayer.getRemainingIncomeDeduct()))
-                : taxpayer.getHousingLoanDeduction(0);
+        return taxpayer.married ? (taxpayer.getDonationDeduction(spouse.getRemainingIncomeDeduct())
+                + spouse.getDonationDeduction(taxpayer.getRemainingIncomeDeduct()))
+                : taxpayer.getDonationDeduction(0);
     }
 
     public long getTotalEstateRent() {
@@ -297,9 +297,9 @@ public class TaxDataManager {
 
     public long getTotalSupportBsDeduction() {
         // Both spouse terms are passed the taxpayer's bs year count.
-        return taxpayer.married ? (taxpayer.getBasicDeduction(getYearCode(), taxpayer.supportBs.supportNum)
-                + spouse.getBasicDeduction(getYearCode(), taxpayer.supportBs.supportNum))
-                : taxpayer.getBasicDeduction(getYearCode(), taxpayer.supportBs.supportNum);
+        return taxpayer.married ? (taxpayer.getSiblingDeduction(getYearCode(), taxpayer.supportBs.supportNum)
+                + spouse.getSiblingDeduction(getYearCode(), taxpayer.supportBs.supportNum))
+                : taxpayer.getSiblingDeduction(getYearCode(), taxpayer.supportBs.supportNum);
     }
 
     public long getTotalYearTaxRelief() {
@@ -342,9 +342,9 @@ public class TaxDataManager {
     public boolean isOtherKeyActive() {
         if (statusMode == 1) {
             if (taxpayer.married) {
-                return taxpayer.hasBusinessLoss() || spouse.hasBusinessLoss();
+                return taxpayer.hasBusinessProfit() || spouse.hasBusinessProfit();
             }
-            return taxpayer.hasBusinessLoss();
+            return taxpayer.hasBusinessProfit();
         }
         return false;
     }
@@ -719,8 +719,8 @@ public class TaxDataManager {
         if (taxpayer.married) {
             allEstateTax = taxpayer.sumActiveEstateTax() + spouse.sumActiveEstateTax();
             if(statusMode == 1){
-                profitsTax = taxpayer.getBusinessCarry(yearCode) + spouse.getBusinessCarry(yearCode);
-                exemptionProfitsTax = taxpayer.getBusinessAnnuity(yearCode) + spouse.getBusinessAnnuity(yearCode);
+                profitsTax = taxpayer.getBusinessProfitsTax(yearCode) + spouse.getBusinessProfitsTax(yearCode);
+                exemptionProfitsTax = taxpayer.getBusinessTaxReduction(yearCode) + spouse.getBusinessTaxReduction(yearCode);
             }else{
                 exemptionProfitsTax = 0;
                 profitsTax = 0;
@@ -728,8 +728,8 @@ public class TaxDataManager {
         } else {
             allEstateTax = taxpayer.sumActiveEstateTax();
             if(statusMode == 1){
-                profitsTax = taxpayer.getBusinessCarry(yearCode) ;
-                exemptionProfitsTax = taxpayer.getBusinessAnnuity(yearCode) ;
+                profitsTax = taxpayer.getBusinessProfitsTax(yearCode) ;
+                exemptionProfitsTax = taxpayer.getBusinessTaxReduction(yearCode) ;
             }else{
                 exemptionProfitsTax = 0;
                 profitsTax = 0;
@@ -866,8 +866,8 @@ public class TaxDataManager {
         long incomeAmount = baseTaxProfile.getIncomeAmount();
         long personalIncomeAmount = taxpayer.getIncomeAmount();
         result.salaryIncome = incomeAmount;
-        long subsidyAmount = baseTaxProfile.getSurplusDeduction();
-        long personalSubsidyAmount = taxpayer.getSurplusDeduction();
+        long subsidyAmount = baseTaxProfile.getHousingBenefit();
+        long personalSubsidyAmount = taxpayer.getHousingBenefit();
         result.subsidyIncome = subsidyAmount;
 
         long totalIncome = incomeAmount + subsidyAmount;
@@ -941,8 +941,8 @@ public class TaxDataManager {
         splitResults[1].salaryIncome = incomeAmountB;
 
 
-        long supportsBsAmountA = taxpayer.getSurplusDeduction();
-        long supportsBsAmountB = spouse.getSurplusDeduction();
+        long supportsBsAmountA = taxpayer.getHousingBenefit();
+        long supportsBsAmountB = spouse.getHousingBenefit();
         splitResults[0].subsidyIncome = supportsBsAmountA;
         splitResults[1].subsidyIncome = supportsBsAmountB;
 
@@ -1084,7 +1084,7 @@ public class TaxDataManager {
         combined.resultType = 4;
 
         long pensionSum = taxpayer.getNetIncomeAfterSupport(calculationYearCode);
-        long allowanceSum = taxpayer.getSurplusDeduction();
+        long allowanceSum = taxpayer.getHousingBenefit();
         long housingSum = taxpayer.sumEstateValue();
         long profitSum = statusMode == 1 ? taxpayer.getBusinessProfit() : 0;
 
@@ -1093,13 +1093,13 @@ public class TaxDataManager {
                 spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
                 spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateRent()
-                + taxpayer.getBusinessGain();
+                + taxpayer.getBusinessLoss();
         long exemptions = taxpayer.getTotalAllowance(calculationYearCode) + getExemptions(calculationYearCode);
 
         long netIncome, totalAllowance, totalHousing, totalProfit, deductionBase;
         if (taxpayer.married) {
             netIncome = taxpayer.getNetIncomeAfterSupport(calculationYearCode) + spouse.getNetIncomeAfterSupport(calculationYearCode);
-            totalAllowance = taxpayer.getSurplusDeduction() + spouse.getSurplusDeduction();
+            totalAllowance = taxpayer.getHousingBenefit() + spouse.getHousingBenefit();
             totalHousing = taxpayer.sumEstateValue() + spouse.sumEstateValue();
             totalProfit = statusMode == 1 ? taxpayer.getBusinessProfit() + spouse.getBusinessProfit() : 0;
 
@@ -1108,13 +1108,13 @@ public class TaxDataManager {
                     spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
                     spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateRent()
-                    + taxpayer.getBusinessGain()
+                    + taxpayer.getBusinessLoss()
                     + spouse.getDeductionWithoutPersonal(calculationYearCode, taxpayer.getRemainingIncomeDeduct(),
                     taxpayer.getRemainingSupportBs(calculationYearCode), taxpayer.getRemainingBsSpend(calculationYearCode),
                     taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
                     taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode)) + spouse.sumActiveEstateRent()
-                    + spouse.getBusinessGain();
+                    + spouse.getBusinessLoss();
 
             exemptions = taxpayer.getTotalAllowance(calculationYearCode) + spouse.getTotalAllowance(calculationYearCode)
                     + getExemptions(calculationYearCode);
@@ -1188,8 +1188,8 @@ public class TaxDataManager {
         long personalSalaryIncome = taxpayer.getIncomeAmount();
         method2.salaryIncome = combinedIncome;
 
-        long combinedAllowance = taxpayer.getSurplusDeduction() + spouse.getSurplusDeduction();
-        long personalSubsidyIncome = taxpayer.getSurplusDeduction();
+        long combinedAllowance = taxpayer.getHousingBenefit() + spouse.getHousingBenefit();
+        long personalSubsidyIncome = taxpayer.getHousingBenefit();
         method2.subsidyIncome = combinedAllowance;
 
         long totalIncome = combinedIncome + combinedAllowance;
@@ -1268,8 +1268,8 @@ public class TaxDataManager {
         long profitsTax = 0;
         long exemptionProfitsTax = 0;
         if(statusMode == 1){
-            profitsTax = taxpayer.getBusinessCarry(yearCode);
-            exemptionProfitsTax = taxpayer.getBusinessAnnuity(yearCode);
+            profitsTax = taxpayer.getBusinessProfitsTax(yearCode);
+            exemptionProfitsTax = taxpayer.getBusinessTaxReduction(yearCode);
         }
         singleResult.salariesTax = taxPayement;
         singleResult.allEstateTax = allEstateTax;
@@ -1306,13 +1306,13 @@ public class TaxDataManager {
         TaxResult splitResult = new TaxResult();
 
         long pensionSum = taxpayer1.getNetIncomeAfterSupport(yearCode);
-        long allowanceSum = taxpayer1.getSurplusDeduction();
+        long allowanceSum = taxpayer1.getHousingBenefit();
         long housingSum = taxpayer1.sumEstateValue();
         long profitSum = statusMode == 1 ? taxpayer1.getBusinessProfit() : 0;
 
         long deductionBase = taxpayer1.getDeductionWithoutPersonal(yearCode, deduction1,
                         deduction2, deduction3, deduction4, deduction5, deduction6, deduction7, deduction8)
-                + taxpayer1.sumActiveEstateRent() + taxpayer1.getBusinessGain();
+                + taxpayer1.sumActiveEstateRent() + taxpayer1.getBusinessLoss();
 
         long totalIncome = pensionSum + allowanceSum + housingSum + profitSum;
         long deductionAmount = Math.min(deductionBase, totalIncome);
@@ -1360,10 +1360,10 @@ public class TaxDataManager {
         }
 
         return taxpayer.married ? (taxpayer.getIncomeAmount() + spouse.getIncomeAmount()
-                + taxpayer.getSurplusDeduction() + spouse.getSurplusDeduction()
+                + taxpayer.getHousingBenefit() + spouse.getHousingBenefit()
                 + taxpayer.sumEstateValue() + spouse.sumEstateValue()
                 + (statusMode == 1 ? (taxpayer.getBusinessProfit() + spouse.getBusinessProfit()) : 0) ):
-                 (taxpayer.getIncomeAmount() + taxpayer.getSurplusDeduction() + taxpayer.sumEstateValue()
+                 (taxpayer.getIncomeAmount() + taxpayer.getHousingBenefit() + taxpayer.sumEstateValue()
                 + (statusMode == 1 ? taxpayer.getBusinessProfit():0));
 
     }
@@ -1376,8 +1376,8 @@ public class TaxDataManager {
     }
 
     public long getTotalSpecialDeduction() {
-        return taxpayer.married ? (taxpayer.getSupportCappedAmount(yearCode) + spouse.getSupportCappedAmount(yearCode))
-                : taxpayer.getSupportCappedAmount(yearCode);
+        return taxpayer.married ? (taxpayer.getEducationDeduction(yearCode) + spouse.getEducationDeduction(yearCode))
+                : taxpayer.getEducationDeduction(yearCode);
     }
 
     public long hasSpecialFlag() {
@@ -1403,27 +1403,27 @@ public class TaxDataManager {
     }
 
     public long getParent55FullDeduction() {
-        return taxpayer.married ? (taxpayer.getChildrenDeduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0)
-                + spouse.getChildrenDeduction(getYearCode(), spouse.supportParent55.fullYearCount, 0))
-                : taxpayer.getChildrenDeduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0);
+        return taxpayer.married ? (taxpayer.getParent55Deduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0)
+                + spouse.getParent55Deduction(getYearCode(), spouse.supportParent55.fullYearCount, 0))
+                : taxpayer.getParent55Deduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0);
     }
 
     public long getParent55PartDeduction() {
-        return taxpayer.married ? (taxpayer.getChildrenDeduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount)
-                + spouse.getChildrenDeduction(getYearCode(), 0, spouse.supportParent55.partYearCount))
-                : taxpayer.getChildrenDeduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount);
+        return taxpayer.married ? (taxpayer.getParent55Deduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount)
+                + spouse.getParent55Deduction(getYearCode(), 0, spouse.supportParent55.partYearCount))
+                : taxpayer.getParent55Deduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount);
     }
 
     public long getParent60FullDeduction() {
-        return taxpayer.married ? (taxpayer.getParentDeduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0)
-                + spouse.getParentDeduction(getYearCode(), spouse.supportParent60.fullYearCount, 0))
-                : taxpayer.getParentDeduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0);
+        return taxpayer.married ? (taxpayer.getParent60Deduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0)
+                + spouse.getParent60Deduction(getYearCode(), spouse.supportParent60.fullYearCount, 0))
+                : taxpayer.getParent60Deduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0);
     }
 
     public long getParent60PartDeduction() {
-        return taxpayer.married ? (taxpayer.getParentDeduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount)
-                + spouse.getParentDeduction(getYearCode(), 0, spouse.supportParent60.partYearCount))
-                : taxpayer.getParentDeduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount);
+        return taxpayer.married ? (taxpayer.getParent60Deduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount)
+                + spouse.getParent60Deduction(getYearCode(), 0, spouse.supportParent60.partYearCount))
+                : taxpayer.getParent60Deduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount);
     }
 
     public long getYearTaxRelief() {
@@ -1493,9 +1493,9 @@ public class TaxDataManager {
     }
 
     public long getRemainingAnnuity(int yearCode2) {
-        return taxpayer.married ? (taxpayer.getChildrenSpendLimit(yearCode2, spouse.getRemainingLoanInterest(yearCode2))
-                + spouse.getChildrenSpendLimit(yearCode2, taxpayer.getRemainingLoanInterest(yearCode2)))
-                : taxpayer.getChildrenSpendLimit(yearCode2, 0);
+        return taxpayer.married ? (taxpayer.getLoanInterestLimit(yearCode2, spouse.getRemainingLoanInterest(yearCode2))
+                + spouse.getLoanInterestLimit(yearCode2, taxpayer.getRemainingLoanInterest(yearCode2)))
+                : taxpayer.getLoanInterestLimit(yearCode2, 0);
     }
 
 
@@ -1589,7 +1589,7 @@ public class TaxDataManager {
 
         // 计算收入
         long salaryIncome = profile.getIncomeAmount();
-        long subsidyIncome = profile.getSurplusDeduction();
+        long subsidyIncome = profile.getHousingBenefit();
         result.salaryIncome = salaryIncome;
         result.subsidyIncome = subsidyIncome;
         long totalIncome = salaryIncome + subsidyIncome;
@@ -1630,8 +1630,8 @@ public class TaxDataManager {
     }
 
     public long getTotalChildrenSupport() {
-        return taxpayer.married ? (taxpayer.getBusinessGain() + spouse.getBusinessGain())
-                : taxpayer.getBusinessGain();
+        return taxpayer.married ? (taxpayer.getBusinessLoss() + spouse.getBusinessLoss())
+                : taxpayer.getBusinessLoss();
     }
 
     /**

@@ -74,7 +74,7 @@ public class TaxProfile {
     public BusinessIncome business;
     /**
      * Each sub-record is created here so getters can dereference them without null checks. A
-     * profile read by fromJson2 gets only what the JSON holds.
+     * profile read by fromJson gets only what the JSON holds.
      */
     public TaxProfile(String userId) {
         this.userId = userId;
@@ -128,7 +128,7 @@ public class TaxProfile {
      * lists are guarded by the methods that rebuild them. estates is guarded only in the getters
      * that check for null.
      */
-    public static TaxProfile fromJson2(String s) {
+    public static TaxProfile fromJson(String s) {
         return new Gson().fromJson(s, TaxProfile.class);
     }
 
@@ -139,8 +139,8 @@ public class TaxProfile {
      */
     public long totalDeduction(int year, int[] counts) {
         long total = this.getBaseAllowance(year) + this.getFamilyDeduction(year, counts[0], counts[1])
-                + this.getBasicDeduction(year, counts[2]) + this.getParentDeduction(year, counts[3], counts[4])
-                + this.getChildrenDeduction(year, counts[5], counts[6]) + this.getPerUnitDeduction(year, counts[7])
+                + this.getSiblingDeduction(year, counts[2]) + this.getParent60Deduction(year, counts[3], counts[4])
+                + this.getParent55Deduction(year, counts[5], counts[6]) + this.getPerUnitDeduction(year, counts[7])
                 + this.getSingleParentAllowance(year)
                 + this.getPerUnitDeduction(year, this.supportGalyj.getDisabledDependentCount());
         // Codes 19 to 26 add one more per-unit amount for disabledCount on top of the supportGalyj
@@ -153,7 +153,7 @@ public class TaxProfile {
      * Returns only partnership rows whose hasMergedProfit is true. A null or empty list yields an
      * empty result and the list is left unchanged.
      */
-    public List<PartnershipProfit> getActiveRentals() {
+    public List<PartnershipProfit> getActivePartnerships() {
         List<PartnershipProfit> list = new ArrayList<>();
         List<PartnershipProfit> partnerships = this.business.partnershipBusinesses;
         if (partnerships != null && !partnerships.isEmpty()) {
@@ -196,7 +196,7 @@ public class TaxProfile {
      * Caps loanInterest plus extra at getLoanInterestCap, which is 100000, or 120000 for codes 25
      * and 26 when there are child years. With zero salary it returns 0.
      */
-    public long getChildrenSpendLimit(int year, long extra) {
+    public long getLoanInterestLimit(int year, long extra) {
         if (this.income.salary == 0L) {
             return 0;
         }
@@ -205,14 +205,14 @@ public class TaxProfile {
     }
 
     public long getBusinessProfit() {
-        return this.business.getDeductibleLoss();
+        return this.business.getTotalProfit();
     }
 
-    public long getStandardAnnuityCap(int year) {
+    public long getArsMaxCap(int year) {
         return 0x186A0;
     }
 
-    public boolean hasBusinessLoss() {
+    public boolean hasBusinessProfit() {
         return this.business.hasOwnedBusiness() || this.business.hasPartnershipBusiness();
     }
 
@@ -292,7 +292,7 @@ public class TaxProfile {
      * Returns 35% of getNetIncomeBase, floored. The negated comparison sends a negative result to
      * 0, for example 1,000,000 gives 350,000 and -500 gives 0.
      */
-    public long getIncomeTaxBase() {
+    public long getDonationCap() {
         double netIncome = (double) this.getNetIncomeBase();
         Double.isNaN(netIncome);
         double cap = netIncome * 35.0 / 100.0;
@@ -346,7 +346,7 @@ public class TaxProfile {
      * 0xEA60 is 60000, 0x13880 is 80000 and 0x186A0 is 100000. Any code not listed, including
      * below 12 and above 26, gives 8000.
      */
-    public long getSupportCap(int year) {
+    public long getEducationCap(int year) {
         long cap;
 
         switch (year) {
@@ -530,7 +530,7 @@ public class TaxProfile {
      * Backfills a single blank owned row when the list is null or empty, so callers always get at
      * least one row. The returned list is a shallow copy.
      */
-    public List<SoleProprietorProfit> getWageItems() {
+    public List<SoleProprietorProfit> getOwnedBusinessItems() {
         List<SoleProprietorProfit> list = new ArrayList<>();
         List<SoleProprietorProfit> owned = this.business.ownedBusinesses;
         if (owned == null || owned.isEmpty()) {
@@ -616,7 +616,7 @@ public class TaxProfile {
      * A full-year person counts twice the rate and a part-year person once. For code 19 with 1
      * full and 1 part, 2*25000 + 25000 = 75000. Unlisted codes give 0.
      */
-    public long getChildrenDeduction(int year, int fullYearCount, int partYearCount) {
+    public long getParent55Deduction(int year, int fullYearCount, int partYearCount) {
         int rate;
 
         switch (year) {
@@ -661,7 +661,7 @@ public class TaxProfile {
     /**
      * Uses the same double-for-full-year rule. For code 19 with 2 full, 2*2*50000 = 200000.
      */
-    public long getParentDeduction(int year, int fullYearCount, int partYearCount) {
+    public long getParent60Deduction(int year, int fullYearCount, int partYearCount) {
         int rate;
 
         switch (year) {
@@ -707,7 +707,7 @@ public class TaxProfile {
      * Backfills a single blank partnership row when the list is null or empty, then returns a
      * shallow copy.
      */
-    public List<PartnershipProfit> getRentalItems() {
+    public List<PartnershipProfit> getPartnershipItems() {
         List<PartnershipProfit> list = new ArrayList<>();
         List<PartnershipProfit> partnerships = this.business.partnershipBusinesses;
         if (partnerships == null || partnerships.isEmpty()) {
@@ -745,7 +745,7 @@ public class TaxProfile {
         return this.business.personalLoss;
     }
 
-    public long getBusinessCarry(int year) {
+    public long getBusinessProfitsTax(int year) {
         return this.business.getTotalRelief(year);
     }
 
@@ -770,7 +770,7 @@ public class TaxProfile {
             remaining = this.personalDeduct.arsExpenses;
         }
         else {
-            remaining = this.personalDeduct.arsExpenses - this.getStandardAnnuityCap(year);
+            remaining = this.personalDeduct.arsExpenses - this.getArsMaxCap(year);
         }
 
         if (remaining < 0) {
@@ -807,7 +807,7 @@ public class TaxProfile {
         return rInsurance;
     }
 
-    public void initBusinessDefaults() {
+    public void addOwnedBusiness() {
         this.business.addOwnedBusiness();
     }
 
@@ -835,12 +835,12 @@ public class TaxProfile {
         return 0;
     }
 
-    public void initBusinessRentals() {
+    public void addPartnershipBusiness() {
         this.business.addPartnershipBusiness();
     }
 
     /**
-     * Returns the donations above the 35% cap from getIncomeTaxBase. With zero salary nothing was
+     * Returns the donations above the 35% cap from getDonationCap. With zero salary nothing was
      * deductible, so all donations remain.
      */
     public long getRemainingIncomeDeduct() {
@@ -848,7 +848,7 @@ public class TaxProfile {
             return this.personalDeduct.donation;
         }
 
-        long cap = this.getIncomeTaxBase();
+        long cap = this.getDonationCap();
         if (cap < 0L) {
             cap = 0L;
         }
@@ -866,7 +866,7 @@ public class TaxProfile {
             return 0L;
         }
 
-        return Math.min(this.getStandardAnnuityCap(year), this.personalDeduct.arsExpenses);
+        return Math.min(this.getArsMaxCap(year), this.personalDeduct.arsExpenses);
     }
 
     /**
@@ -901,7 +901,7 @@ public class TaxProfile {
             return 0;
         }
 
-        long rIndividualReserve = this.getStandardAnnuityCap(year);
+        long rIndividualReserve = this.getArsMaxCap(year);
         long rHealthInsurance = this.personalDeduct.arsExpenses + extra;
         StringBuilder strBuilder = new StringBuilder();
         strBuilder.append("my ARSExpenses=====>");
@@ -1103,7 +1103,7 @@ public class TaxProfile {
     /**
      * This is count times the rate with no full or part split. Unlisted codes give rate 0.
      */
-    public long getBasicDeduction(int year, int count) {
+    public long getSiblingDeduction(int year, int count) {
         int rate;
 
         switch (year) {
@@ -1183,7 +1183,7 @@ public class TaxProfile {
 
     public long getNetIncomeAfterSupport(int year) {
         long netIncome = this.getIncomeAmount() - this.getBaseDeduction() -
-                this.getSupportCappedAmount(year);
+                this.getEducationDeduction(year);
         if (netIncome < 0) {
             netIncome = 0;
         }
@@ -1191,7 +1191,7 @@ public class TaxProfile {
         return netIncome;
     }
 
-    public long getBusinessAnnuity(int year) {
+    public long getBusinessTaxReduction(int year) {
         return this.business.getTotalTax(year);
     }
 
@@ -1238,7 +1238,7 @@ public class TaxProfile {
         }
     }
 
-    public long getBusinessGain() {
+    public long getBusinessLoss() {
         return this.business.loss;
     }
 
@@ -1246,7 +1246,7 @@ public class TaxProfile {
         return this.getPerUnitDeduction(year, this.supportDisabled.spouseNum);
     }
 
-    public long getBusinessSurplus() {
+    public long getBusinessTotalLoss() {
         return this.business.getTotalLoss();
     }
 
@@ -1339,7 +1339,7 @@ public class TaxProfile {
      * Returns the amount over the employer-housing loss, capped at the same 10% rental value. Both
      * zero, or no excess, gives 0.
      */
-    public long getSurplusDeduction() {
+    public long getHousingBenefit() {
         long loss = this.getIncomeLoss();
         long aboveBase = this.getIncomeAboveBase();
         if (loss == 0 && aboveBase == 0) {
@@ -1477,16 +1477,16 @@ public class TaxProfile {
      * therefore ignores the married-only paths that getDeduction takes.
      */
     public long getTotalSpend(int year) {
-        return this.getBaseDeduction() + this.getSupportCappedAmount(year) +
+        return this.getBaseDeduction() + this.getEducationDeduction(year) +
                 this.getBsSpendLimit(year, 0) + this.getValidAnnuity(year, 0) +
-                this.getHousingLoanDeduction(0) + this.getPersonalSpendLimit(year, 0) +
-                this.getChildrenSpendLimit(year, 0) + this.getRentalSpend(year) +
+                this.getDonationDeduction(0) + this.getPersonalSpendLimit(year, 0) +
+                this.getLoanInterestLimit(year, 0) + this.getRentalSpend(year) +
                 this.getArsSpendLimit(year) + this.getSupportGalyjSpend(year, 0);
     }
 
     public long getFullIncome() {
         long total = this.getIncomeAmount() + this.sumEstateValue();
-        return this.annuityFlag ? total + this.getBusinessSurplus() : total;
+        return this.annuityFlag ? total + this.getBusinessTotalLoss() : total;
     }
 
     @Override
@@ -1496,25 +1496,25 @@ public class TaxProfile {
 
     /**
      * amount is passed as 0 to the rental and ARS helpers, which ignore it.
-     * getHousingLoanDeduction caps donations at 35% of the net income base.
+     * getDonationDeduction caps donations at 35% of the net income base.
      */
-    public long getDeduction(int year, long housingExtra, long annuityExtra, long bsExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
+    public long getDeduction(int year, long donationExtra, long annuityExtra, long bsExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
         LogUtil.d("getDeduction:pSSupportGalyjSpend=" + galyjExtra + "|||pSurplusAnnuity==>" + annuityExtra);
-        return this.getBaseDeduction() + this.getSupportCappedAmount(year) + this.getBsSpendLimit(year, bsExtra) + this.getValidAnnuityAmount(year, annuityExtra) + this.getHousingLoanDeduction(housingExtra) + this.getPersonalSpendLimit(year, insuranceExtra) + this.getChildrenSpendLimit(year, loanExtra) + this.getSupportGalyjSpend(year, galyjExtra) + this.getRentalExpenses(year, 0, rentalExtra) + this.getArsExpenses(year, 0, arsExtra);
+        return this.getBaseDeduction() + this.getEducationDeduction(year) + this.getBsSpendLimit(year, bsExtra) + this.getValidAnnuityAmount(year, annuityExtra) + this.getDonationDeduction(donationExtra) + this.getPersonalSpendLimit(year, insuranceExtra) + this.getLoanInterestLimit(year, loanExtra) + this.getSupportGalyjSpend(year, galyjExtra) + this.getRentalExpenses(year, 0, rentalExtra) + this.getArsExpenses(year, 0, arsExtra);
     }
 
     public long getNetIncomeBase() {
         long total = this.getNetIncome() + this.sumEstateValue();
-        return this.annuityFlag ? total + this.getBusinessSurplus() : total;
+        return this.annuityFlag ? total + this.getBusinessTotalLoss() : total;
     }
 
     /**
      * Identical to getDeduction but without the base deduction and the self-education cap.
      */
-    public long getDeductionWithoutPersonal(int year, long housingExtra, long annuityExtra, long bsExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
+    public long getDeductionWithoutPersonal(int year, long donationExtra, long annuityExtra, long bsExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
         return this.getBsSpendLimit(year, bsExtra) + this.getValidAnnuity(year, annuityExtra) +
-                this.getHousingLoanDeduction(housingExtra) + this.getPersonalSpendLimit(year, insuranceExtra) +
-                this.getChildrenSpendLimit(year, loanExtra) + this.getRentalExpenses(year, 0, rentalExtra) +
+                this.getDonationDeduction(donationExtra) + this.getPersonalSpendLimit(year, insuranceExtra) +
+                this.getLoanInterestLimit(year, loanExtra) + this.getRentalExpenses(year, 0, rentalExtra) +
                 this.getArsExpenses(year, 0, arsExtra) + this.getSupportGalyjSpend(year, galyjExtra);
     }
 
@@ -1615,12 +1615,12 @@ public class TaxProfile {
      * Donations plus extra are capped at 35% of getNetIncomeBase. A result under 100 is dropped to
      * 0, so 99 gives 0 and 100 gives 100.
      */
-    public long getHousingLoanDeduction(long extra) {
+    public long getDonationDeduction(long extra) {
         if (this.income.salary == 0L) {
             return 0;
         }
 
-        long cap = this.getIncomeTaxBase();
+        long cap = this.getDonationCap();
         if (cap < 0) {
             cap = 0;
         }
@@ -1633,7 +1633,7 @@ public class TaxProfile {
         return 0;
     }
 
-    public List<SoleProprietorProfit> getActiveSalaries() {
+    public List<SoleProprietorProfit> getActiveOwnedBusinesses() {
         List<SoleProprietorProfit> list = new ArrayList<>();
         List<SoleProprietorProfit> owned = this.business.ownedBusinesses;
         if (owned != null && !owned.isEmpty()) {
@@ -1650,8 +1650,8 @@ public class TaxProfile {
     /**
      * The cap is computed first, but zero or negative salary overrides it to 0.
      */
-    public long getSupportCappedAmount(int year) {
-        long cap = this.getSupportCap(year);
+    public long getEducationDeduction(int year) {
+        long cap = this.getEducationCap(year);
         long selfEducation = this.personalDeduct.educationSpend;
         long capped = selfEducation <= cap ? selfEducation : cap;
 
@@ -1684,9 +1684,9 @@ public class TaxProfile {
     public long getTotalAllowance(int year) {
         long total = this.getBaseAllowance(year)
                 + this.getFamilyDeduction(year, this.supportChildren.inYearNum, this.supportChildren.outYearNum)
-                + this.getBasicDeduction(year, this.supportBs.supportNum)
-                + this.getParentDeduction(year, this.supportParent60.fullYearCount, this.supportParent60.partYearCount)
-                + this.getChildrenDeduction(year, this.supportParent55.fullYearCount, this.supportParent55.partYearCount)
+                + this.getSiblingDeduction(year, this.supportBs.supportNum)
+                + this.getParent60Deduction(year, this.supportParent60.fullYearCount, this.supportParent60.partYearCount)
+                + this.getParent55Deduction(year, this.supportParent55.fullYearCount, this.supportParent55.partYearCount)
                 + this.getPerUnitDeduction(year, this.supportDisabled.getTotalDependents())
                 + this.getSingleParentAllowance(year)
                 + this.getPerUnitDeduction(year, this.supportGalyj.getDisabledDependentCount());

@@ -441,21 +441,21 @@ public class TaxReportBuilder {
             long lsre=currentTaxPayer.sumActiveEstateValue();
             long bchcf=currentTaxPayer.sumPartialEstateValue();
             long xfs=currentTaxPayer.getNetIncomeAfterSupport(yearCode);
-            long jyywErr=currentTaxPayer.getBusinessSurplus();
+            long jyywErr=currentTaxPayer.getBusinessTotalLoss();
             // Called for its result only; the return value is not used here.
-            currentTaxPayer.getSurplusDeduction();
+            currentTaxPayer.getHousingBenefit();
             // Per-person total income is the sum of the two property values, salary net of
             // support, and business surplus.
             long ruxizonger=lsre+bchcf+xfs+jyywErr;
 
             // Each per-person deduction is capped using what the other spouse has left of the same
             // allowance, so the two columns together stay within the shared limit.
-            long csjk2=currentTaxPayer.getHousingLoanDeduction(spouse.getRemainingIncomeDeduct());
+            long csjk2=currentTaxPayer.getDonationDeduction(spouse.getRemainingIncomeDeduct());
             long rktxqzxgk2=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
-            long jsdklx2=currentTaxPayer.getChildrenSpendLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
+            long jsdklx2=currentTaxPayer.getLoanInterestLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
             long ziyuanMPF2=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingSupportBs(yearCode));
             long zzzszgkz2=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
-            long wxgsywks2=currentTaxPayer.getBusinessGain();
+            long wxgsywks2=currentTaxPayer.getBusinessLoss();
             long sndjzks2=currentTaxPayer.getBusinessDeficit();
             long czsrlxze2=currentTaxPayer.sumActiveEstateRent();
             long deduction2=currentTaxPayer.getDeduction(yearCode,
@@ -552,7 +552,7 @@ public class TaxReportBuilder {
                 currentTaxPayer=TaxDataManager.getInstance().getSpouse();
             }
 
-            List<SoleProprietorProfit> sole=currentTaxPayer.getActiveSalaries();
+            List<SoleProprietorProfit> sole=currentTaxPayer.getActiveOwnedBusinesses();
 
             // Every field starts at 0, so an absent business produces zero rows, and the
             // duzi/hehuo flags tell the template which blocks to draw.
@@ -678,7 +678,7 @@ public class TaxReportBuilder {
                 duzi3Flag=true;
             }
 
-            List<PartnershipProfit> partnerships=currentTaxPayer.getActiveRentals();
+            List<PartnershipProfit> partnerships=currentTaxPayer.getActivePartnerships();
 
             long hehuo1_bl=0L;
             long hehuo1_jinge=0L;
@@ -1222,10 +1222,10 @@ public class TaxReportBuilder {
             // Allowance and deduction rows here are worked out per person from the profiles. Each
             // capped deduction is limited by the spouse's remaining share.
             long zhichujikaizhi=currentTaxPayer.personalDeduct.expenditure;
-            long jinxiukaizhi=currentTaxPayer.getSupportCappedAmount(yearCode);
-            long cishanjuankuan=currentTaxPayer.getHousingLoanDeduction(spouse.getRemainingIncomeDeduct());
+            long jinxiukaizhi=currentTaxPayer.getEducationDeduction(yearCode);
+            long cishanjuankuan=currentTaxPayer.getDonationDeduction(spouse.getRemainingIncomeDeduct());
             long qiangjijin=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
-            long daikuanlixi=currentTaxPayer.getChildrenSpendLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
+            long daikuanlixi=currentTaxPayer.getLoanInterestLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
             long ziyuanMPF=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingSupportBs(yearCode));
             long anlaoyuan=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
             long kouchuxiaoji=taxResult.deduction;
@@ -1235,11 +1235,11 @@ public class TaxReportBuilder {
             long nianduzinv=currentTaxPayer.getChildrenAllowance(yearCode);
             long feinianduzinv=currentTaxPayer.getChildrenExtra(yearCode);
             long danqing=currentTaxPayer.getSingleParentAllowance(yearCode);
-            long xiongmei=currentTaxPayer.getBasicDeduction(yearCode,currentTaxPayer.supportBs.supportNum);
-            long tongzhu55=currentTaxPayer.getChildrenDeduction(yearCode,currentTaxPayer.supportParent55.fullYearCount,0);
-            long tongzhu60=currentTaxPayer.getParentDeduction(yearCode,currentTaxPayer.supportParent60.fullYearCount,0);
-            long feitongzhu55=currentTaxPayer.getChildrenDeduction(yearCode,0,currentTaxPayer.supportParent55.partYearCount);
-            long feitongzhu60=currentTaxPayer.getParentDeduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount);
+            long xiongmei=currentTaxPayer.getSiblingDeduction(yearCode,currentTaxPayer.supportBs.supportNum);
+            long tongzhu55=currentTaxPayer.getParent55Deduction(yearCode,currentTaxPayer.supportParent55.fullYearCount,0);
+            long tongzhu60=currentTaxPayer.getParent60Deduction(yearCode,currentTaxPayer.supportParent60.fullYearCount,0);
+            long feitongzhu55=currentTaxPayer.getParent55Deduction(yearCode,0,currentTaxPayer.supportParent55.partYearCount);
+            long feitongzhu60=currentTaxPayer.getParent60Deduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount);
             long shangcan=currentTaxPayer.getPerUnitDeduction(yearCode,currentTaxPayer.getDependentCount());
             // These three rows come from the shared data manager, not from this person's profile.
             long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
@@ -1886,12 +1886,12 @@ public class TaxReportBuilder {
             long xingfeng=taxResult.salaryIncome;
             long jyywlr=taxResult.businessProfit;
             long rxze=taxResult.totalIncome;
-            long csjk=currentTaxPayer!=null?currentTaxPayer.getHousingLoanDeduction(0L):TaxDataManager.getInstance().getTotalOtherDeduction();
+            long csjk=currentTaxPayer!=null?currentTaxPayer.getDonationDeduction(0L):TaxDataManager.getInstance().getTotalOtherDeduction();
             long txjhgk=currentTaxPayer!=null?currentTaxPayer.getPersonalSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalDeduction();
-            long jsdklx=currentTaxPayer!=null?currentTaxPayer.getChildrenSpendLimit(yearCode,0L):TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
+            long jsdklx=currentTaxPayer!=null?currentTaxPayer.getLoanInterestLimit(yearCode,0L):TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
             long ziyuanMPF=currentTaxPayer!=null?(isSelf?TaxDataManager.getInstance().getYearTaxRelief():TaxDataManager.getInstance().getSpouseYearTaxRelief()):TaxDataManager.getInstance().getTotalYearTaxRelief();
             long zzzgkz=currentTaxPayer!=null?currentTaxPayer.getSupportGalyjSpend(yearCode,0L):TaxDataManager.getInstance().hasSpecialFlag();
-            long wxywks=currentTaxPayer!=null?currentTaxPayer.getBusinessGain():TaxDataManager.getInstance().getTotalChildrenSupport();
+            long wxywks=currentTaxPayer!=null?currentTaxPayer.getBusinessLoss():TaxDataManager.getInstance().getTotalChildrenSupport();
             long sndjzks=currentTaxPayer!=null?currentTaxPayer.getBusinessDeficit():TaxDataManager.getInstance().getBusinessLossTotal();
             long lxze=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateRent():TaxDataManager.getInstance().getTotalEstateRent();
             long totalIncome=taxResult.totalIncome;
@@ -1908,11 +1908,11 @@ public class TaxReportBuilder {
             long zinvall=currentTaxPayer!=null?currentTaxPayer.getChildrenAllowance(yearCode):TaxDataManager.getInstance().getTotalPension();
             long zinvother=currentTaxPayer!=null?currentTaxPayer.getChildrenExtra(yearCode):TaxDataManager.getInstance().getTotalMedical();
             long dqmse=currentTaxPayer!=null?currentTaxPayer.getSingleParentAllowance(yearCode):TaxDataManager.getInstance().getSelfRemainingAnnuity();
-            long gyxd=currentTaxPayer!=null?currentTaxPayer.getBasicDeduction(yearCode,currentTaxPayer.supportBs.supportNum):TaxDataManager.getInstance().getTotalSupportBsDeduction();
-            long tongzhu55=currentTaxPayer!=null?currentTaxPayer.getChildrenDeduction(yearCode,currentTaxPayer.supportParent55.fullYearCount,0):TaxDataManager.getInstance().getParent55FullDeduction();
-            long feitongzhu55=currentTaxPayer!=null?currentTaxPayer.getChildrenDeduction(yearCode,0,currentTaxPayer.supportParent55.partYearCount):TaxDataManager.getInstance().getParent55PartDeduction();
-            long tongzhu60=currentTaxPayer!=null?currentTaxPayer.getParentDeduction(yearCode,currentTaxPayer.supportParent60.fullYearCount,0):TaxDataManager.getInstance().getParent60FullDeduction();
-            long feitongzhu60=currentTaxPayer!=null?currentTaxPayer.getParentDeduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount):TaxDataManager.getInstance().getParent60PartDeduction();
+            long gyxd=currentTaxPayer!=null?currentTaxPayer.getSiblingDeduction(yearCode,currentTaxPayer.supportBs.supportNum):TaxDataManager.getInstance().getTotalSupportBsDeduction();
+            long tongzhu55=currentTaxPayer!=null?currentTaxPayer.getParent55Deduction(yearCode,currentTaxPayer.supportParent55.fullYearCount,0):TaxDataManager.getInstance().getParent55FullDeduction();
+            long feitongzhu55=currentTaxPayer!=null?currentTaxPayer.getParent55Deduction(yearCode,0,currentTaxPayer.supportParent55.partYearCount):TaxDataManager.getInstance().getParent55PartDeduction();
+            long tongzhu60=currentTaxPayer!=null?currentTaxPayer.getParent60Deduction(yearCode,currentTaxPayer.supportParent60.fullYearCount,0):TaxDataManager.getInstance().getParent60FullDeduction();
+            long feitongzhu60=currentTaxPayer!=null?currentTaxPayer.getParent60Deduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount):TaxDataManager.getInstance().getParent60PartDeduction();
             long scgyr=currentTaxPayer!=null?currentTaxPayer.getPerUnitDeduction(yearCode,currentTaxPayer.getDependentCount()):TaxDataManager.getInstance().getTotalChildren();
             long yksrxse=taxResult.netChargeableIncome;
             long baoxian=currentTaxPayer!=null?currentTaxPayer.getBsSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalBsSpend(yearCode);

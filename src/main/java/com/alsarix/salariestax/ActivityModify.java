@@ -217,7 +217,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             case 2131558553:
                 return data.getLoanInterestCap(TaxDataManager.getInstance().getYearCode());
             case 2131558561:
-            	return data.getSupportCap(TaxDataManager.getInstance().getYearCode());
+            	return data.getEducationCap(TaxDataManager.getInstance().getYearCode());
             case 2131558564:
                 break;
             case 2131558567:
@@ -257,7 +257,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             case 2131558698:
                 return MAX_VALUE;
             case 2131558939:
-            	return data.getStandardAnnuityCap(TaxDataManager.getInstance().getYearCode());
+            	return data.getArsMaxCap(TaxDataManager.getInstance().getYearCode());
             default:
                 return 0;
         }
@@ -367,7 +367,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             }
             case 2131558561:{
             	tipsString[1] = getString(2131558562);
-            	tipsString[2] = getString(2131558563, DF.format(mUserData.getSupportCap(TaxDataManager.getInstance().getYearCode())));
+            	tipsString[2] = getString(2131558563, DF.format(mUserData.getEducationCap(TaxDataManager.getInstance().getYearCode())));
                 break;
             }
             case 2131558564:{

@@ -197,10 +197,10 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     }
                     int mortgagedispute = TaxDataManager.getInstance().loadStatus(getApplication());
                     if (mortgagedispute == 1) {
-                        if (TaxDataManager.getInstance().getTaxpayer().hasBusinessLoss()) {
+                        if (TaxDataManager.getInstance().getTaxpayer().hasBusinessProfit()) {
                             supplementAUrl = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, true);
                         }
-                        if (TaxDataManager.getInstance().getSpouse().hasBusinessLoss()) {
+                        if (TaxDataManager.getInstance().getSpouse().hasBusinessProfit()) {
                             supplementBUrl = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, false);
                         }
                     }

@@ -338,10 +338,10 @@ public class ActivityTaxResultMore extends SwipableAndLeftInHBActivity implement
                     }
                     // Family reports are built only when loadStatus returns 1.
                     if (TaxDataManager.getInstance().loadStatus(getApplication()) == 1) {
-                        if (TaxDataManager.getInstance().getTaxpayer().hasBusinessLoss()) {
+                        if (TaxDataManager.getInstance().getTaxpayer().hasBusinessProfit()) {
                             familyPath_0 = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, true);
                         }
-                        if (TaxDataManager.getInstance().getSpouse().hasBusinessLoss()) {
+                        if (TaxDataManager.getInstance().getSpouse().hasBusinessProfit()) {
                             familyPath_1 = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, false);
                         }
                     }

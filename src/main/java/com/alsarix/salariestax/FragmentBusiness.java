@@ -54,7 +54,7 @@ public class FragmentBusiness extends Fragment {
     private void addBusiness() {
         ExpenseItem headerItem = new ExpenseItem(getString(R.string.label_own_business).toUpperCase(), "", 0);
         mDataItems.add(headerItem);
-        List<SoleProprietorProfit> profits = mUserData.getWageItems();
+        List<SoleProprietorProfit> profits = mUserData.getOwnedBusinessItems();
         // Each business adds three rows: a numbered header, a delete row and an action row.
         for (int i = 0; i < profits.size(); i++) {
             addOwnedBusinessItem(i, profits.size(), profits.get(i));
@@ -62,7 +62,7 @@ public class FragmentBusiness extends Fragment {
 
         ExpenseItem headerIto = new ExpenseItem(getString(R.string.label_partnership_business).toUpperCase(), "", 0);
         mDataItems.add(headerIto);
-        List<PartnershipProfit> partnershipProfits = mUserData.getRentalItems();
+        List<PartnershipProfit> partnershipProfits = mUserData.getPartnershipItems();
         for (int i = 0; i < partnershipProfits.size(); i++) {
             addPartnershipBusinessItem(i, partnershipProfits.size(), partnershipProfits.get(i));
         }
@@ -292,10 +292,10 @@ public class FragmentBusiness extends Fragment {
                             // Changing the labels in bind changes which method runs.
                             switch (resId2) {
                                 case R.string.label_delete:
-                                    profile.initBusinessDefaults();
+                                    profile.addOwnedBusiness();
                                     break;
                                 case R.string.label_add:
-                                    profile.initBusinessRentals();
+                                    profile.addPartnershipBusiness();
                                     break;
 
                                 default:

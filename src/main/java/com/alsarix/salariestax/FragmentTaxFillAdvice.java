@@ -798,7 +798,7 @@ public class FragmentTaxFillAdvice extends Fragment {
 
     private void addProfitTax() {
         // The whole business group is skipped unless the user has a business loss.
-        if (!mUserData.hasBusinessLoss()) {
+        if (!mUserData.hasBusinessProfit()) {
             return;
         }
 
@@ -808,7 +808,7 @@ public class FragmentTaxFillAdvice extends Fragment {
         int size = 0;
 
         if (mUserData.business.hasOwnedBusiness()) {
-            List<SoleProprietorProfit> allActiveSalaries = mUserData.getActiveSalaries();
+            List<SoleProprietorProfit> allActiveSalaries = mUserData.getActiveOwnedBusinesses();
             // The expandable count includes every active entry, even those later skipped for not
             // being profitable or merged. Displayed numbering keeps the original indices.
             size += allActiveSalaries.size();
@@ -835,7 +835,7 @@ public class FragmentTaxFillAdvice extends Fragment {
         }
 
         if (mUserData.business.hasPartnershipBusiness()) {
-            List<PartnershipProfit> allRentalSource = mUserData.getActiveRentals();
+            List<PartnershipProfit> allRentalSource = mUserData.getActivePartnerships();
             size += allRentalSource.size();
 
             AdviceItem title = new AdviceItem();
@@ -1033,7 +1033,7 @@ public class FragmentTaxFillAdvice extends Fragment {
             noLoan.value = DF.format(mUserData.personalDeduct.expenditure);
         }
         {
-            long amount = mUserData.getSupportCappedAmount(yearCode);
+            long amount = mUserData.getEducationDeduction(yearCode);
             if (amount > 0) {
                 ninePercent = new AdviceItem();
                 ninePercent.kind = 2;
@@ -1042,14 +1042,14 @@ public class FragmentTaxFillAdvice extends Fragment {
             }
         }
         {
-            long amount = mUserData.getHousingLoanDeduction(mOtherData.getRemainingIncomeDeduct());
+            long amount = mUserData.getDonationDeduction(mOtherData.getRemainingIncomeDeduct());
             if (amount > 0) {
                 elevenPercent = new AdviceItem();
                 elevenPercent.kind = 2;
                 elevenPercent.label = getString(R.string.tax_advice_loan_interest);
                 // The amount is computed a second time here with the same arguments rather than
                 // reusing amount.
-                elevenPercent.value = DF.format(mUserData.getHousingLoanDeduction(mOtherData.getRemainingIncomeDeduct()));
+                elevenPercent.value = DF.format(mUserData.getDonationDeduction(mOtherData.getRemainingIncomeDeduct()));
             }
         }
         {

@@ -219,12 +219,12 @@ public class FragmentTaxResult extends Fragment {
 				.getRemainingSupportBs(yearCode), spouse.getRemainingBsSpend(yearCode), spouse.getRemainingRental(yearCode), spouse
 				.getRemainingArsCap(yearCode), spouse.getRemainingPersonalDeduct(yearCode), spouse.getRemainingLoanInterest(yearCode),
 				spouse.getRemainingGalyjSpend(yearCode))
-				+ taxpayer.sumActiveEstateRent() + taxpayer.getBusinessGain();
+				+ taxpayer.sumActiveEstateRent() + taxpayer.getBusinessLoss();
 		long mSSelfDeduction = spouse.getDeductionWithoutPersonal(yearCode, taxpayer.getRemainingIncomeDeduct(), taxpayer
 				.getRemainingSupportBs(yearCode), taxpayer.getRemainingBsSpend(yearCode), taxpayer.getRemainingRental(yearCode),
 				taxpayer.getRemainingArsCap(yearCode), taxpayer.getRemainingPersonalDeduct(yearCode), taxpayer
 						.getRemainingLoanInterest(yearCode), taxpayer.getRemainingGalyjSpend(yearCode))
-				+ spouse.sumActiveEstateRent() + spouse.getBusinessGain();
+				+ spouse.sumActiveEstateRent() + spouse.getBusinessLoss();
 		long mPTotalIncome = personalResult.totalIncome;
 		long mPNetTotalIncome = mPNetSalaryIncome + mPRealPropertyNetProfit+mPNetProfitsTax;
 		long mSNetTotalIncome = mSNetSalaryIncome + mSRealPropertyNetProfit+mSNetProfitsTax;
@@ -464,12 +464,12 @@ public class FragmentTaxResult extends Fragment {
 		// skipped.
 		if (TaxDataManager.getInstance().isOtherKeyActive()) {
 			cTotalNetProfitsTax = classificationResult.profitsTax;
-			mPNetProfitsTax  = taxpayer.getBusinessCarry(yearCode);
-			mSNetProfitsTax  = spouse.getBusinessCarry(yearCode);
+			mPNetProfitsTax  = taxpayer.getBusinessProfitsTax(yearCode);
+			mSNetProfitsTax  = spouse.getBusinessProfitsTax(yearCode);
 		}
 		long cTaxableNetProfitsTax = classificationResult.exemptionProfitsTax;
-		long mPTaxableNetProfitsTax = taxpayer.getBusinessAnnuity(yearCode);
-		long mSTaxableNetProfitsTax = spouse.getBusinessAnnuity(yearCode);
+		long mPTaxableNetProfitsTax = taxpayer.getBusinessTaxReduction(yearCode);
+		long mSTaxableNetProfitsTax = spouse.getBusinessTaxReduction(yearCode);
 
 		long cTaxableSalariesTax = classificationResult.exemptionSalariesTax;
 		long mPTaxableSalariesTax = mPSalariesTax - mPTaxRelief;

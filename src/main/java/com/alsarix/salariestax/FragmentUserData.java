@@ -78,9 +78,9 @@ public class FragmentUserData extends Fragment {
 					R.string.label_business_owned).toUpperCase(), 0, false,
 					true);
 			mDataItems.add(sectionItem);
-			// Sole-proprietor rows come from getWageItems; each row is tagged with kind 10 and its
+			// Sole-proprietor rows come from getOwnedBusinessItems; each row is tagged with kind 10 and its
 			// list index.
-			List<SoleProprietorProfit> businessList = mUserData.getWageItems();
+			List<SoleProprietorProfit> businessList = mUserData.getOwnedBusinessItems();
 			int size = businessList.size();
 
 			for (int i = 0; i < size; ++i) {
@@ -96,7 +96,7 @@ public class FragmentUserData extends Fragment {
 			mDataItems.add(sectionItem);
 
 			List<PartnershipProfit> partnerBusiness = mUserData
-					.getRentalItems();
+					.getPartnershipItems();
 			size = partnerBusiness.size();
 			for (int i = 0; i < size; ++i) {
 				PartnershipProfit profit = partnerBusiness.get(i);

@@ -138,7 +138,7 @@ public class ActivityHomeTest {
         assertEquals(View.GONE, row(list, R.string.charitable_donation_5, 10, 2).findViewById(R.id.add_delete_btn).getVisibility());
         add.performClick();
 
-        assertEquals(3, TaxDataManager.getInstance().getTaxpayer().getWageItems().size());
+        assertEquals(3, TaxDataManager.getInstance().getTaxpayer().getOwnedBusinessItems().size());
         String share = ((TextView) row(list, R.string.item_allotted_profit, 10, 0).findViewById(R.id.range_title_tv)).getText().toString();
         assertFalse(share, share.contains("%"));
         assertTrue(share, share.endsWith(" 1"));
@@ -147,13 +147,13 @@ public class ActivityHomeTest {
     @Test
     public void recycledBusinessRowLeavesTheEarlierPartnershipsRate() {
         TaxDataManager.getInstance().changeYear(TestData.app(), "2020/21");
-        TaxDataManager.getInstance().getTaxpayer().getRentalItems();
-        TaxDataManager.getInstance().getTaxpayer().initBusinessRentals();
+        TaxDataManager.getInstance().getTaxpayer().getPartnershipItems();
+        TaxDataManager.getInstance().getTaxpayer().addPartnershipBusiness();
         TaxDataManager.getInstance().setStatus(TestData.app(), 1);
         TestData.awaitResults();
         ActivityHome home = open(4);
         ListView list = list(home, R.id.tax_data_items_lv);
-        List<PartnershipProfit> partnerships = TaxDataManager.getInstance().getTaxpayer().getRentalItems();
+        List<PartnershipProfit> partnerships = TaxDataManager.getInstance().getTaxpayer().getPartnershipItems();
         partnerships.get(0).lowRateApplied = partnerships.get(1).lowRateApplied = partnerships.get(0).useTwoLevel = true;
 
         View row = row(list, R.string.item_allotted_profit, 10, 1, row(list, R.string.item_allotted_profit, 10, 0));
