@@ -705,7 +705,7 @@ public class ExpenseItem {
                 if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum > TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears()) {
                     TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum = TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears();
                 }
-                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical();
+                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalChildrenExtra();
                 Log.e("info","UserDataManager.getInstace()孩子"+total);
                 Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
                 if(total>=0)
@@ -731,7 +731,7 @@ public class ExpenseItem {
                 if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum > TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears()) {
                     TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum = TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears();
                 }
-                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical();
+                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalChildrenExtra();
                 Log.e("info","UserDataManager.getInstace()孩子"+total);
                 if(total>=0)
                 {
@@ -784,7 +784,7 @@ public class ExpenseItem {
                 // 120,000 stays as the claim.
                 m.personalDeduct.rentalTotal=rental;
                 m.personalDeduct.rental = rental;
-                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical();
+                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalChildrenExtra();
                 Log.e("info","UserDataManager.getInstace()孩子"+total);
                 Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
                 // The claim is also saved as an int setting, so amounts above the int range wrap
@@ -847,7 +847,7 @@ public class ExpenseItem {
                 m.personalDeduct.loanInterestTotal =loanInterest ;
                 m.personalDeduct.loanInterest = loanInterest;
                 SettingsStore.putInt2(context.getApplicationContext(),"loan_interest_text",(int)loanInterest);
-                if(TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical()>=0) {
+                if(TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalChildrenExtra()>=0) {
                     long rental=m.personalDeduct.rental;
                     long limit=m.getRentalCap(TaxDataManager.getInstance().getYearCode());
                     m.personalDeduct.rentalTotal=rental>limit?limit:rental;

@@ -96,7 +96,7 @@ public class TaxDataManager {
             return INSTANCE;
         }
 
-        public long getSelfRemainingAnnuity() {
+        public long getSelfSingleParentAllowance() {
             int yearCode = getYearCode();
             return taxpayer.getSingleParentAllowance(yearCode);
         }
@@ -117,7 +117,7 @@ public class TaxDataManager {
 
 
 
-        public long getSpouseRemainingAnnuity() {
+        public long getSpouseSingleParentAllowance() {
             return spouse.getSingleParentAllowance(getYearCode());
         }
 
@@ -126,7 +126,7 @@ public class TaxDataManager {
          * For a couple, each spouse's allowance is computed against the other's income and
          * allowance, and the two are added.
          */
-        public long getTotalTaxByYear(int yearCode1) {
+        public long getTotalArsExpenses(int yearCode1) {
             if(taxpayer.married){
                 return taxpayer.getArsExpenses(yearCode1, spouse.getIncomeAmount(), spouse.getArsSpendLimit(yearCode1))
                         + spouse.getArsExpenses(yearCode1, taxpayer.getIncomeAmount(), taxpayer.getArsSpendLimit(yearCode1));
@@ -137,11 +137,11 @@ public class TaxDataManager {
         }
 
 
-        public long getExemptions(int yearCode2) {
+        public long getDisabledDeduction(int yearCode2) {
             return taxpayer.getDisabledDeduction(yearCode2);
         }
 
-        public long getTotalTaxDeduction(int yearCode2) {
+        public long getTotalAllowance(int yearCode2) {
             return taxpayer.married ? taxpayer.getTotalAllowance(yearCode2) + spouse.getTotalAllowance(yearCode2)
                     : taxpayer.getTotalAllowance(yearCode2);
         }
@@ -268,23 +268,23 @@ public class TaxDataManager {
                 : taxpayer.getFullIncome();
     }
 
-    public long getTotalPension() {
+    public long getTotalChildrenAllowance() {
         return taxpayer.married ? (taxpayer.getChildrenAllowance(yearCode)
                 + spouse.getChildrenAllowance(yearCode))
                 : taxpayer.getChildrenAllowance(yearCode);
     }
 
-    public long getTotalMedical() {
+    public long getTotalChildrenExtra() {
         return taxpayer.married ? (taxpayer.getChildrenExtra(getYearCode()) + spouse.getChildrenExtra(getYearCode()))
                 : taxpayer.getChildrenExtra(getYearCode());
     }
 
-    public long getTotalChildren() {
+    public long getTotalDependentDeduction() {
         return taxpayer.married ? (taxpayer.getPerUnitDeduction(getYearCode(),taxpayer.getDependentCount()) + spouse.getPerUnitDeduction(getYearCode(),spouse.getDependentCount()))
                 : taxpayer.getPerUnitDeduction(getYearCode(),taxpayer.getDependentCount());
     }
 
-    public long getTotalOtherDeduction() {
+    public long getTotalDonationDeduction() {
         return taxpayer.married ? (taxpayer.getDonationDeduction(spouse.getRemainingIncomeDeduct())
                 + spouse.getDonationDeduction(taxpayer.getRemainingIncomeDeduct()))
                 : taxpayer.getDonationDeduction(0);
@@ -302,7 +302,7 @@ public class TaxDataManager {
                 : taxpayer.getSiblingDeduction(getYearCode(), taxpayer.supportBs.supportNum);
     }
 
-    public long getTotalYearTaxRelief() {
+    public long getTotalValidAnnuity() {
         if (taxpayer.married) {
             return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingSupportBs(yearCode))
                     + spouse.getValidAnnuity(yearCode, taxpayer.getRemainingSupportBs(yearCode));
@@ -588,7 +588,7 @@ public class TaxDataManager {
                 : taxpayer.getIncomeAmount();
     }
 
-    public long getTotalRelief() {
+    public long getTotalPartialEstateValue() {
         return taxpayer.married ? (taxpayer.sumPartialEstateValue() + spouse.sumPartialEstateValue())
                 : taxpayer.sumPartialEstateValue();
     }
@@ -888,8 +888,8 @@ public class TaxDataManager {
         result.personalDeductionTotalIncome = personalTotalIncome - personalDeductionAmount;
 
 
-        // getExemptions reads only the taxpayer's disabled deduction, even for a couple.
-        long totalAllowance = getTotalTaxDeduction(calculationYearCode) + getExemptions(calculationYearCode);
+        // getDisabledDeduction reads only the taxpayer's disabled deduction, even for a couple.
+        long totalAllowance = getTotalAllowance(calculationYearCode) + getDisabledDeduction(calculationYearCode);
 
         result.exemptions = totalAllowance;
 
@@ -1094,7 +1094,7 @@ public class TaxDataManager {
                 spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateRent()
                 + taxpayer.getBusinessLoss();
-        long exemptions = taxpayer.getTotalAllowance(calculationYearCode) + getExemptions(calculationYearCode);
+        long exemptions = taxpayer.getTotalAllowance(calculationYearCode) + getDisabledDeduction(calculationYearCode);
 
         long netIncome, totalAllowance, totalHousing, totalProfit, deductionBase;
         if (taxpayer.married) {
@@ -1117,7 +1117,7 @@ public class TaxDataManager {
                     + spouse.getBusinessLoss();
 
             exemptions = taxpayer.getTotalAllowance(calculationYearCode) + spouse.getTotalAllowance(calculationYearCode)
-                    + getExemptions(calculationYearCode);
+                    + getDisabledDeduction(calculationYearCode);
             combined.taxType = 2;
         } else {
             combined.taxType = 1;
@@ -1224,7 +1224,7 @@ public class TaxDataManager {
         method2.deductionTotalIncome = totalIncome - deduction;
         method2.personalDeductionTotalIncome = personalIncome - pDeduction;
 
-        long totalAllowance = taxpayer.getTotalAllowance(calculationYearCode) + spouse.getTotalAllowance(calculationYearCode) + getExemptions(calculationYearCode);
+        long totalAllowance = taxpayer.getTotalAllowance(calculationYearCode) + spouse.getTotalAllowance(calculationYearCode) + getDisabledDeduction(calculationYearCode);
 
         Log.i("jointAssessment","exemptions"+totalAllowance+"||||");
 
@@ -1368,7 +1368,7 @@ public class TaxDataManager {
 
     }
 
-    public long getTotalDeduction() {
+    public long getTotalMpfDeduction() {
         int yearCode1 = getYearCode();
         return taxpayer.married ? (taxpayer.getPersonalSpendLimit(yearCode1, spouse.getRemainingPersonalDeduct(yearCode1))
                 + spouse.getPersonalSpendLimit(yearCode1, taxpayer.getRemainingPersonalDeduct(yearCode1)))
@@ -1380,7 +1380,7 @@ public class TaxDataManager {
                 : taxpayer.getEducationDeduction(yearCode);
     }
 
-    public long hasSpecialFlag() {
+    public long getTotalGalyjSpend() {
         int yearCode1 = getYearCode();
         return taxpayer.married ? (taxpayer.getSupportGalyjSpend(yearCode1, spouse.getRemainingGalyjSpend(yearCode1))
                 + spouse.getSupportGalyjSpend(yearCode1, taxpayer.getRemainingGalyjSpend(yearCode1)))
@@ -1426,11 +1426,11 @@ public class TaxDataManager {
                 : taxpayer.getParent60Deduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount);
     }
 
-    public long getYearTaxRelief() {
+    public long getSelfValidAnnuity() {
         return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingSupportBs(yearCode));
     }
 
-    public long getSpouseYearTaxRelief() {
+    public long getSpouseValidAnnuity() {
         return spouse.getValidAnnuity(yearCode, taxpayer.getRemainingSupportBs(yearCode));
     }
 
@@ -1487,12 +1487,12 @@ public class TaxDataManager {
         return YEAR_CODES[0];
     }
 
-    public long getBusinessLossTotal() {
+    public long getTotalBusinessDeficit() {
         return taxpayer.married ? (taxpayer.getBusinessDeficit() + spouse.getBusinessDeficit())
                 : taxpayer.getBusinessDeficit();
     }
 
-    public long getRemainingAnnuity(int yearCode2) {
+    public long getTotalLoanInterest(int yearCode2) {
         return taxpayer.married ? (taxpayer.getLoanInterestLimit(yearCode2, spouse.getRemainingLoanInterest(yearCode2))
                 + spouse.getLoanInterestLimit(yearCode2, taxpayer.getRemainingLoanInterest(yearCode2)))
                 : taxpayer.getLoanInterestLimit(yearCode2, 0);
@@ -1506,7 +1506,7 @@ public class TaxDataManager {
                 : taxpayer.getBaseDeduction();
     }
 
-    public long getTotalChildTax() {
+    public long getTotalFullEstateValue() {
         return taxpayer.married ? (taxpayer.sumActiveEstateValue() + spouse.sumActiveEstateValue())
                 : taxpayer.sumActiveEstateValue();
     }
@@ -1629,7 +1629,7 @@ public class TaxDataManager {
         return result;
     }
 
-    public long getTotalChildrenSupport() {
+    public long getTotalBusinessLoss() {
         return taxpayer.married ? (taxpayer.getBusinessLoss() + spouse.getBusinessLoss())
                 : taxpayer.getBusinessLoss();
     }

@@ -101,17 +101,17 @@ public class TaxReportBuilder {
             // 2025/26.
             salariesJson.put("year",context.getString(R.string.label_assess_year,yearSt));
 
-            long quanbuyequan= TaxDataManager.getInstance().getTotalChildTax();
-            long bufenyequan= TaxDataManager.getInstance().getTotalRelief();
+            long quanbuyequan= TaxDataManager.getInstance().getTotalFullEstateValue();
+            long bufenyequan= TaxDataManager.getInstance().getTotalPartialEstateValue();
             long xingfeng=taxResult.salaryIncome;
             long jingyingyewu=taxResult.businessProfit;
             long ruxizonge=taxResult.totalIncome;
-            long csjk= TaxDataManager.getInstance().getTotalOtherDeduction();
-            long rktxqzxgk=TaxDataManager.getInstance().getTotalDeduction();
-            long ziyuanMPF=TaxDataManager.getInstance().getTotalYearTaxRelief();
-            long zzzszgkz=TaxDataManager.getInstance().hasSpecialFlag();
-            long wxgsywks=TaxDataManager.getInstance().getTotalChildrenSupport();
-            long sndjzks=TaxDataManager.getInstance().getBusinessLossTotal();
+            long csjk= TaxDataManager.getInstance().getTotalDonationDeduction();
+            long rktxqzxgk=TaxDataManager.getInstance().getTotalMpfDeduction();
+            long ziyuanMPF=TaxDataManager.getInstance().getTotalValidAnnuity();
+            long zzzszgkz=TaxDataManager.getInstance().getTotalGalyjSpend();
+            long wxgsywks=TaxDataManager.getInstance().getTotalBusinessLoss();
+            long sndjzks=TaxDataManager.getInstance().getTotalBusinessDeficit();
             long czsrlxze=TaxDataManager.getInstance().getTotalEstateRent();
             long kouchurxze=taxResult.deductionTotalIncome;
             long yhrs=TaxDataManager.getInstance().getTotalAllowanceAmount();
@@ -120,25 +120,25 @@ public class TaxReportBuilder {
             long dqmse;
             if(isSelf){
                 disabled=TaxDataManager.getInstance().getTaxpayer().disabledCount;
-                dqmse=TaxDataManager.getInstance().getSelfRemainingAnnuity();
+                dqmse=TaxDataManager.getInstance().getSelfSingleParentAllowance();
             }else{
                 disabled=TaxDataManager.getInstance().getSpouse().disabledCount;
-                dqmse=TaxDataManager.getInstance().getSpouseRemainingAnnuity();
+                dqmse=TaxDataManager.getInstance().getSpouseSingleParentAllowance();
             }
-            long znksndcs=TaxDataManager.getInstance().getTotalPension();
-            long znqtndcs=TaxDataManager.getInstance().getTotalMedical();
+            long znksndcs=TaxDataManager.getInstance().getTotalChildrenAllowance();
+            long znqtndcs=TaxDataManager.getInstance().getTotalChildrenExtra();
             long gyzm=TaxDataManager.getInstance().getTotalSupportBsDeduction();
             long nl55=TaxDataManager.getInstance().getParent55FullDeduction();
             long othernl55=TaxDataManager.getInstance().getParent55PartDeduction();
             long nl60=TaxDataManager.getInstance().getParent60FullDeduction();
             long othernl60=TaxDataManager.getInstance().getParent60PartDeduction();
-            long scsyr=TaxDataManager.getInstance().getTotalChildren();
+            long scsyr=TaxDataManager.getInstance().getTotalDependentDeduction();
 
             int yearCode=TaxDataManager.getInstance().getYearCode();
             long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
             long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
-            long fzsyfwkz=TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
-            long jsdklx=TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
+            long fzsyfwkz=TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
+            long jsdklx=TaxDataManager.getInstance().getTotalLoanInterest(yearCode);
 
             // The is* flags switch template sections on only when at least one amount in the group
             // is positive; with all zero the section is hidden.
@@ -1244,7 +1244,7 @@ public class TaxReportBuilder {
             // These three rows come from the shared data manager, not from this person's profile.
             long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
             long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
-            long fzsyfwkz=TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
+            long fzsyfwkz=TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
 
             boolean isAllowance=(jiben+nianduzinv+feinianduzinv+danqing+xiongmei+tongzhu55+tongzhu60+feitongzhu55+feitongzhu60+shangcan)>0;
             boolean isChildren=(nianduzinv+feinianduzinv)>0;
@@ -1518,14 +1518,14 @@ public class TaxReportBuilder {
             long ruxizonge=taxResult.totalIncome;
             long zhichujikaizhi=TaxDataManager.getInstance().getTotalDeductionAmount();
             long jinxiukaizhi=TaxDataManager.getInstance().getTotalSpecialDeduction();
-            long cishanjuankuan=TaxDataManager.getInstance().getTotalOtherDeduction();
-            long qiangjijin=TaxDataManager.getInstance().getTotalDeduction();
-            long daikuanlixi=TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
-            long ziyuanMPF=TaxDataManager.getInstance().getTotalYearTaxRelief();
-            long anlaoyuan=TaxDataManager.getInstance().hasSpecialFlag();
+            long cishanjuankuan=TaxDataManager.getInstance().getTotalDonationDeduction();
+            long qiangjijin=TaxDataManager.getInstance().getTotalMpfDeduction();
+            long daikuanlixi=TaxDataManager.getInstance().getTotalLoanInterest(yearCode);
+            long ziyuanMPF=TaxDataManager.getInstance().getTotalValidAnnuity();
+            long anlaoyuan=TaxDataManager.getInstance().getTotalGalyjSpend();
             long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
             long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
-            long fzsyfwkz=TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
+            long fzsyfwkz=TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
             long kouchuxiaoji=taxResult.deduction;
             long kouchuhouruxizonge=taxResult.deductionTotalIncome;
             long jiben=TaxDataManager.getInstance().getTotalAllowanceAmount();
@@ -1533,19 +1533,19 @@ public class TaxReportBuilder {
             long danqing;
             if(isSelf){
                 disabled=TaxDataManager.getInstance().getTaxpayer().disabledCount;
-                danqing=TaxDataManager.getInstance().getSelfRemainingAnnuity();
+                danqing=TaxDataManager.getInstance().getSelfSingleParentAllowance();
             }else{
                 disabled=TaxDataManager.getInstance().getSpouse().disabledCount;
-                danqing=TaxDataManager.getInstance().getSpouseRemainingAnnuity();
+                danqing=TaxDataManager.getInstance().getSpouseSingleParentAllowance();
             }
-            long nianduzinv=TaxDataManager.getInstance().getTotalPension();
-            long feinianduzinv=TaxDataManager.getInstance().getTotalMedical();
+            long nianduzinv=TaxDataManager.getInstance().getTotalChildrenAllowance();
+            long feinianduzinv=TaxDataManager.getInstance().getTotalChildrenExtra();
             long xiongmei=TaxDataManager.getInstance().getTotalSupportBsDeduction();
             long tongzhu55=TaxDataManager.getInstance().getParent55FullDeduction();
             long tongzhu60=TaxDataManager.getInstance().getParent60FullDeduction();
             long feitongzhu55=TaxDataManager.getInstance().getParent55PartDeduction();
             long feitongzhu60=TaxDataManager.getInstance().getParent60PartDeduction();
-            long shangcan=TaxDataManager.getInstance().getTotalChildren();
+            long shangcan=TaxDataManager.getInstance().getTotalDependentDeduction();
 
             boolean isAllowance=(jiben+nianduzinv+feinianduzinv+danqing+xiongmei+tongzhu55+tongzhu60+feitongzhu55+feitongzhu60+shangcan)>0;
             boolean isChildren=(nianduzinv+feinianduzinv)>0;
@@ -1881,18 +1881,18 @@ public class TaxReportBuilder {
             JSONObject json=new JSONObject();
 
             // 未指定纳税人时使用总体数据
-            long wyallyq=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateValue():TaxDataManager.getInstance().getTotalChildTax();
-            long wyotheryq=currentTaxPayer!=null?currentTaxPayer.sumPartialEstateValue():TaxDataManager.getInstance().getTotalRelief();
+            long wyallyq=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateValue():TaxDataManager.getInstance().getTotalFullEstateValue();
+            long wyotheryq=currentTaxPayer!=null?currentTaxPayer.sumPartialEstateValue():TaxDataManager.getInstance().getTotalPartialEstateValue();
             long xingfeng=taxResult.salaryIncome;
             long jyywlr=taxResult.businessProfit;
             long rxze=taxResult.totalIncome;
-            long csjk=currentTaxPayer!=null?currentTaxPayer.getDonationDeduction(0L):TaxDataManager.getInstance().getTotalOtherDeduction();
-            long txjhgk=currentTaxPayer!=null?currentTaxPayer.getPersonalSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalDeduction();
-            long jsdklx=currentTaxPayer!=null?currentTaxPayer.getLoanInterestLimit(yearCode,0L):TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
-            long ziyuanMPF=currentTaxPayer!=null?(isSelf?TaxDataManager.getInstance().getYearTaxRelief():TaxDataManager.getInstance().getSpouseYearTaxRelief()):TaxDataManager.getInstance().getTotalYearTaxRelief();
-            long zzzgkz=currentTaxPayer!=null?currentTaxPayer.getSupportGalyjSpend(yearCode,0L):TaxDataManager.getInstance().hasSpecialFlag();
-            long wxywks=currentTaxPayer!=null?currentTaxPayer.getBusinessLoss():TaxDataManager.getInstance().getTotalChildrenSupport();
-            long sndjzks=currentTaxPayer!=null?currentTaxPayer.getBusinessDeficit():TaxDataManager.getInstance().getBusinessLossTotal();
+            long csjk=currentTaxPayer!=null?currentTaxPayer.getDonationDeduction(0L):TaxDataManager.getInstance().getTotalDonationDeduction();
+            long txjhgk=currentTaxPayer!=null?currentTaxPayer.getPersonalSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalMpfDeduction();
+            long jsdklx=currentTaxPayer!=null?currentTaxPayer.getLoanInterestLimit(yearCode,0L):TaxDataManager.getInstance().getTotalLoanInterest(yearCode);
+            long ziyuanMPF=currentTaxPayer!=null?(isSelf?TaxDataManager.getInstance().getSelfValidAnnuity():TaxDataManager.getInstance().getSpouseValidAnnuity()):TaxDataManager.getInstance().getTotalValidAnnuity();
+            long zzzgkz=currentTaxPayer!=null?currentTaxPayer.getSupportGalyjSpend(yearCode,0L):TaxDataManager.getInstance().getTotalGalyjSpend();
+            long wxywks=currentTaxPayer!=null?currentTaxPayer.getBusinessLoss():TaxDataManager.getInstance().getTotalBusinessLoss();
+            long sndjzks=currentTaxPayer!=null?currentTaxPayer.getBusinessDeficit():TaxDataManager.getInstance().getTotalBusinessDeficit();
             long lxze=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateRent():TaxDataManager.getInstance().getTotalEstateRent();
             long totalIncome=taxResult.totalIncome;
 
@@ -1905,19 +1905,19 @@ public class TaxReportBuilder {
             }else{
                 jiben=TaxDataManager.getInstance().getTotalAllowanceAmount();
             }
-            long zinvall=currentTaxPayer!=null?currentTaxPayer.getChildrenAllowance(yearCode):TaxDataManager.getInstance().getTotalPension();
-            long zinvother=currentTaxPayer!=null?currentTaxPayer.getChildrenExtra(yearCode):TaxDataManager.getInstance().getTotalMedical();
-            long dqmse=currentTaxPayer!=null?currentTaxPayer.getSingleParentAllowance(yearCode):TaxDataManager.getInstance().getSelfRemainingAnnuity();
+            long zinvall=currentTaxPayer!=null?currentTaxPayer.getChildrenAllowance(yearCode):TaxDataManager.getInstance().getTotalChildrenAllowance();
+            long zinvother=currentTaxPayer!=null?currentTaxPayer.getChildrenExtra(yearCode):TaxDataManager.getInstance().getTotalChildrenExtra();
+            long dqmse=currentTaxPayer!=null?currentTaxPayer.getSingleParentAllowance(yearCode):TaxDataManager.getInstance().getSelfSingleParentAllowance();
             long gyxd=currentTaxPayer!=null?currentTaxPayer.getSiblingDeduction(yearCode,currentTaxPayer.supportBs.supportNum):TaxDataManager.getInstance().getTotalSupportBsDeduction();
             long tongzhu55=currentTaxPayer!=null?currentTaxPayer.getParent55Deduction(yearCode,currentTaxPayer.supportParent55.fullYearCount,0):TaxDataManager.getInstance().getParent55FullDeduction();
             long feitongzhu55=currentTaxPayer!=null?currentTaxPayer.getParent55Deduction(yearCode,0,currentTaxPayer.supportParent55.partYearCount):TaxDataManager.getInstance().getParent55PartDeduction();
             long tongzhu60=currentTaxPayer!=null?currentTaxPayer.getParent60Deduction(yearCode,currentTaxPayer.supportParent60.fullYearCount,0):TaxDataManager.getInstance().getParent60FullDeduction();
             long feitongzhu60=currentTaxPayer!=null?currentTaxPayer.getParent60Deduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount):TaxDataManager.getInstance().getParent60PartDeduction();
-            long scgyr=currentTaxPayer!=null?currentTaxPayer.getPerUnitDeduction(yearCode,currentTaxPayer.getDependentCount()):TaxDataManager.getInstance().getTotalChildren();
+            long scgyr=currentTaxPayer!=null?currentTaxPayer.getPerUnitDeduction(yearCode,currentTaxPayer.getDependentCount()):TaxDataManager.getInstance().getTotalDependentDeduction();
             long yksrxse=taxResult.netChargeableIncome;
             long baoxian=currentTaxPayer!=null?currentTaxPayer.getBsSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalBsSpend(yearCode);
             long zzzjkc=currentTaxPayer!=null?currentTaxPayer.getRentalSpend(yearCode):TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
-            long fzsyfwkz=currentTaxPayer!=null?currentTaxPayer.getArsSpendLimit(yearCode):TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
+            long fzsyfwkz=currentTaxPayer!=null?currentTaxPayer.getArsSpendLimit(yearCode):TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
 
             boolean isAllowance=(jiben+zinvall+zinvother+dqmse+gyxd+tongzhu55+feitongzhu55+tongzhu60+feitongzhu60+scgyr)>0;
             boolean isChildren=(zinvall+zinvother)>0;
