@@ -126,24 +126,24 @@ public class TaxDataManager {
          * For a couple, each spouse's allowance is computed against the other's income and
          * allowance, and the two are added.
          */
-        public long getTotalArsExpenses(int yearCode1) {
+        public long getTotalArsExpenses(int yearCode) {
             if(taxpayer.married){
-                return taxpayer.getArsExpenses(yearCode1, spouse.getIncomeAmount(), spouse.getArsSpendLimit(yearCode1))
-                        + spouse.getArsExpenses(yearCode1, taxpayer.getIncomeAmount(), taxpayer.getArsSpendLimit(yearCode1));
+                return taxpayer.getArsExpenses(yearCode, spouse.getIncomeAmount(), spouse.getArsSpendLimit(yearCode))
+                        + spouse.getArsExpenses(yearCode, taxpayer.getIncomeAmount(), taxpayer.getArsSpendLimit(yearCode));
 
             }
 
-            return taxpayer.getArsSpendLimit(yearCode1);
+            return taxpayer.getArsSpendLimit(yearCode);
         }
 
 
-        public long getDisabledDeduction(int yearCode2) {
-            return taxpayer.getDisabledDeduction(yearCode2);
+        public long getDisabledDeduction(int yearCode) {
+            return taxpayer.getDisabledDeduction(yearCode);
         }
 
-        public long getTotalAllowance(int yearCode2) {
-            return taxpayer.married ? taxpayer.getTotalAllowance(yearCode2) + spouse.getTotalAllowance(yearCode2)
-                    : taxpayer.getTotalAllowance(yearCode2);
+        public long getTotalAllowance(int yearCode) {
+            return taxpayer.married ? taxpayer.getTotalAllowance(yearCode) + spouse.getTotalAllowance(yearCode)
+                    : taxpayer.getTotalAllowance(yearCode);
         }
 
 
@@ -310,10 +310,10 @@ public class TaxDataManager {
         return taxpayer.getValidAnnuity(yearCode, 0);
     }
 
-    public long getTotalBsSpend(int yearCode2) {
-        return taxpayer.married ? (taxpayer.getBsSpendLimit(yearCode2, spouse.getRemainingBsSpend(yearCode2))
-                + spouse.getBsSpendLimit(yearCode2, taxpayer.getRemainingBsSpend(yearCode2)))
-                : taxpayer.getBsSpendLimit(yearCode2, 0);
+    public long getTotalBsSpend(int yearCode) {
+        return taxpayer.married ? (taxpayer.getBsSpendLimit(yearCode, spouse.getRemainingBsSpend(yearCode))
+                + spouse.getBsSpendLimit(yearCode, taxpayer.getRemainingBsSpend(yearCode)))
+                : taxpayer.getBsSpendLimit(yearCode, 0);
     }
 
     public TaxResult getLastResultPayable() {
@@ -418,8 +418,8 @@ public class TaxDataManager {
                 // the sum of the two split results. On a tie the joint result is kept, because the
                 // comparison uses <=.
                 if(taxpayer.married && spouse.getIncomeAmount() > 0 && taxpayer.getIncomeAmount() > 0) {
-                    TaxResult tarA = mergeResults(jointResultA,jointResultB);
-                    bestCombination = jointMergedResult.reliefTaxPayable <= tarA.reliefTaxPayable ? jointMergedResult : tarA;
+                    TaxResult merged = mergeResults(jointResultA,jointResultB);
+                    bestCombination = jointMergedResult.reliefTaxPayable <= merged.reliefTaxPayable ? jointMergedResult : merged;
                 }else{
                     bestCombination = singleResult;
                 }
@@ -496,22 +496,22 @@ public class TaxDataManager {
                     if(taxpayer.married && spouse.getIncomeAmount() > 0 && taxpayer.getIncomeAmount() > 0) {
                         // This repeats the sums done by mergeResults, but here taxType and
                         // personalSalariesTax are not set.
-                        TaxResult singal2 = new TaxResult();
-                        singal2.resultType = 3;
-                        singal2.salaryIncome = results2[1].salaryIncome + results2[2].salaryIncome;
-                        singal2.subsidyIncome = results2[1].subsidyIncome +results2[2].subsidyIncome;
-                        singal2.totalIncome = results2[1].totalIncome +results2[2].totalIncome;
-                        singal2.deduction = results2[1].deduction +results2[2].deduction;
-                        singal2.exemptions = results2[1].exemptions +results2[2].exemptions;
-                        singal2.netChargeableIncome = results2[1].netChargeableIncome +results2[2].netChargeableIncome;
-                        singal2.taxPayable = results2[1].taxPayable + results2[2].taxPayable;
-                        singal2.taxRelief = results2[1].taxRelief + results2[2].taxRelief;
-                        singal2.reliefTaxPayable = results2[1].reliefTaxPayable + results2[2].reliefTaxPayable;
-                        singal2.optimalCombination = results2[1].optimalCombination;
-                        singal2.personalDeductionTotalIncome = results2[1].personalDeductionTotalIncome;
+                        TaxResult merged = new TaxResult();
+                        merged.resultType = 3;
+                        merged.salaryIncome = results2[1].salaryIncome + results2[2].salaryIncome;
+                        merged.subsidyIncome = results2[1].subsidyIncome +results2[2].subsidyIncome;
+                        merged.totalIncome = results2[1].totalIncome +results2[2].totalIncome;
+                        merged.deduction = results2[1].deduction +results2[2].deduction;
+                        merged.exemptions = results2[1].exemptions +results2[2].exemptions;
+                        merged.netChargeableIncome = results2[1].netChargeableIncome +results2[2].netChargeableIncome;
+                        merged.taxPayable = results2[1].taxPayable + results2[2].taxPayable;
+                        merged.taxRelief = results2[1].taxRelief + results2[2].taxRelief;
+                        merged.reliefTaxPayable = results2[1].reliefTaxPayable + results2[2].reliefTaxPayable;
+                        merged.optimalCombination = results2[1].optimalCombination;
+                        merged.personalDeductionTotalIncome = results2[1].personalDeductionTotalIncome;
 
                         // The joint result wins ties here as well.
-                        bestCombination2 = results2[3].reliefTaxPayable <= singal2.reliefTaxPayable ? results2[3] : singal2;
+                        bestCombination2 = results2[3].reliefTaxPayable <= merged.reliefTaxPayable ? results2[3] : merged;
 
 
                     }else{
@@ -619,12 +619,12 @@ public class TaxDataManager {
     public TaxResult[] computeAllResults(int yearCode) {
         TaxResult[] results = new TaxResult[12];
 
-        TaxResult singal = null;
+        TaxResult single = null;
         if(taxpayer.married && spouse.getIncomeAmount() > 0 && taxpayer.getIncomeAmount() > 0){
-            TaxResult[] results1 = computeSplitResults(yearCode);
+            TaxResult[] splitResults = computeSplitResults(yearCode);
 
-            TaxResult combination1 = results1[0];
-            TaxResult combination2 = results1[1];
+            TaxResult combination1 = splitResults[0];
+            TaxResult combination2 = splitResults[1];
             TaxResult joint = jointAssessment(yearCode);
 
             results[1] = combination1;
@@ -632,9 +632,9 @@ public class TaxDataManager {
             results[3] = joint;
 
         }else{
-            singal = computeSingleResult(yearCode);
+            single = computeSingleResult(yearCode);
 
-            results[0] = singal;
+            results[0] = single;
         }
 
         boolean isDiff = isOtherKeyActive() || hasOtherFlag();
@@ -651,20 +651,20 @@ public class TaxDataManager {
             int currentYearCode = this.yearCode;
             if((currentYearCode == 19 || currentYearCode == 20 || currentYearCode == 21 ||  currentYearCode == 22
                     || currentYearCode == 23 || currentYearCode == 24 || currentYearCode == 25 || currentYearCode == 26)
-                    && singal == null){
+                    && single == null){
 
                 TaxResult[] baseResults = computeChildCombos(yearCode);
-                TaxResult[] sepcialResults = computeSpecialCombos(yearCode);
-                TaxResult[] joinResults = computeBestCombination(yearCode);
+                TaxResult[] specialResults = computeSpecialCombos(yearCode);
+                TaxResult[] bestResults = computeBestCombination(yearCode);
 
                 results[6] = baseResults[0];
                 results[7] = baseResults[1];
 
-                results[8] = sepcialResults[0];
-                results[9] = sepcialResults[1];
+                results[8] = specialResults[0];
+                results[9] = specialResults[1];
 
-                results[10] = joinResults[0];
-                results[11] = joinResults[1];
+                results[10] = bestResults[0];
+                results[11] = bestResults[1];
 
             }
 
@@ -776,13 +776,13 @@ public class TaxDataManager {
             if(allResults[1] == null || allResults[2] == null || allResults[3] == null){
                 return null;
             }
-            TaxResult mT1 =mergeResults(allResults[1],allResults[2]);
-            TaxResult mT2 = allResults[3];
-            if(mT1.taxPayable > mT2.taxPayable){
+            TaxResult merged =mergeResults(allResults[1],allResults[2]);
+            TaxResult joint = allResults[3];
+            if(merged.taxPayable > joint.taxPayable){
                 salariesTaxResult = allResults[3];
                 salariesTaxResult.personalSalariesTax = salariesTaxResult.taxPayable;
             }else{
-                salariesTaxResult = mT1;
+                salariesTaxResult = merged;
             }
         }else{
             salariesTaxResult = allResults[0];
@@ -1180,20 +1180,20 @@ public class TaxDataManager {
      * taxpayer's capped deduction.
      */
     private TaxResult jointAssessment(int calculationYearCode) {
-        TaxResult method2 = new TaxResult();
+        TaxResult jointResult = new TaxResult();
 
-        method2.resultType = 2;
+        jointResult.resultType = 2;
 
         long combinedIncome = taxpayer.getIncomeAmount() + spouse.getIncomeAmount();
         long personalSalaryIncome = taxpayer.getIncomeAmount();
-        method2.salaryIncome = combinedIncome;
+        jointResult.salaryIncome = combinedIncome;
 
         long combinedAllowance = taxpayer.getHousingBenefit() + spouse.getHousingBenefit();
         long personalSubsidyIncome = taxpayer.getHousingBenefit();
-        method2.subsidyIncome = combinedAllowance;
+        jointResult.subsidyIncome = combinedAllowance;
 
         long totalIncome = combinedIncome + combinedAllowance;
-        method2.totalIncome = totalIncome;
+        jointResult.totalIncome = totalIncome;
 
         Log.i("jointAssessment","totalIncome"+totalIncome+"||||mSpouse.getRemainingAnnuity(pYearKey)"+spouse.getRemainingSupportBs(calculationYearCode)+"||||");
 
@@ -1220,36 +1220,36 @@ public class TaxDataManager {
         deduction = totalIncome > deduction ? deduction : totalIncome;
         long personalIncome = personalSubsidyIncome + personalSalaryIncome;
         long pDeduction = personalIncome > pdeduction ? pdeduction : personalIncome;
-        method2.deduction = deduction;
-        method2.deductionTotalIncome = totalIncome - deduction;
-        method2.personalDeductionTotalIncome = personalIncome - pDeduction;
+        jointResult.deduction = deduction;
+        jointResult.deductionTotalIncome = totalIncome - deduction;
+        jointResult.personalDeductionTotalIncome = personalIncome - pDeduction;
 
         long totalAllowance = taxpayer.getTotalAllowance(calculationYearCode) + spouse.getTotalAllowance(calculationYearCode) + getDisabledDeduction(calculationYearCode);
 
         Log.i("jointAssessment","exemptions"+totalAllowance+"||||");
 
-        method2.exemptions = totalAllowance;
-        long netChargeableIncome = method2.deductionTotalIncome - method2.exemptions;
+        jointResult.exemptions = totalAllowance;
+        long netChargeableIncome = jointResult.deductionTotalIncome - jointResult.exemptions;
         netChargeableIncome = netChargeableIncome > 0 ? netChargeableIncome : 0;
-        method2.netChargeableIncome = netChargeableIncome;
+        jointResult.netChargeableIncome = netChargeableIncome;
 
-        long taxPayable1 = TaxCalculator.calculateStaTax(calculationYearCode, method2.deductionTotalIncome);
+        long taxPayable1 = TaxCalculator.calculateStaTax(calculationYearCode, jointResult.deductionTotalIncome);
         long taxPayable2 = TaxCalculator.calculateTax(netChargeableIncome, calculationYearCode);
         long taxPayable = Math.min(taxPayable2, taxPayable1);
 
-        method2.taxPayable = taxPayable;
-        if(method2.deductionTotalIncome > 0){
-            method2.taxableType = taxPayable1 > taxPayable2  ?  2 : 1;
+        jointResult.taxPayable = taxPayable;
+        if(jointResult.deductionTotalIncome > 0){
+            jointResult.taxableType = taxPayable1 > taxPayable2  ?  2 : 1;
         }
-        long taxRelief = TaxCalculator.getTaxRelief(method2.taxPayable,calculationYearCode);
-        method2.taxRelief = taxRelief;
-        method2.taxType = method2.resultType;
+        long taxRelief = TaxCalculator.getTaxRelief(jointResult.taxPayable,calculationYearCode);
+        jointResult.taxRelief = taxRelief;
+        jointResult.taxType = jointResult.resultType;
         Log.i("jointAssessment","taxRelief"+taxRelief+"==========");
-        method2.reliefTaxPayable = method2.taxPayable - taxRelief;
-        method2.reliefTaxPayable = method2.reliefTaxPayable > 0 ? method2.reliefTaxPayable:0;
+        jointResult.reliefTaxPayable = jointResult.taxPayable - taxRelief;
+        jointResult.reliefTaxPayable = jointResult.reliefTaxPayable > 0 ? jointResult.reliefTaxPayable:0;
 
 
-        return method2;
+        return jointResult;
     }
 
     /**
@@ -1262,7 +1262,7 @@ public class TaxDataManager {
     public TaxResult buildSingleResult(TaxProfile taxpayer, long remainingIncomeDeduction, long remainingSupportBs, long remainingBsSpend, long remainingRental, long remainingArsCap, long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,int yearCode) {
         TaxResult singleResult = new TaxResult();
         TaxResult result = computeSingleTax(taxpayer, remainingIncomeDeduction, remainingSupportBs, remainingBsSpend, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend, deduction, yearCode);
-        long taxPayement = result.taxPayable;
+        long salariesTax = result.taxPayable;
         long taxRelief = result.taxRelief;
         long allEstateTax = taxpayer.sumActiveEstateTax();
         long profitsTax = 0;
@@ -1271,11 +1271,11 @@ public class TaxDataManager {
             profitsTax = taxpayer.getBusinessProfitsTax(yearCode);
             exemptionProfitsTax = taxpayer.getBusinessTaxReduction(yearCode);
         }
-        singleResult.salariesTax = taxPayement;
+        singleResult.salariesTax = salariesTax;
         singleResult.allEstateTax = allEstateTax;
         singleResult.profitsTax = profitsTax;
         singleResult.exemptionProfitsTax = exemptionProfitsTax;
-        singleResult.exemptionSalariesTax = taxPayement - taxRelief;
+        singleResult.exemptionSalariesTax = salariesTax - taxRelief;
         long reliefTaxPayable = singleResult.exemptionSalariesTax + allEstateTax + profitsTax - exemptionProfitsTax;
         singleResult.taxRelief = taxRelief;
 
@@ -1299,20 +1299,20 @@ public class TaxDataManager {
      * Deductions are capped at that income, so deductionTotalIncome is never negative. The
      * deduction argument is used as the allowance. All taxes use the yearCode argument.
      */
-    public TaxResult buildSplitResult(TaxProfile taxpayer1,long deduction1,
-            long deduction2, long deduction3, long deduction4, long deduction5,
-            long deduction6, long deduction7, long deduction8, long deduction,
+    public TaxResult buildSplitResult(TaxProfile profile,long remainingIncomeDeduction,
+            long remainingSupportBs, long remainingBsSpend, long remainingRental, long remainingArsCap,
+            long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,
             int yearCode) {
         TaxResult splitResult = new TaxResult();
 
-        long pensionSum = taxpayer1.getNetIncomeAfterSupport(yearCode);
-        long allowanceSum = taxpayer1.getHousingBenefit();
-        long housingSum = taxpayer1.sumEstateValue();
-        long profitSum = statusMode == 1 ? taxpayer1.getBusinessProfit() : 0;
+        long pensionSum = profile.getNetIncomeAfterSupport(yearCode);
+        long allowanceSum = profile.getHousingBenefit();
+        long housingSum = profile.sumEstateValue();
+        long profitSum = statusMode == 1 ? profile.getBusinessProfit() : 0;
 
-        long deductionBase = taxpayer1.getDeductionWithoutPersonal(yearCode, deduction1,
-                        deduction2, deduction3, deduction4, deduction5, deduction6, deduction7, deduction8)
-                + taxpayer1.sumActiveEstateRent() + taxpayer1.getBusinessLoss();
+        long deductionBase = profile.getDeductionWithoutPersonal(yearCode, remainingIncomeDeduction,
+                        remainingSupportBs, remainingBsSpend, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend)
+                + profile.sumActiveEstateRent() + profile.getBusinessLoss();
 
         long totalIncome = pensionSum + allowanceSum + housingSum + profitSum;
         long deductionAmount = Math.min(deductionBase, totalIncome);
@@ -1369,10 +1369,10 @@ public class TaxDataManager {
     }
 
     public long getTotalMpfDeduction() {
-        int yearCode1 = getYearCode();
-        return taxpayer.married ? (taxpayer.getPersonalSpendLimit(yearCode1, spouse.getRemainingPersonalDeduct(yearCode1))
-                + spouse.getPersonalSpendLimit(yearCode1, taxpayer.getRemainingPersonalDeduct(yearCode1)))
-                : taxpayer.getPersonalSpendLimit(yearCode1, 0);
+        int yearCode = getYearCode();
+        return taxpayer.married ? (taxpayer.getPersonalSpendLimit(yearCode, spouse.getRemainingPersonalDeduct(yearCode))
+                + spouse.getPersonalSpendLimit(yearCode, taxpayer.getRemainingPersonalDeduct(yearCode)))
+                : taxpayer.getPersonalSpendLimit(yearCode, 0);
     }
 
     public long getTotalSpecialDeduction() {
@@ -1381,20 +1381,20 @@ public class TaxDataManager {
     }
 
     public long getTotalGalyjSpend() {
-        int yearCode1 = getYearCode();
-        return taxpayer.married ? (taxpayer.getSupportGalyjSpend(yearCode1, spouse.getRemainingGalyjSpend(yearCode1))
-                + spouse.getSupportGalyjSpend(yearCode1, taxpayer.getRemainingGalyjSpend(yearCode1)))
-                : taxpayer.getSupportGalyjSpend(yearCode1, 0);
+        int yearCode = getYearCode();
+        return taxpayer.married ? (taxpayer.getSupportGalyjSpend(yearCode, spouse.getRemainingGalyjSpend(yearCode))
+                + spouse.getSupportGalyjSpend(yearCode, taxpayer.getRemainingGalyjSpend(yearCode)))
+                : taxpayer.getSupportGalyjSpend(yearCode, 0);
     }
 
     /**
      * A single person gets the raw rental spend, while each spouse's figure is worked out against
      * the other's.
      */
-    public long getTotalRentalExpenses(int yearCode2) {
-        return taxpayer.married ? (taxpayer.getRentalExpenses(yearCode2, spouse.getIncomeAmount(), spouse.getRentalSpend(yearCode2))
-                + spouse.getRentalExpenses(yearCode2, taxpayer.getIncomeAmount(), taxpayer.getRentalSpend(yearCode2)))
-                : taxpayer.getRentalSpend(yearCode2);
+    public long getTotalRentalExpenses(int yearCode) {
+        return taxpayer.married ? (taxpayer.getRentalExpenses(yearCode, spouse.getIncomeAmount(), spouse.getRentalSpend(yearCode))
+                + spouse.getRentalExpenses(yearCode, taxpayer.getIncomeAmount(), taxpayer.getRentalSpend(yearCode)))
+                : taxpayer.getRentalSpend(yearCode);
     }
 
     public long getTotalAllowanceAmount() {
@@ -1492,10 +1492,10 @@ public class TaxDataManager {
                 : taxpayer.getBusinessDeficit();
     }
 
-    public long getTotalLoanInterest(int yearCode2) {
-        return taxpayer.married ? (taxpayer.getLoanInterestLimit(yearCode2, spouse.getRemainingLoanInterest(yearCode2))
-                + spouse.getLoanInterestLimit(yearCode2, taxpayer.getRemainingLoanInterest(yearCode2)))
-                : taxpayer.getLoanInterestLimit(yearCode2, 0);
+    public long getTotalLoanInterest(int yearCode) {
+        return taxpayer.married ? (taxpayer.getLoanInterestLimit(yearCode, spouse.getRemainingLoanInterest(yearCode))
+                + spouse.getLoanInterestLimit(yearCode, taxpayer.getRemainingLoanInterest(yearCode)))
+                : taxpayer.getLoanInterestLimit(yearCode, 0);
     }
 
 
