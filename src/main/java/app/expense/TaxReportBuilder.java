@@ -266,13 +266,13 @@ public class TaxReportBuilder {
             putAmountOrZero(json,"yksrxse",yksrxse,false);
 
             long[] factValues=new long[]{fact15,fact25,fact35,fact45,factYue};
-            // Labels come from formatFactLabel2. The first band always has a label; the other
+            // Labels come from formatBandLabel. The first band always has a label; the other
             // bands are empty when their slice is 0.
-            String anleiji1Name= formatFactLabel2(0, factValues);
-            String anleiji2Name= formatFactLabel2(1, factValues);
-            String anleiji3Name= formatFactLabel2(2,  factValues);
-            String anleiji4Name= formatFactLabel2(3, factValues);
-            String yueName= formatFactLabel2( 4, factValues);
+            String anleiji1Name= formatBandLabel(0, factValues);
+            String anleiji2Name= formatBandLabel(1, factValues);
+            String anleiji3Name= formatBandLabel(2,  factValues);
+            String anleiji4Name= formatBandLabel(3, factValues);
+            String yueName= formatBandLabel( 4, factValues);
             // An empty label is sent as the number 0 so the template hides that band row.
             if(TextUtils.isEmpty(anleiji1Name)){
                 putAmount(json,"anleijiName0",0L);
@@ -395,8 +395,8 @@ public class TaxReportBuilder {
                 long biaozhunPrice25=factBzYue25 * biaozhunPer25 / 100;
 
                 long[] factYueValues=new long[]{factBzYue15,factBzYue25};
-                String biazhunName15= formatFactLabel(0, factYueValues);
-                String biazhunName25= formatFactLabel(1, factYueValues);
+                String biazhunName15= formatTierLabel(0, factYueValues);
+                String biazhunName25= formatTierLabel(1, factYueValues);
 
                 // Visibility of the standard-rate tiers follows the progressive band labels. When
                 // the first or second progressive band is empty, the matching tier row is blanked.
@@ -1041,12 +1041,12 @@ public class TaxReportBuilder {
             }else{
                 taxPayableJson.put("hasTax",0);
             }
-            int ccsz1=partial.size()+full.size();
+            int estateCount=partial.size()+full.size();
             // Set to 1 when there are more than seven properties in total, beyond what the rows
             // can list.
-            boolean bccsz1=ccsz1>7;
-            taxPayableJson.put("isMultiple",(ccsz1>1)?1:0);
-            taxPayableJson.put("surpass",bccsz1?1:0);
+            boolean tooManyEstates=estateCount>7;
+            taxPayableJson.put("isMultiple",(estateCount>1)?1:0);
+            taxPayableJson.put("surpass",tooManyEstates?1:0);
 
             JSONArray jsonArray=new JSONArray();
             JSONObject json=new JSONObject();
@@ -1352,11 +1352,11 @@ public class TaxReportBuilder {
             long yingjiaoshuikuan=leijinshuilvjisuan-shuikuankuanjian;
 
             long[] factValues=new long[]{fact15,fact25,fact35,fact45,factYue};
-            String anleiji1Name=formatFactLabel2(0,factValues);
-            String anleiji2Name=formatFactLabel2(1,factValues);
-            String anleiji3Name=formatFactLabel2(2,factValues);
-            String anleiji4Name=formatFactLabel2(3,factValues);
-            String yueName=formatFactLabel2(4,factValues);
+            String anleiji1Name=formatBandLabel(0,factValues);
+            String anleiji2Name=formatBandLabel(1,factValues);
+            String anleiji3Name=formatBandLabel(2,factValues);
+            String anleiji4Name=formatBandLabel(3,factValues);
+            String yueName=formatBandLabel(4,factValues);
             if(TextUtils.isEmpty(anleiji1Name)){
                 putAmount(json,"anleijiName0",0L);
             }else{
@@ -1434,8 +1434,8 @@ public class TaxReportBuilder {
                 long biaozhunPrice15=factBzYue15*biaozhunPer15/100;
                 long biaozhunPrice25=factBzYue25*biaozhunPer25/100;
                 long[] factYueValues=new long[]{factBzYue15,factBzYue25};
-                String biazhunName15=formatFactLabel(0,factYueValues);
-                String biazhunName25=formatFactLabel(1,factYueValues);
+                String biazhunName15=formatTierLabel(0,factYueValues);
+                String biazhunName25=formatTierLabel(1,factYueValues);
                 if(TextUtils.isEmpty(anleiji1Name)){
                     putAmount(json,"biaozhun15Name",0L);
                     putAmountOrZero(json,"biaozhun15",0L,false);
@@ -1648,11 +1648,11 @@ public class TaxReportBuilder {
             long yingjiaoshuikuan=leijinshuilvjisuan-shuikuankuanjian;
 
             long[] factValues=new long[]{fact15,fact25,fact35,fact45,factYue};
-            String anleiji1Name=formatFactLabel2(0,factValues);
-            String anleiji2Name=formatFactLabel2(1,factValues);
-            String anleiji3Name=formatFactLabel2(2,factValues);
-            String anleiji4Name=formatFactLabel2(3,factValues);
-            String yueName=formatFactLabel2(4,factValues);
+            String anleiji1Name=formatBandLabel(0,factValues);
+            String anleiji2Name=formatBandLabel(1,factValues);
+            String anleiji3Name=formatBandLabel(2,factValues);
+            String anleiji4Name=formatBandLabel(3,factValues);
+            String yueName=formatBandLabel(4,factValues);
             if(TextUtils.isEmpty(anleiji1Name)){
                 putAmount(json,"anleijiName0",0L);
             }else{
@@ -1752,8 +1752,8 @@ public class TaxReportBuilder {
                 long biaozhunPrice15=factBzYue15*biaozhunPer15/100;
                 long biaozhunPrice25=factBzYue25*biaozhunPer25/100;
                 long[] factYueValues=new long[]{factBzYue15,factBzYue25};
-                String biazhunName15=formatFactLabel(0,factYueValues);
-                String biazhunName25=formatFactLabel(1,factYueValues);
+                String biazhunName15=formatTierLabel(0,factYueValues);
+                String biazhunName25=formatTierLabel(1,factYueValues);
                 if(TextUtils.isEmpty(anleiji1Name)){
                     putAmount(json,"biaozhun15Name",0L);
                     putAmountOrZero(json,"biaozhun15",0L,false);
@@ -2012,12 +2012,12 @@ public class TaxReportBuilder {
             // other order.
             long yue=percentYue*factYue/100;
             long[] factValues=new long[]{fact15,fact25,fact35,fact45,factYue};
-            String anleiji1Name=formatFactLabel2(0,factValues);
-            String anleiji2Name=formatFactLabel2(1,factValues);
+            String anleiji1Name=formatBandLabel(0,factValues);
+            String anleiji2Name=formatBandLabel(1,factValues);
             long total=anleiji1+anleiji2+anleiji3+anleiji4+yue;
-            String anleiji3Name=formatFactLabel2(2,factValues);
-            String anleiji4Name=formatFactLabel2(3,factValues);
-            String yueName=formatFactLabel2(4,factValues);
+            String anleiji3Name=formatBandLabel(2,factValues);
+            String anleiji4Name=formatBandLabel(3,factValues);
+            String yueName=formatBandLabel(4,factValues);
             if(TextUtils.isEmpty(anleiji1Name)){
                 putAmount(json,"anleijiName0",0L);
             }else{
@@ -2074,8 +2074,8 @@ public class TaxReportBuilder {
             long biaozhunPrice15=factBzYue15*biaozhunPer15/100;
             long biaozhunPrice25=factBzYue25*biaozhunPer25/100;
             long[] factYueValues=new long[]{factBzYue15,factBzYue25};
-            String biazhunName15=formatFactLabel(0,factYueValues);
-            String biazhunName25=formatFactLabel(1,factYueValues);
+            String biazhunName15=formatTierLabel(0,factYueValues);
+            String biazhunName25=formatTierLabel(1,factYueValues);
             if(yearCode!=25 && yearCode!=26){
                 // Outside years 25 and 26 the label shows the whole net income as a raw number.
                 putText(json,"yjsk1Name","HK$"+kouchuhourxze);
@@ -2148,16 +2148,16 @@ public class TaxReportBuilder {
      * gets "and rest" only when its slice is positive. Any other index, or a zero second slice,
      * gives "", which callers turn into a hidden row.
      */
-    private String formatFactLabel(int index, long[] values){
-        String z1=context.getString(R.string.label_first_part_);
+    private String formatTierLabel(int index, long[] values){
+        String firstLabel=context.getString(R.string.label_first_part_);
         // Result unused.
         context.getString(R.string.label_half_loss);
-        String he=context.getString(R.string.label_and_rest_);
+        String remainderLabel=context.getString(R.string.label_and_rest_);
         if(index==0){
-            return z1+values[index];
+            return firstLabel+values[index];
         }
         if(index==1&&values[index]>0){
-            return he+values[index];
+            return remainderLabel+values[index];
         }
 
         return "";
@@ -2169,28 +2169,28 @@ public class TaxReportBuilder {
      * @param values
      * @return
      */
-    private String formatFactLabel2(int index, long[] values){
+    private String formatBandLabel(int index, long[] values){
         // Labels for the five progressive bands. Index 0 is always labelled. Bands 1 to 3 get the
         // intermediate label when the next band also has income, and the "rest" label when they
         // are the last non-empty band. Index 4 gets "rest" when positive. A zero band gives "".
         // Example, slices {50000,50000,20000,0,0}: first, intermediate, rest, "", "".
-        String z1=context.getString(R.string.label_first_part_);
-        String h1=context.getString(R.string.label_half_loss);
-        String he=context.getString(R.string.label_and_rest_);
+        String firstLabel=context.getString(R.string.label_first_part_);
+        String nextLabel=context.getString(R.string.label_half_loss);
+        String remainderLabel=context.getString(R.string.label_and_rest_);
         if(index==0){
-            return z1+values[index];
+            return firstLabel+values[index];
         }
         // index+1 stays within the array only because index is below 4 here, so the array must
         // hold five values.
         if(index>0&&index<4&&values[index]>0){
             if(values[index+1]>0){
-                return h1+values[index];
+                return nextLabel+values[index];
             }else{
-                return he+values[index];
+                return remainderLabel+values[index];
             }
         }
         if(index==4&&values[index]>0){
-            return he+values[index];
+            return remainderLabel+values[index];
         }
         return "";
     }
