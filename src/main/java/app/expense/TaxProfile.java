@@ -293,8 +293,7 @@ public class TaxProfile {
      * 0, for example 1,000,000 gives 350,000 and -500 gives 0.
      */
     public long getDonationCap() {
-        double netIncome = (double) this.getNetIncomeBase();
-        Double.isNaN(netIncome);
+        double netIncome = this.getNetIncomeBase();
         double cap = netIncome * 35.0 / 100.0;
         return (long) Math.floor(!(cap >= 0.0) ? 0.0 : cap);
     }
@@ -496,12 +495,12 @@ public class TaxProfile {
         switch (year) {
             case 14:
             case 15: {
-                return (long) (count * 80000);
+                return count * 80000;
             }
             case 16:
             case 17:
             case 18: {
-                return (long) (count * 92000);
+                return count * 92000;
             }
             case 19:
             case 20:
@@ -511,7 +510,7 @@ public class TaxProfile {
             case 24:
             case 25:
             case 26: {
-                return (long) (count * 100000);
+                return count * 100000;
             }
             default: {
                 return cap;
@@ -655,7 +654,7 @@ public class TaxProfile {
             }
         }
 
-        return (long) (fullYearCount * 2 * rate + partYearCount * rate);
+        return fullYearCount * 2 * rate + partYearCount * rate;
     }
 
     /**
@@ -700,7 +699,7 @@ public class TaxProfile {
             }
         }
 
-        return (long) (fullYearCount * 2 * rate + partYearCount * rate);
+        return fullYearCount * 2 * rate + partYearCount * rate;
     }
 
     /**
@@ -1137,7 +1136,7 @@ public class TaxProfile {
             }
         }
 
-        return (long) (count * rate);
+        return count * rate;
     }
 
     public long getNetIncome() {
@@ -1256,8 +1255,7 @@ public class TaxProfile {
      * houseRent from it.
      */
     public long getIncomeAboveBase() {
-        double assessable = (double) (this.income.salary - this.personalDeduct.expenditure);
-        Double.isNaN(assessable);
+        double assessable = this.income.salary - this.personalDeduct.expenditure;
         // Rental value is 10% of the assessable income
         long rentalValue = (long) Math.floor(assessable * 10.0 / 100.0);
         if (rentalValue < 0) {
@@ -1332,7 +1330,7 @@ public class TaxProfile {
             }
         }
 
-        return (long) (inYearNum * 2 * rate + outYearNum * rate);
+        return inYearNum * 2 * rate + outYearNum * rate;
     }
 
     /**
@@ -1351,8 +1349,7 @@ public class TaxProfile {
             return 0;
         }
 
-        double assessable = (double) (this.income.salary - this.personalDeduct.expenditure);
-        Double.isNaN(assessable);
+        double assessable = this.income.salary - this.personalDeduct.expenditure;
         long rentalValue = (long) Math.floor(assessable * 10.0 / 100.0);
         return Math.min(surplus, rentalValue >= 0 ? rentalValue : 0);
     }
@@ -1402,7 +1399,7 @@ public class TaxProfile {
 
         // Only in-year children count, each doubled. Compare getChildrenExtra, which counts
         // out-of-year children once.
-        return (long) (childCount * 2 * rate);
+        return childCount * 2 * rate;
     }
 
     public int getDependentCount() {
@@ -1454,7 +1451,7 @@ public class TaxProfile {
             }
         }
 
-        return (long) (childCount * rate);
+        return childCount * rate;
     }
 
     /**
@@ -1584,7 +1581,7 @@ public class TaxProfile {
             }
         }
 
-        return (long) (count * rate);
+        return count * rate;
     }
 
     public long getValidAnnuityAmount(int year, long extra) {
