@@ -83,18 +83,18 @@ public class PartnershipProfit
     }
 
     public long getTaxAmount(int year) {
-        double z = getTaxableAmount(year);
+        double tax = getTaxableAmount(year);
         double ratio = getAllotRatio();
-        return (long) Math.floor(z * ratio);
+        return (long) Math.floor(tax * ratio);
     }
 
     // 分担比例
     public double getAllotRatio() {
         // Division by zero is possible when mergedProfit is 0; callers check positive profit
         // first.
-        double a = getAllottedProfitCap();
-        double z = mergedProfit;
-        return a / z;
+        double allotted = getAllottedProfitCap();
+        double merged = mergedProfit;
+        return allotted / merged;
     }
 
     public boolean hasMergedProfit() {

@@ -19,8 +19,7 @@ public class SoleProprietorProfit
     public long getNetProfit() {
         // Can be negative only if the deduction exceeds profit, which happens when profit is not
         // positive.
-        long value = profit - getDonationDeduction();
-        return value;
+        return profit - getDonationDeduction();
     }
 
     // 捐赠扣除额 D

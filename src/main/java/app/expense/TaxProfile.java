@@ -900,17 +900,17 @@ public class TaxProfile {
             return 0;
         }
 
-        long rIndividualReserve = this.getArsMaxCap(year);
-        long rHealthInsurance = this.personalDeduct.arsExpenses + extra;
+        long arsCap = this.getArsMaxCap(year);
+        long arsSpend = this.personalDeduct.arsExpenses + extra;
         StringBuilder strBuilder = new StringBuilder();
         strBuilder.append("my ARSExpenses=====>");
-        if (rIndividualReserve < rHealthInsurance) {
-            strBuilder.append(rIndividualReserve);
+        if (arsCap < arsSpend) {
+            strBuilder.append(arsCap);
         } else {
-            strBuilder.append(rHealthInsurance);
+            strBuilder.append(arsSpend);
         }
         Log.e("ARSExpenses", strBuilder.toString());
-        return rIndividualReserve >= rHealthInsurance ? rHealthInsurance : rIndividualReserve;
+        return arsCap >= arsSpend ? arsSpend : arsCap;
     }
 
     /**
@@ -1061,17 +1061,17 @@ public class TaxProfile {
             return 0;
         }
 
-        long rHousingRentDeduction = this.getRentalCap(year);
-        long rDiscinctionView = this.personalDeduct.rental + extra;
+        long rentalCap = this.getRentalCap(year);
+        long rentalSpend = this.personalDeduct.rental + extra;
         StringBuilder strBuilder = new StringBuilder();
         strBuilder.append("my rental=====>");
-        if (rHousingRentDeduction < rDiscinctionView) {
-            strBuilder.append(rHousingRentDeduction);
+        if (rentalCap < rentalSpend) {
+            strBuilder.append(rentalCap);
         } else {
-            strBuilder.append(rDiscinctionView);
+            strBuilder.append(rentalSpend);
         }
         Log.e("rental", strBuilder.toString());
-        return Math.min(rHousingRentDeduction, rDiscinctionView);
+        return Math.min(rentalCap, rentalSpend);
     }
 
     /**
