@@ -44,8 +44,8 @@ public class ExpenseItem {
     private static final DecimalFormat dollarFormat = new DecimalFormat("$ #,###");
 
     /**
-     * Position in whichever profile list subKind or the label selects, such as estates, rental
-     * items or wage items. An out-of-range index makes the list get calls throw.
+     * Position in whichever profile list subKind or the label selects, such as estates, partnership
+     * items or owned-business items. An out-of-range index makes the list get calls throw.
      */
     public int index;
     public Context context;
@@ -511,7 +511,7 @@ public class ExpenseItem {
             case R.string.charitable_donation_5:
                 return m.getOwnedBusinessItems().get(index).charitableDonation;
             case R.string.self_employed_wages:
-                // Leaves the switch so the method ends by returning the profit of the wage item at
+                // Leaves the switch so the method ends by returning the profit of the owned-business item at
                 // index.
                 break;
             case R.string.charitable_donation:
@@ -656,7 +656,7 @@ public class ExpenseItem {
 
 
     /**
-     * Only locked rows report a selection, taken from the rental item's low-rate flag. Unlocked
+     * Only locked rows report a selection, taken from the partnership item's low-rate flag. Unlocked
      * rows always return false.
      */
     public boolean isSelected(TaxProfile profilePage) {
@@ -673,7 +673,7 @@ public class ExpenseItem {
     }
 
     /**
-     * Writes the flag onto the profile's rental item and then saves the whole profile right away.
+     * Writes the flag onto the profile's partnership item and then saves the whole profile right away.
      */
     public void setChecked(TaxProfile m, boolean value) {
         m.getPartnershipItems().get(index).useTwoLevel = value;
@@ -877,7 +877,7 @@ public class ExpenseItem {
                 break;
             case R.string.item_merged_profit:
                 m.getPartnershipItems().get(index).mergedProfit = value;
-                // The rental item's low-rate flag is recalculated from the new profit, and
+                // The partnership item's low-rate flag is recalculated from the new profit, and
                 // isSelected reads that flag.
                 m.getPartnershipItems().get(index).updateLowRateFlag();
                 break;

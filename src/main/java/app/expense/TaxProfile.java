@@ -1676,7 +1676,7 @@ public class TaxProfile {
 
     /**
      * Same sum as totalDeduction, but the counts are read from the stored records. Note that
-     * parent uses supportParent60 and children uses supportParent55.
+     * getParent60Deduction uses supportParent60 and getParent55Deduction uses supportParent55.
      */
     public long getTotalAllowance(int year) {
         long total = this.getBaseAllowance(year)
