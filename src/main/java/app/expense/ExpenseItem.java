@@ -419,7 +419,7 @@ public class ExpenseItem {
 
                 return stepCache;
             case R.string.charitable_donation:
-                return  m.getBsMaxCap(TaxDataManager.getInstance().getYearCode());
+                return  m.getVoluntaryInsuranceCap(TaxDataManager.getInstance().getYearCode());
             default:
                 return 0;
         }

@@ -304,16 +304,16 @@ public class TaxDataManager {
 
     public long getTotalValidAnnuity() {
         if (taxpayer.married) {
-            return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingSupportBs(yearCode))
-                    + spouse.getValidAnnuity(yearCode, taxpayer.getRemainingSupportBs(yearCode));
+            return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingAnnuity(yearCode))
+                    + spouse.getValidAnnuity(yearCode, taxpayer.getRemainingAnnuity(yearCode));
         }
         return taxpayer.getValidAnnuity(yearCode, 0);
     }
 
-    public long getTotalBsSpend(int yearCode) {
-        return taxpayer.married ? (taxpayer.getBsSpendLimit(yearCode, spouse.getRemainingBsSpend(yearCode))
-                + spouse.getBsSpendLimit(yearCode, taxpayer.getRemainingBsSpend(yearCode)))
-                : taxpayer.getBsSpendLimit(yearCode, 0);
+    public long getTotalVoluntaryInsurance(int yearCode) {
+        return taxpayer.married ? (taxpayer.getVoluntaryInsuranceLimit(yearCode, spouse.getRemainingVoluntaryInsurance(yearCode))
+                + spouse.getVoluntaryInsuranceLimit(yearCode, taxpayer.getRemainingVoluntaryInsurance(yearCode)))
+                : taxpayer.getVoluntaryInsuranceLimit(yearCode, 0);
     }
 
     public TaxResult getLastResultPayable() {
@@ -842,8 +842,8 @@ public class TaxDataManager {
 
         // 计算扣除项总和
         long deductions = taxpayer.getDeduction(calculationYearCode,
-                spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
+                spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
                 spouse.getRemainingArsCap(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
 
@@ -854,8 +854,8 @@ public class TaxDataManager {
         // deductions are used instead.
         if(taxpayer.income.salary == 0 && taxpayer.married && spouse.income.salary > 0) {// 第一个人没钱，但第二个人有钱
             deductions = spouse.getDeduction(calculationYearCode,
-                    taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingSupportBs(calculationYearCode),
-                    taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
+                    taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
                     taxpayer.getRemainingArsCap(calculationYearCode), taxpayer.getRemainingPersonalDeduct(calculationYearCode),
                     taxpayer.getRemainingLoanInterest(calculationYearCode), taxpayer.getRemainingGalyjSpend(calculationYearCode));
             baseTaxProfile = spouse;
@@ -875,8 +875,8 @@ public class TaxDataManager {
 
         // 纳税人本人的扣除
         long personalDeductions = taxpayer.getDeduction(calculationYearCode,
-                spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
+                spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
                 spouse.getRemainingArsCap(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
         long deductionAmount = Math.min(totalIncome, deductions);
@@ -954,16 +954,16 @@ public class TaxDataManager {
 
         // 计算扣除项总和
         long deductionsA = taxpayer.getDeduction(calculationYearCode,
-                spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
+                spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
                 spouse.getRemainingArsCap(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
 
         Log.e("remainingRental","remainingRentalxxxxx|||"+taxpayer.getRentalExpenses(calculationYearCode, spouse.getIncomeAmount(), spouse.getRentalSpend(calculationYearCode)));
 
         long deductionsB = spouse.getDeduction(calculationYearCode,
-                taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingSupportBs(calculationYearCode),
-                taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
+                taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
                 taxpayer.getRemainingArsCap(calculationYearCode), taxpayer.getRemainingPersonalDeduct(calculationYearCode),
                 taxpayer.getRemainingLoanInterest(calculationYearCode), taxpayer.getRemainingGalyjSpend(calculationYearCode));
         Log.e("remainingRental","remainingRentalllllll|||"+taxpayer.getRemainingRental(calculationYearCode));
@@ -1089,7 +1089,7 @@ public class TaxDataManager {
         long profitSum = statusMode == 1 ? taxpayer.getBusinessProfit() : 0;
 
         long personalDeductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingIncomeDeduct(),
-                spouse.getRemainingSupportBs(calculationYearCode), spouse.getRemainingBsSpend(calculationYearCode),
+                spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
                 spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
                 spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateRent()
@@ -1104,13 +1104,13 @@ public class TaxDataManager {
             totalProfit = statusMode == 1 ? taxpayer.getBusinessProfit() + spouse.getBusinessProfit() : 0;
 
             deductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingIncomeDeduct(),
-                    spouse.getRemainingSupportBs(calculationYearCode), spouse.getRemainingBsSpend(calculationYearCode),
+                    spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
                     spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
                     spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateRent()
                     + taxpayer.getBusinessLoss()
                     + spouse.getDeductionWithoutPersonal(calculationYearCode, taxpayer.getRemainingIncomeDeduct(),
-                    taxpayer.getRemainingSupportBs(calculationYearCode), taxpayer.getRemainingBsSpend(calculationYearCode),
+                    taxpayer.getRemainingAnnuity(calculationYearCode), taxpayer.getRemainingVoluntaryInsurance(calculationYearCode),
                     taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
                     taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode)) + spouse.sumActiveEstateRent()
@@ -1195,14 +1195,14 @@ public class TaxDataManager {
         long totalIncome = combinedIncome + combinedAllowance;
         jointResult.totalIncome = totalIncome;
 
-        Log.i("jointAssessment","totalIncome"+totalIncome+"||||mSpouse.getRemainingAnnuity(pYearKey)"+spouse.getRemainingSupportBs(calculationYearCode)+"||||");
+        Log.i("jointAssessment","totalIncome"+totalIncome+"||||mSpouse.getRemainingAnnuity(pYearKey)"+spouse.getRemainingAnnuity(calculationYearCode)+"||||");
 
-        long deduction = taxpayer.getDeduction(calculationYearCode, spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
+        long deduction = taxpayer.getDeduction(calculationYearCode, spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
                 spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode))+spouse.getDeduction(calculationYearCode,taxpayer.getRemainingIncomeDeduct(),
-                taxpayer.getRemainingSupportBs(calculationYearCode),
-                taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
+                taxpayer.getRemainingAnnuity(calculationYearCode),
+                taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
                 taxpayer.getRemainingArsCap(calculationYearCode),
                 taxpayer.getRemainingPersonalDeduct(calculationYearCode),
                 taxpayer.getRemainingLoanInterest(calculationYearCode),
@@ -1210,7 +1210,7 @@ public class TaxDataManager {
 
 
         long pdeduction =taxpayer.getDeduction(calculationYearCode,spouse.getRemainingIncomeDeduct(),
-                spouse.getRemainingSupportBs(calculationYearCode), spouse.getRemainingBsSpend(calculationYearCode),
+                spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
                 spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
                 spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode));
@@ -1259,9 +1259,9 @@ public class TaxDataManager {
      * 300, estate tax 0 and business 0: exemptionSalariesTax is 200, reliefTaxPayable is 200, and
      * taxPayable is 500. All figures use the yearCode argument.
      */
-    public TaxResult buildSingleResult(TaxProfile taxpayer, long remainingIncomeDeduction, long remainingSupportBs, long remainingBsSpend, long remainingRental, long remainingArsCap, long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,int yearCode) {
+    public TaxResult buildSingleResult(TaxProfile taxpayer, long remainingIncomeDeduction, long remainingAnnuity, long remainingVoluntaryInsurance, long remainingRental, long remainingArsCap, long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,int yearCode) {
         TaxResult singleResult = new TaxResult();
-        TaxResult result = computeSingleTax(taxpayer, remainingIncomeDeduction, remainingSupportBs, remainingBsSpend, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend, deduction, yearCode);
+        TaxResult result = computeSingleTax(taxpayer, remainingIncomeDeduction, remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend, deduction, yearCode);
         long salariesTax = result.taxPayable;
         long taxRelief = result.taxRelief;
         long allEstateTax = taxpayer.sumActiveEstateTax();
@@ -1300,7 +1300,7 @@ public class TaxDataManager {
      * deduction argument is used as the allowance. All taxes use the yearCode argument.
      */
     public TaxResult buildSplitResult(TaxProfile profile,long remainingIncomeDeduction,
-            long remainingSupportBs, long remainingBsSpend, long remainingRental, long remainingArsCap,
+            long remainingAnnuity, long remainingVoluntaryInsurance, long remainingRental, long remainingArsCap,
             long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,
             int yearCode) {
         TaxResult splitResult = new TaxResult();
@@ -1311,7 +1311,7 @@ public class TaxDataManager {
         long profitSum = statusMode == 1 ? profile.getBusinessProfit() : 0;
 
         long deductionBase = profile.getDeductionWithoutPersonal(yearCode, remainingIncomeDeduction,
-                        remainingSupportBs, remainingBsSpend, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend)
+                        remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend)
                 + profile.sumActiveEstateRent() + profile.getBusinessLoss();
 
         long totalIncome = pensionSum + allowanceSum + housingSum + profitSum;
@@ -1427,11 +1427,11 @@ public class TaxDataManager {
     }
 
     public long getSelfValidAnnuity() {
-        return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingSupportBs(yearCode));
+        return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingAnnuity(yearCode));
     }
 
     public long getSpouseValidAnnuity() {
-        return spouse.getValidAnnuity(yearCode, taxpayer.getRemainingSupportBs(yearCode));
+        return spouse.getValidAnnuity(yearCode, taxpayer.getRemainingAnnuity(yearCode));
     }
 
     public TaxProfile getTaxpayer() {
@@ -1582,8 +1582,8 @@ public class TaxDataManager {
      * is not floored at zero. Only reliefTaxPayable is clamped at zero. All tax calls use the
      * yearCode argument.
      */
-    private TaxResult computeSingleTax(TaxProfile profile, long incomeDeduction, long supportBs,
-                                       long bsSpend, long rental, long arsCap, long personalDeduct,
+    private TaxResult computeSingleTax(TaxProfile profile, long incomeDeduction, long annuity,
+                                       long voluntaryInsurance, long rental, long arsCap, long personalDeduct,
                                        long loanInterest, long galyjSpend, long finalDeduction, int yearCode) {
         TaxResult result = new TaxResult();
 
@@ -1596,7 +1596,7 @@ public class TaxDataManager {
         result.totalIncome = totalIncome;
 
         // 计算扣除
-        long totalDeduction = profile.getDeduction(yearCode, incomeDeduction, supportBs, bsSpend,
+        long totalDeduction = profile.getDeduction(yearCode, incomeDeduction, annuity, voluntaryInsurance,
                 rental, arsCap, personalDeduct, loanInterest, galyjSpend);
 
         result.deduction = totalDeduction;
@@ -1706,13 +1706,13 @@ public class TaxDataManager {
             long deductionAmountA = taxpayer.totalDeduction(calculationYearCode, currentSupport);
             long deductionAmountB = spouse.totalDeduction(calculationYearCode, supportRecords);
 
-            TaxResult singleTaxResult1 = buildSingleResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                    spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult1 = buildSingleResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
+                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
                     spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
-            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingSupportBs(calculationYearCode),
-                    taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
                     taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
             singleTaxResult1.optimalCombination = currentSupport;
@@ -1795,13 +1795,13 @@ public class TaxDataManager {
             long deductionAmountA = taxpayer.totalDeduction(calculationYearCode, currentSupport);
             long deductionAmountB = spouse.totalDeduction(calculationYearCode, supportRecords);
 
-            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                    spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
+                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
                     spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
-            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingSupportBs(calculationYearCode),
-                    taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
                     taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
 
@@ -1880,13 +1880,13 @@ public class TaxDataManager {
             long deductionAmountA = taxpayer.totalDeduction(calculationYearCode, currentSupport);
             long deductionAmountB = spouse.totalDeduction(calculationYearCode, supportRecords);
 
-            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                    spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
+                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
                     spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
-            TaxResult singleTaxResult2 = buildSingleResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingSupportBs(calculationYearCode),
-                    taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult2 = buildSingleResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
                     taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
 

@@ -177,10 +177,10 @@ public class TaxProfile {
 
     /**
      * Only codes 20 to 26 allow this, and only with a nonzero salary. The result is the lesser of
-     * getBsMaxCap and voluntaryInsurance plus extra, for example min(96000, 90000 + 10000) =
+     * getVoluntaryInsuranceCap and voluntaryInsurance plus extra, for example min(96000, 90000 + 10000) =
      * 96000.
      */
-    public long getBsSpendLimit(int year, long extra) {
+    public long getVoluntaryInsuranceLimit(int year, long extra) {
         if (year != 20 && year != 21 && year != 22 && year != 23 && year != 24 && year != 25 && year != 26) {
             return 0;
         }
@@ -189,7 +189,7 @@ public class TaxProfile {
             return 0;
         }
 
-        return Math.min(this.getBsMaxCap(year), this.personalDeduct.voluntaryInsurance + extra);
+        return Math.min(this.getVoluntaryInsuranceCap(year), this.personalDeduct.voluntaryInsurance + extra);
     }
 
     /**
@@ -521,7 +521,7 @@ public class TaxProfile {
     /**
      * 0x17700 is 96000 for every year code.
      */
-    public long getBsMaxCap(int year) {
+    public long getVoluntaryInsuranceCap(int year) {
         return 0x17700;
     }
 
@@ -814,7 +814,7 @@ public class TaxProfile {
      * Annuity left after the allowed part, which is min(netIncome, 60000). Net income 40000 with
      * annuity 70000 leaves 30000. Codes outside 20 to 26 give 0.
      */
-    public long getRemainingSupportBs(int year) {
+    public long getRemainingAnnuity(int year) {
         switch (year) {
             case 20:
             case 21:
@@ -986,7 +986,7 @@ public class TaxProfile {
      * Returns voluntaryInsurance above the 96000 cap, floored at 0, for codes 20 to 26. With zero
      * salary all of it remains.
      */
-    public long getRemainingBsSpend(int year) {
+    public long getRemainingVoluntaryInsurance(int year) {
         switch (year) {
             case 20:
             case 21:
@@ -998,7 +998,7 @@ public class TaxProfile {
                 if (this.income.salary == 0L) {
                     return this.personalDeduct.voluntaryInsurance;
                 }
-                long rInsuranceSpend = this.getBsMaxCap(year);
+                long rInsuranceSpend = this.getVoluntaryInsuranceCap(year);
                 rInsuranceSpend = this.personalDeduct.voluntaryInsurance - rInsuranceSpend;
                 if (rInsuranceSpend < 0) {
                     rInsuranceSpend = 0;
@@ -1475,7 +1475,7 @@ public class TaxProfile {
      */
     public long getTotalSpend(int year) {
         return this.getBaseDeduction() + this.getEducationDeduction(year) +
-                this.getBsSpendLimit(year, 0) + this.getValidAnnuity(year, 0) +
+                this.getVoluntaryInsuranceLimit(year, 0) + this.getValidAnnuity(year, 0) +
                 this.getDonationDeduction(0) + this.getPersonalSpendLimit(year, 0) +
                 this.getLoanInterestLimit(year, 0) + this.getRentalSpend(year) +
                 this.getArsSpendLimit(year) + this.getSupportGalyjSpend(year, 0);
@@ -1495,9 +1495,9 @@ public class TaxProfile {
      * amount is passed as 0 to the rental and ARS helpers, which ignore it.
      * getDonationDeduction caps donations at 35% of the net income base.
      */
-    public long getDeduction(int year, long donationExtra, long annuityExtra, long bsExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
+    public long getDeduction(int year, long donationExtra, long annuityExtra, long voluntaryInsuranceExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
         LogUtil.d("getDeduction:pSSupportGalyjSpend=" + galyjExtra + "|||pSurplusAnnuity==>" + annuityExtra);
-        return this.getBaseDeduction() + this.getEducationDeduction(year) + this.getBsSpendLimit(year, bsExtra) + this.getValidAnnuityAmount(year, annuityExtra) + this.getDonationDeduction(donationExtra) + this.getPersonalSpendLimit(year, insuranceExtra) + this.getLoanInterestLimit(year, loanExtra) + this.getSupportGalyjSpend(year, galyjExtra) + this.getRentalExpenses(year, 0, rentalExtra) + this.getArsExpenses(year, 0, arsExtra);
+        return this.getBaseDeduction() + this.getEducationDeduction(year) + this.getVoluntaryInsuranceLimit(year, voluntaryInsuranceExtra) + this.getValidAnnuityAmount(year, annuityExtra) + this.getDonationDeduction(donationExtra) + this.getPersonalSpendLimit(year, insuranceExtra) + this.getLoanInterestLimit(year, loanExtra) + this.getSupportGalyjSpend(year, galyjExtra) + this.getRentalExpenses(year, 0, rentalExtra) + this.getArsExpenses(year, 0, arsExtra);
     }
 
     public long getNetIncomeBase() {
@@ -1508,8 +1508,8 @@ public class TaxProfile {
     /**
      * Identical to getDeduction but without the base deduction and the self-education cap.
      */
-    public long getDeductionWithoutPersonal(int year, long donationExtra, long annuityExtra, long bsExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
-        return this.getBsSpendLimit(year, bsExtra) + this.getValidAnnuity(year, annuityExtra) +
+    public long getDeductionWithoutPersonal(int year, long donationExtra, long annuityExtra, long voluntaryInsuranceExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
+        return this.getVoluntaryInsuranceLimit(year, voluntaryInsuranceExtra) + this.getValidAnnuity(year, annuityExtra) +
                 this.getDonationDeduction(donationExtra) + this.getPersonalSpendLimit(year, insuranceExtra) +
                 this.getLoanInterestLimit(year, loanExtra) + this.getRentalExpenses(year, 0, rentalExtra) +
                 this.getArsExpenses(year, 0, arsExtra) + this.getSupportGalyjSpend(year, galyjExtra);

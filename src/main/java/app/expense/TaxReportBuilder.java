@@ -135,7 +135,7 @@ public class TaxReportBuilder {
             long scsyr=TaxDataManager.getInstance().getTotalDependentDeduction();
 
             int yearCode=TaxDataManager.getInstance().getYearCode();
-            long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long baoxian=TaxDataManager.getInstance().getTotalVoluntaryInsurance(yearCode);
             long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
             long fzsyfwkz=TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
             long jsdklx=TaxDataManager.getInstance().getTotalLoanInterest(yearCode);
@@ -453,15 +453,15 @@ public class TaxReportBuilder {
             long csjk2=currentTaxPayer.getDonationDeduction(spouse.getRemainingIncomeDeduct());
             long rktxqzxgk2=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
             long jsdklx2=currentTaxPayer.getLoanInterestLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
-            long ziyuanMPF2=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingSupportBs(yearCode));
+            long ziyuanMPF2=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingAnnuity(yearCode));
             long zzzszgkz2=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
             long wxgsywks2=currentTaxPayer.getBusinessLoss();
             long sndjzks2=currentTaxPayer.getBusinessDeficit();
             long czsrlxze2=currentTaxPayer.sumActiveEstateRent();
             long deduction2=currentTaxPayer.getDeduction(yearCode,
                     spouse.getRemainingIncomeDeduct(),
-                    spouse.getRemainingSupportBs(yearCode),
-                    spouse.getRemainingBsSpend(yearCode),
+                    spouse.getRemainingAnnuity(yearCode),
+                    spouse.getRemainingVoluntaryInsurance(yearCode),
                     spouse.getRemainingRental(yearCode),
                     spouse.getRemainingArsCap(yearCode),
                     spouse.getRemainingPersonalDeduct(yearCode),
@@ -495,7 +495,7 @@ public class TaxReportBuilder {
             putAmount(items,"rktxqzxgk",rktxqzxgk2);
             putAmount(items,"jsdklx",jsdklx2);
             putAmount(items,"ziyuanMPF",ziyuanMPF2);
-            putAmount(items,"baoxian",currentTaxPayer.getBsSpendLimit(yearCode,spouse.getRemainingBsSpend(yearCode)));
+            putAmount(items,"baoxian",currentTaxPayer.getVoluntaryInsuranceLimit(yearCode,spouse.getRemainingVoluntaryInsurance(yearCode)));
             putAmount(items,"zzzjkc",currentTaxPayer.getRentalExpenses(yearCode,spouse.getIncomeAmount(),spouse.getRentalSpend(yearCode)));
             putAmount(items,"fzsyfwkz",currentTaxPayer.getArsExpenses(yearCode,spouse.getIncomeAmount(),spouse.getArsSpendLimit(yearCode)));
             putAmount(items,"zzzszgkz",zzzszgkz2);
@@ -1226,7 +1226,7 @@ public class TaxReportBuilder {
             long cishanjuankuan=currentTaxPayer.getDonationDeduction(spouse.getRemainingIncomeDeduct());
             long qiangjijin=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
             long daikuanlixi=currentTaxPayer.getLoanInterestLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
-            long ziyuanMPF=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingSupportBs(yearCode));
+            long ziyuanMPF=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingAnnuity(yearCode));
             long anlaoyuan=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
             long kouchuxiaoji=taxResult.deduction;
             long kouchuhouruxizonge=taxResult.deductionTotalIncome;
@@ -1242,7 +1242,7 @@ public class TaxReportBuilder {
             long feitongzhu60=currentTaxPayer.getParent60Deduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount);
             long shangcan=currentTaxPayer.getPerUnitDeduction(yearCode,currentTaxPayer.getDependentCount());
             // These three rows come from the shared data manager, not from this person's profile.
-            long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long baoxian=TaxDataManager.getInstance().getTotalVoluntaryInsurance(yearCode);
             long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
             long fzsyfwkz=TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
 
@@ -1523,7 +1523,7 @@ public class TaxReportBuilder {
             long daikuanlixi=TaxDataManager.getInstance().getTotalLoanInterest(yearCode);
             long ziyuanMPF=TaxDataManager.getInstance().getTotalValidAnnuity();
             long anlaoyuan=TaxDataManager.getInstance().getTotalGalyjSpend();
-            long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long baoxian=TaxDataManager.getInstance().getTotalVoluntaryInsurance(yearCode);
             long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
             long fzsyfwkz=TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
             long kouchuxiaoji=taxResult.deduction;
@@ -1915,7 +1915,7 @@ public class TaxReportBuilder {
             long feitongzhu60=currentTaxPayer!=null?currentTaxPayer.getParent60Deduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount):TaxDataManager.getInstance().getParent60PartDeduction();
             long scgyr=currentTaxPayer!=null?currentTaxPayer.getPerUnitDeduction(yearCode,currentTaxPayer.getDependentCount()):TaxDataManager.getInstance().getTotalDependentDeduction();
             long yksrxse=taxResult.netChargeableIncome;
-            long baoxian=currentTaxPayer!=null?currentTaxPayer.getBsSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long baoxian=currentTaxPayer!=null?currentTaxPayer.getVoluntaryInsuranceLimit(yearCode,0L):TaxDataManager.getInstance().getTotalVoluntaryInsurance(yearCode);
             long zzzjkc=currentTaxPayer!=null?currentTaxPayer.getRentalSpend(yearCode):TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
             long fzsyfwkz=currentTaxPayer!=null?currentTaxPayer.getArsSpendLimit(yearCode):TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
 

@@ -223,7 +223,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             case 2131558567:
                 return 4;
             case 2131558628:
-                return data.getBsMaxCap(TaxDataManager.getInstance().getYearCode());
+                return data.getVoluntaryInsuranceCap(TaxDataManager.getInstance().getYearCode());
             // Groups 5 and 6 return 4. Any other group falls through to the next case, which
             // returns 0.
             case 2131558942: {

@@ -422,7 +422,7 @@ public class FragmentTaxFillAdvice extends Fragment {
         int yearCode = TaxDataManager.getInstance().getYearCode();
         // The other party's remaining support allowance is passed in, so the figure shown here
         // depends on what that party has already used.
-        long annuity = mUserData.getValidAnnuity(yearCode, mOtherData.getRemainingSupportBs(yearCode));
+        long annuity = mUserData.getValidAnnuity(yearCode, mOtherData.getRemainingAnnuity(yearCode));
 
         AdviceItem deducted = null;
         if (annuity > 0) {
@@ -566,7 +566,7 @@ public class FragmentTaxFillAdvice extends Fragment {
         int yearCode = TaxDataManager.getInstance().getYearCode();
         // As with the other shared limits, the other party's remaining amount caps this user's
         // figure.
-        long bsDeducted = mUserData.getBsSpendLimit(yearCode, mOtherData.getRemainingBsSpend(yearCode));
+        long bsDeducted = mUserData.getVoluntaryInsuranceLimit(yearCode, mOtherData.getRemainingVoluntaryInsurance(yearCode));
 
         AdviceItem deducted = null;
         if (bsDeducted > 0) {

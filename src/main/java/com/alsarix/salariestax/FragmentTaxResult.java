@@ -216,12 +216,12 @@ public class FragmentTaxResult extends Fragment {
 		// Donations and other deductions are then added on top, so the two column values come from
 		// the profiles and not from the result.
 		long mPSelfDeduction = taxpayer.getDeductionWithoutPersonal(yearCode, spouse.getRemainingIncomeDeduct(), spouse
-				.getRemainingSupportBs(yearCode), spouse.getRemainingBsSpend(yearCode), spouse.getRemainingRental(yearCode), spouse
+				.getRemainingAnnuity(yearCode), spouse.getRemainingVoluntaryInsurance(yearCode), spouse.getRemainingRental(yearCode), spouse
 				.getRemainingArsCap(yearCode), spouse.getRemainingPersonalDeduct(yearCode), spouse.getRemainingLoanInterest(yearCode),
 				spouse.getRemainingGalyjSpend(yearCode))
 				+ taxpayer.sumActiveEstateRent() + taxpayer.getBusinessLoss();
 		long mSSelfDeduction = spouse.getDeductionWithoutPersonal(yearCode, taxpayer.getRemainingIncomeDeduct(), taxpayer
-				.getRemainingSupportBs(yearCode), taxpayer.getRemainingBsSpend(yearCode), taxpayer.getRemainingRental(yearCode),
+				.getRemainingAnnuity(yearCode), taxpayer.getRemainingVoluntaryInsurance(yearCode), taxpayer.getRemainingRental(yearCode),
 				taxpayer.getRemainingArsCap(yearCode), taxpayer.getRemainingPersonalDeduct(yearCode), taxpayer
 						.getRemainingLoanInterest(yearCode), taxpayer.getRemainingGalyjSpend(yearCode))
 				+ spouse.sumActiveEstateRent() + spouse.getBusinessLoss();

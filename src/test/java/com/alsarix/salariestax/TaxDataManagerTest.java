@@ -114,7 +114,7 @@ public class TaxDataManagerTest {
 
         assertEquals(40000, taxpayer.getValidAnnuityAmount(25, 0));
         assertEquals(40000, taxpayer.getValidAnnuity(25, 0));
-        assertEquals(30000, taxpayer.getRemainingSupportBs(25));
+        assertEquals(30000, taxpayer.getRemainingAnnuity(25));
     }
 
     @Test
