@@ -290,9 +290,9 @@ public class TaxDataManager {
                 : taxpayer.getDonationDeduction(0);
     }
 
-    public long getTotalEstateRent() {
-        return taxpayer.married ? (taxpayer.sumActiveEstateRent() + spouse.sumActiveEstateRent())
-                : taxpayer.sumActiveEstateRent();
+    public long getTotalEstateInterest() {
+        return taxpayer.married ? (taxpayer.sumActiveEstateInterest() + spouse.sumActiveEstateInterest())
+                : taxpayer.sumActiveEstateInterest();
     }
 
     public long getTotalSupportBsDeduction() {
@@ -1083,7 +1083,7 @@ public class TaxDataManager {
         TaxResult combined = new TaxResult();
         combined.resultType = 4;
 
-        long pensionSum = taxpayer.getNetIncomeAfterSupport(calculationYearCode);
+        long pensionSum = taxpayer.getNetIncomeAfterEducation(calculationYearCode);
         long allowanceSum = taxpayer.getHousingBenefit();
         long housingSum = taxpayer.sumEstateValue();
         long profitSum = statusMode == 1 ? taxpayer.getBusinessProfit() : 0;
@@ -1092,13 +1092,13 @@ public class TaxDataManager {
                 spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
                 spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
                 spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
-                spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateRent()
+                spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateInterest()
                 + taxpayer.getBusinessLoss();
         long exemptions = taxpayer.getTotalAllowance(calculationYearCode) + getDisabledDeduction(calculationYearCode);
 
         long netIncome, totalAllowance, totalHousing, totalProfit, deductionBase;
         if (taxpayer.married) {
-            netIncome = taxpayer.getNetIncomeAfterSupport(calculationYearCode) + spouse.getNetIncomeAfterSupport(calculationYearCode);
+            netIncome = taxpayer.getNetIncomeAfterEducation(calculationYearCode) + spouse.getNetIncomeAfterEducation(calculationYearCode);
             totalAllowance = taxpayer.getHousingBenefit() + spouse.getHousingBenefit();
             totalHousing = taxpayer.sumEstateValue() + spouse.sumEstateValue();
             totalProfit = statusMode == 1 ? taxpayer.getBusinessProfit() + spouse.getBusinessProfit() : 0;
@@ -1107,13 +1107,13 @@ public class TaxDataManager {
                     spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
                     spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
                     spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
-                    spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateRent()
+                    spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateInterest()
                     + taxpayer.getBusinessLoss()
                     + spouse.getDeductionWithoutPersonal(calculationYearCode, taxpayer.getRemainingIncomeDeduct(),
                     taxpayer.getRemainingAnnuity(calculationYearCode), taxpayer.getRemainingVoluntaryInsurance(calculationYearCode),
                     taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
                     taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
-                    taxpayer.getRemainingGalyjSpend(calculationYearCode)) + spouse.sumActiveEstateRent()
+                    taxpayer.getRemainingGalyjSpend(calculationYearCode)) + spouse.sumActiveEstateInterest()
                     + spouse.getBusinessLoss();
 
             exemptions = taxpayer.getTotalAllowance(calculationYearCode) + spouse.getTotalAllowance(calculationYearCode)
@@ -1305,14 +1305,14 @@ public class TaxDataManager {
             int yearCode) {
         TaxResult splitResult = new TaxResult();
 
-        long pensionSum = profile.getNetIncomeAfterSupport(yearCode);
+        long pensionSum = profile.getNetIncomeAfterEducation(yearCode);
         long allowanceSum = profile.getHousingBenefit();
         long housingSum = profile.sumEstateValue();
         long profitSum = statusMode == 1 ? profile.getBusinessProfit() : 0;
 
         long deductionBase = profile.getDeductionWithoutPersonal(yearCode, remainingIncomeDeduction,
                         remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend)
-                + profile.sumActiveEstateRent() + profile.getBusinessLoss();
+                + profile.sumActiveEstateInterest() + profile.getBusinessLoss();
 
         long totalIncome = pensionSum + allowanceSum + housingSum + profitSum;
         long deductionAmount = Math.min(deductionBase, totalIncome);

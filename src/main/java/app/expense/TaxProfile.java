@@ -1008,7 +1008,7 @@ public class TaxProfile {
         return 0;
     }
 
-    public long sumActiveEstateRent() {
+    public long sumActiveEstateInterest() {
         long total = 0;
         for (PropertyRent estate : this.estates) {
             if (estate.isRentValid()) {
@@ -1180,7 +1180,7 @@ public class TaxProfile {
         }
     }
 
-    public long getNetIncomeAfterSupport(int year) {
+    public long getNetIncomeAfterEducation(int year) {
         long netIncome = this.getIncomeAmount() - this.getBaseDeduction() -
                 this.getEducationDeduction(year);
         if (netIncome < 0) {

@@ -112,7 +112,7 @@ public class TaxReportBuilder {
             long zzzszgkz=TaxDataManager.getInstance().getTotalGalyjSpend();
             long wxgsywks=TaxDataManager.getInstance().getTotalBusinessLoss();
             long sndjzks=TaxDataManager.getInstance().getTotalBusinessDeficit();
-            long czsrlxze=TaxDataManager.getInstance().getTotalEstateRent();
+            long czsrlxze=TaxDataManager.getInstance().getTotalEstateInterest();
             long kouchurxze=taxResult.deductionTotalIncome;
             long yhrs=TaxDataManager.getInstance().getTotalAllowanceAmount();
 
@@ -440,7 +440,7 @@ public class TaxReportBuilder {
 
             long lsre=currentTaxPayer.sumActiveEstateValue();
             long bchcf=currentTaxPayer.sumPartialEstateValue();
-            long xfs=currentTaxPayer.getNetIncomeAfterSupport(yearCode);
+            long xfs=currentTaxPayer.getNetIncomeAfterEducation(yearCode);
             long jyywErr=currentTaxPayer.getBusinessTotalLoss();
             // Called for its result only; the return value is not used here.
             currentTaxPayer.getHousingBenefit();
@@ -457,7 +457,7 @@ public class TaxReportBuilder {
             long zzzszgkz2=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
             long wxgsywks2=currentTaxPayer.getBusinessLoss();
             long sndjzks2=currentTaxPayer.getBusinessDeficit();
-            long czsrlxze2=currentTaxPayer.sumActiveEstateRent();
+            long czsrlxze2=currentTaxPayer.sumActiveEstateInterest();
             long deduction2=currentTaxPayer.getDeduction(yearCode,
                     spouse.getRemainingIncomeDeduct(),
                     spouse.getRemainingAnnuity(yearCode),
@@ -1893,7 +1893,7 @@ public class TaxReportBuilder {
             long zzzgkz=currentTaxPayer!=null?currentTaxPayer.getSupportGalyjSpend(yearCode,0L):TaxDataManager.getInstance().getTotalGalyjSpend();
             long wxywks=currentTaxPayer!=null?currentTaxPayer.getBusinessLoss():TaxDataManager.getInstance().getTotalBusinessLoss();
             long sndjzks=currentTaxPayer!=null?currentTaxPayer.getBusinessDeficit():TaxDataManager.getInstance().getTotalBusinessDeficit();
-            long lxze=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateRent():TaxDataManager.getInstance().getTotalEstateRent();
+            long lxze=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateInterest():TaxDataManager.getInstance().getTotalEstateInterest();
             long totalIncome=taxResult.totalIncome;
 
             // Net income after deductions is worked out here as total income minus the deduction

@@ -197,8 +197,8 @@ public class FragmentTaxResult extends Fragment {
 		int yearCode = TaxDataManager.getInstance().getYearCode();
 		pTaxableType = personalResult.taxableType;
 		long mPSalaryIncome = personalResult.salaryIncome;
-		long mPNetSalaryIncome = taxpayer.getNetIncomeAfterSupport(yearCode);
-		long mSNetSalaryIncome = spouse.getNetIncomeAfterSupport(yearCode);
+		long mPNetSalaryIncome = taxpayer.getNetIncomeAfterEducation(yearCode);
+		long mSNetSalaryIncome = spouse.getNetIncomeAfterEducation(yearCode);
 
 		long mPRealPropertyProfit = personalResult.allEstateProfit;
 		long mPRealPropertyNetProfit = taxpayer.sumEstateValue();
@@ -219,12 +219,12 @@ public class FragmentTaxResult extends Fragment {
 				.getRemainingAnnuity(yearCode), spouse.getRemainingVoluntaryInsurance(yearCode), spouse.getRemainingRental(yearCode), spouse
 				.getRemainingArsCap(yearCode), spouse.getRemainingPersonalDeduct(yearCode), spouse.getRemainingLoanInterest(yearCode),
 				spouse.getRemainingGalyjSpend(yearCode))
-				+ taxpayer.sumActiveEstateRent() + taxpayer.getBusinessLoss();
+				+ taxpayer.sumActiveEstateInterest() + taxpayer.getBusinessLoss();
 		long mSSelfDeduction = spouse.getDeductionWithoutPersonal(yearCode, taxpayer.getRemainingIncomeDeduct(), taxpayer
 				.getRemainingAnnuity(yearCode), taxpayer.getRemainingVoluntaryInsurance(yearCode), taxpayer.getRemainingRental(yearCode),
 				taxpayer.getRemainingArsCap(yearCode), taxpayer.getRemainingPersonalDeduct(yearCode), taxpayer
 						.getRemainingLoanInterest(yearCode), taxpayer.getRemainingGalyjSpend(yearCode))
-				+ spouse.sumActiveEstateRent() + spouse.getBusinessLoss();
+				+ spouse.sumActiveEstateInterest() + spouse.getBusinessLoss();
 		long mPTotalIncome = personalResult.totalIncome;
 		long mPNetTotalIncome = mPNetSalaryIncome + mPRealPropertyNetProfit+mPNetProfitsTax;
 		long mSNetTotalIncome = mSNetSalaryIncome + mSRealPropertyNetProfit+mSNetProfitsTax;
