@@ -263,7 +263,7 @@ public class TaxDataManager {
         return yearKey;
     }
 
-    public long getTotalPayments() {
+    public long getTotalFullIncome() {
         return taxpayer.married ? (taxpayer.getFullIncome() + spouse.getFullIncome())
                 : taxpayer.getFullIncome();
     }
@@ -285,8 +285,8 @@ public class TaxDataManager {
     }
 
     public long getTotalDonationDeduction() {
-        return taxpayer.married ? (taxpayer.getDonationDeduction(spouse.getRemainingIncomeDeduct())
-                + spouse.getDonationDeduction(taxpayer.getRemainingIncomeDeduct()))
+        return taxpayer.married ? (taxpayer.getDonationDeduction(spouse.getRemainingDonation())
+                + spouse.getDonationDeduction(taxpayer.getRemainingDonation()))
                 : taxpayer.getDonationDeduction(0);
     }
 
@@ -349,7 +349,7 @@ public class TaxDataManager {
         return false;
     }
 
-    public boolean hasOtherFlag() {
+    public boolean hasAnyActiveEstate() {
         if (taxpayer.married) {
             return taxpayer.hasAnyActiveEstate() || spouse.hasAnyActiveEstate();
         }
@@ -428,7 +428,7 @@ public class TaxDataManager {
                 // When either flag is set, the best of the basic choice is replaced by the cheaper
                 // of slots 4 and 5. On a tie slot 4 is kept, since slot 5 is chosen only when slot
                 // 4 is strictly higher.
-                boolean isDiff = isOtherKeyActive() || hasOtherFlag();
+                boolean isDiff = isOtherKeyActive() || hasAnyActiveEstate();
                 if (isDiff) {
                     bestCombination = separateResultA.reliefTaxPayable > separateResultB.reliefTaxPayable ? separateResultB : separateResultA;
 
@@ -518,7 +518,7 @@ public class TaxDataManager {
                         bestCombination2 = results2[0];
                     }
 
-                    boolean isDiff2 = isOtherKeyActive() || hasOtherFlag();
+                    boolean isDiff2 = isOtherKeyActive() || hasAnyActiveEstate();
                     if (isDiff2) {
                         // Unlike the selected-year path, a tie here keeps slot 4 explicitly
                         // through <=, which gives the same outcome.
@@ -612,7 +612,7 @@ public class TaxDataManager {
      * unless both spouses are married and both have income. Slots 1 and 2 hold the split results
      * for taxpayer and spouse, and slot 3 holds the joint assessment; these are filled only when
      * both spouses have income. Slots 4 and 5 hold the combined and salaries-based results, filled
-     * only when isOtherKeyActive or hasOtherFlag is true. Slots 6 to 11 hold the three paired
+     * only when isOtherKeyActive or hasAnyActiveEstate is true. Slots 6 to 11 hold the three paired
      * combination trials. Slots that don't apply stay null, so callers must check before reading
      * them.
      */
@@ -637,7 +637,7 @@ public class TaxDataManager {
             results[0] = single;
         }
 
-        boolean isDiff = isOtherKeyActive() || hasOtherFlag();
+        boolean isDiff = isOtherKeyActive() || hasAnyActiveEstate();
         if(isDiff){
 
             TaxResult separateResultA = computeCombinedResult(yearCode);
@@ -842,9 +842,9 @@ public class TaxDataManager {
 
         // 计算扣除项总和
         long deductions = taxpayer.getDeduction(calculationYearCode,
-                spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
                 spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
-                spouse.getRemainingArsCap(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
+                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
 
 
@@ -854,9 +854,9 @@ public class TaxDataManager {
         // deductions are used instead.
         if(taxpayer.income.salary == 0 && taxpayer.married && spouse.income.salary > 0) {// 第一个人没钱，但第二个人有钱
             deductions = spouse.getDeduction(calculationYearCode,
-                    taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
                     taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
-                    taxpayer.getRemainingArsCap(calculationYearCode), taxpayer.getRemainingPersonalDeduct(calculationYearCode),
+                    taxpayer.getRemainingArsExpenses(calculationYearCode), taxpayer.getRemainingPersonalDeduct(calculationYearCode),
                     taxpayer.getRemainingLoanInterest(calculationYearCode), taxpayer.getRemainingGalyjSpend(calculationYearCode));
             baseTaxProfile = spouse;
 
@@ -875,9 +875,9 @@ public class TaxDataManager {
 
         // 纳税人本人的扣除
         long personalDeductions = taxpayer.getDeduction(calculationYearCode,
-                spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
                 spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
-                spouse.getRemainingArsCap(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
+                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
         long deductionAmount = Math.min(totalIncome, deductions);
         long personalTotalIncome = personalIncomeAmount + personalSubsidyAmount;
@@ -954,17 +954,17 @@ public class TaxDataManager {
 
         // 计算扣除项总和
         long deductionsA = taxpayer.getDeduction(calculationYearCode,
-                spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
                 spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
-                spouse.getRemainingArsCap(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
+                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
 
         Log.e("remainingRental","remainingRentalxxxxx|||"+taxpayer.getRentalExpenses(calculationYearCode, spouse.getIncomeAmount(), spouse.getRentalSpend(calculationYearCode)));
 
         long deductionsB = spouse.getDeduction(calculationYearCode,
-                taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
                 taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
-                taxpayer.getRemainingArsCap(calculationYearCode), taxpayer.getRemainingPersonalDeduct(calculationYearCode),
+                taxpayer.getRemainingArsExpenses(calculationYearCode), taxpayer.getRemainingPersonalDeduct(calculationYearCode),
                 taxpayer.getRemainingLoanInterest(calculationYearCode), taxpayer.getRemainingGalyjSpend(calculationYearCode));
         Log.e("remainingRental","remainingRentalllllll|||"+taxpayer.getRemainingRental(calculationYearCode));
         splitResults[0].deduction = deductionsA;
@@ -1088,9 +1088,9 @@ public class TaxDataManager {
         long housingSum = taxpayer.sumEstateValue();
         long profitSum = statusMode == 1 ? taxpayer.getBusinessProfit() : 0;
 
-        long personalDeductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingIncomeDeduct(),
+        long personalDeductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingDonation(),
                 spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
-                spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
+                spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
                 spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateInterest()
                 + taxpayer.getBusinessLoss();
@@ -1103,15 +1103,15 @@ public class TaxDataManager {
             totalHousing = taxpayer.sumEstateValue() + spouse.sumEstateValue();
             totalProfit = statusMode == 1 ? taxpayer.getBusinessProfit() + spouse.getBusinessProfit() : 0;
 
-            deductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingIncomeDeduct(),
+            deductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingDonation(),
                     spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
-                    spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
+                    spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
                     spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateInterest()
                     + taxpayer.getBusinessLoss()
-                    + spouse.getDeductionWithoutPersonal(calculationYearCode, taxpayer.getRemainingIncomeDeduct(),
+                    + spouse.getDeductionWithoutPersonal(calculationYearCode, taxpayer.getRemainingDonation(),
                     taxpayer.getRemainingAnnuity(calculationYearCode), taxpayer.getRemainingVoluntaryInsurance(calculationYearCode),
-                    taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
+                    taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
                     taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode)) + spouse.sumActiveEstateInterest()
                     + spouse.getBusinessLoss();
@@ -1197,21 +1197,21 @@ public class TaxDataManager {
 
         Log.i("jointAssessment","totalIncome"+totalIncome+"||||mSpouse.getRemainingAnnuity(pYearKey)"+spouse.getRemainingAnnuity(calculationYearCode)+"||||");
 
-        long deduction = taxpayer.getDeduction(calculationYearCode, spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
-                spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
+        long deduction = taxpayer.getDeduction(calculationYearCode, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
                 spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
-                spouse.getRemainingGalyjSpend(calculationYearCode))+spouse.getDeduction(calculationYearCode,taxpayer.getRemainingIncomeDeduct(),
+                spouse.getRemainingGalyjSpend(calculationYearCode))+spouse.getDeduction(calculationYearCode,taxpayer.getRemainingDonation(),
                 taxpayer.getRemainingAnnuity(calculationYearCode),
                 taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
-                taxpayer.getRemainingArsCap(calculationYearCode),
+                taxpayer.getRemainingArsExpenses(calculationYearCode),
                 taxpayer.getRemainingPersonalDeduct(calculationYearCode),
                 taxpayer.getRemainingLoanInterest(calculationYearCode),
                 taxpayer.getRemainingGalyjSpend(calculationYearCode));
 
 
-        long pdeduction =taxpayer.getDeduction(calculationYearCode,spouse.getRemainingIncomeDeduct(),
+        long pdeduction =taxpayer.getDeduction(calculationYearCode,spouse.getRemainingDonation(),
                 spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
-                spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
+                spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
                 spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode));
 
@@ -1259,9 +1259,9 @@ public class TaxDataManager {
      * 300, estate tax 0 and business 0: exemptionSalariesTax is 200, reliefTaxPayable is 200, and
      * taxPayable is 500. All figures use the yearCode argument.
      */
-    public TaxResult buildSingleResult(TaxProfile taxpayer, long remainingIncomeDeduction, long remainingAnnuity, long remainingVoluntaryInsurance, long remainingRental, long remainingArsCap, long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,int yearCode) {
+    public TaxResult buildSingleResult(TaxProfile taxpayer, long remainingDonation, long remainingAnnuity, long remainingVoluntaryInsurance, long remainingRental, long remainingArsExpenses, long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,int yearCode) {
         TaxResult singleResult = new TaxResult();
-        TaxResult result = computeSingleTax(taxpayer, remainingIncomeDeduction, remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend, deduction, yearCode);
+        TaxResult result = computeSingleTax(taxpayer, remainingDonation, remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsExpenses, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend, deduction, yearCode);
         long salariesTax = result.taxPayable;
         long taxRelief = result.taxRelief;
         long allEstateTax = taxpayer.sumActiveEstateTax();
@@ -1299,8 +1299,8 @@ public class TaxDataManager {
      * Deductions are capped at that income, so deductionTotalIncome is never negative. The
      * deduction argument is used as the allowance. All taxes use the yearCode argument.
      */
-    public TaxResult buildSplitResult(TaxProfile profile,long remainingIncomeDeduction,
-            long remainingAnnuity, long remainingVoluntaryInsurance, long remainingRental, long remainingArsCap,
+    public TaxResult buildSplitResult(TaxProfile profile,long remainingDonation,
+            long remainingAnnuity, long remainingVoluntaryInsurance, long remainingRental, long remainingArsExpenses,
             long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,
             int yearCode) {
         TaxResult splitResult = new TaxResult();
@@ -1310,8 +1310,8 @@ public class TaxDataManager {
         long housingSum = profile.sumEstateValue();
         long profitSum = statusMode == 1 ? profile.getBusinessProfit() : 0;
 
-        long deductionBase = profile.getDeductionWithoutPersonal(yearCode, remainingIncomeDeduction,
-                        remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend)
+        long deductionBase = profile.getDeductionWithoutPersonal(yearCode, remainingDonation,
+                        remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsExpenses, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend)
                 + profile.sumActiveEstateInterest() + profile.getBusinessLoss();
 
         long totalIncome = pensionSum + allowanceSum + housingSum + profitSum;
@@ -1582,8 +1582,8 @@ public class TaxDataManager {
      * is not floored at zero. Only reliefTaxPayable is clamped at zero. All tax calls use the
      * yearCode argument.
      */
-    private TaxResult computeSingleTax(TaxProfile profile, long incomeDeduction, long annuity,
-                                       long voluntaryInsurance, long rental, long arsCap, long personalDeduct,
+    private TaxResult computeSingleTax(TaxProfile profile, long donation, long annuity,
+                                       long voluntaryInsurance, long rental, long arsExpenses, long personalDeduct,
                                        long loanInterest, long galyjSpend, long finalDeduction, int yearCode) {
         TaxResult result = new TaxResult();
 
@@ -1596,8 +1596,8 @@ public class TaxDataManager {
         result.totalIncome = totalIncome;
 
         // 计算扣除
-        long totalDeduction = profile.getDeduction(yearCode, incomeDeduction, annuity, voluntaryInsurance,
-                rental, arsCap, personalDeduct, loanInterest, galyjSpend);
+        long totalDeduction = profile.getDeduction(yearCode, donation, annuity, voluntaryInsurance,
+                rental, arsExpenses, personalDeduct, loanInterest, galyjSpend);
 
         result.deduction = totalDeduction;
         long taxableIncome = totalIncome - totalDeduction;
@@ -1706,13 +1706,13 @@ public class TaxDataManager {
             long deductionAmountA = taxpayer.totalDeduction(calculationYearCode, currentSupport);
             long deductionAmountB = spouse.totalDeduction(calculationYearCode, supportRecords);
 
-            TaxResult singleTaxResult1 = buildSingleResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
-                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult1 = buildSingleResult(taxpayer, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
+                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
                     spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
-            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingAnnuity(calculationYearCode),
-                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
                     taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
             singleTaxResult1.optimalCombination = currentSupport;
@@ -1795,13 +1795,13 @@ public class TaxDataManager {
             long deductionAmountA = taxpayer.totalDeduction(calculationYearCode, currentSupport);
             long deductionAmountB = spouse.totalDeduction(calculationYearCode, supportRecords);
 
-            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
-                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
+                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
                     spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
-            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingAnnuity(calculationYearCode),
-                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
                     taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
 
@@ -1880,13 +1880,13 @@ public class TaxDataManager {
             long deductionAmountA = taxpayer.totalDeduction(calculationYearCode, currentSupport);
             long deductionAmountB = spouse.totalDeduction(calculationYearCode, supportRecords);
 
-            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingAnnuity(calculationYearCode),
-                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
+                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
                     spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
-            TaxResult singleTaxResult2 = buildSingleResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingAnnuity(calculationYearCode),
-                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
+            TaxResult singleTaxResult2 = buildSingleResult(spouse, taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
                     taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
 

@@ -759,7 +759,7 @@ public class TaxProfile {
      * over, for example 130000 becomes 30000. Without a salary, the full arsExpenses is returned
      * and a negative value becomes 0.
      */
-    public long getRemainingArsCap(int year) {
+    public long getRemainingArsExpenses(int year) {
         if (year != 25 && year != 26) {
             return 0;
         }
@@ -842,7 +842,7 @@ public class TaxProfile {
      * Returns the donations above the 35% cap from getDonationCap. With zero salary nothing was
      * deductible, so all donations remain.
      */
-    public long getRemainingIncomeDeduct() {
+    public long getRemainingDonation() {
         if (this.income.salary == 0L) {
             return this.personalDeduct.donation;
         }

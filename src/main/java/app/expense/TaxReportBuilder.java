@@ -450,7 +450,7 @@ public class TaxReportBuilder {
 
             // Each per-person deduction is capped using what the other spouse has left of the same
             // allowance, so the two columns together stay within the shared limit.
-            long csjk2=currentTaxPayer.getDonationDeduction(spouse.getRemainingIncomeDeduct());
+            long csjk2=currentTaxPayer.getDonationDeduction(spouse.getRemainingDonation());
             long rktxqzxgk2=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
             long jsdklx2=currentTaxPayer.getLoanInterestLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
             long ziyuanMPF2=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingAnnuity(yearCode));
@@ -459,11 +459,11 @@ public class TaxReportBuilder {
             long sndjzks2=currentTaxPayer.getBusinessDeficit();
             long czsrlxze2=currentTaxPayer.sumActiveEstateInterest();
             long deduction2=currentTaxPayer.getDeduction(yearCode,
-                    spouse.getRemainingIncomeDeduct(),
+                    spouse.getRemainingDonation(),
                     spouse.getRemainingAnnuity(yearCode),
                     spouse.getRemainingVoluntaryInsurance(yearCode),
                     spouse.getRemainingRental(yearCode),
-                    spouse.getRemainingArsCap(yearCode),
+                    spouse.getRemainingArsExpenses(yearCode),
                     spouse.getRemainingPersonalDeduct(yearCode),
                     spouse.getRemainingLoanInterest(yearCode),
                     spouse.getRemainingGalyjSpend(yearCode));
@@ -1223,7 +1223,7 @@ public class TaxReportBuilder {
             // capped deduction is limited by the spouse's remaining share.
             long zhichujikaizhi=currentTaxPayer.personalDeduct.expenditure;
             long jinxiukaizhi=currentTaxPayer.getEducationDeduction(yearCode);
-            long cishanjuankuan=currentTaxPayer.getDonationDeduction(spouse.getRemainingIncomeDeduct());
+            long cishanjuankuan=currentTaxPayer.getDonationDeduction(spouse.getRemainingDonation());
             long qiangjijin=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
             long daikuanlixi=currentTaxPayer.getLoanInterestLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
             long ziyuanMPF=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingAnnuity(yearCode));

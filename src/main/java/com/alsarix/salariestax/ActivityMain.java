@@ -204,7 +204,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         if ((ycode == 19
                 || ycode == 20
                 || ycode == 21)
-                && (TaxDataManager.getInstance().isOtherKeyActive() || TaxDataManager.getInstance().hasOtherFlag())) {
+                && (TaxDataManager.getInstance().isOtherKeyActive() || TaxDataManager.getInstance().hasAnyActiveEstate())) {
             // Joint filing applies only when the taxpayer is married and the spouse has positive
             // income. A married taxpayer whose spouse has no income gets the single result screen.
             if (TaxDataManager.getInstance().getTaxpayer().married && TaxDataManager.getInstance().getSpouse().getIncomeAmount() > 0 ) {
@@ -217,7 +217,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         } else {
             // With no income and neither the other-key mode nor the flag set, a toast replaces the
             // result screen. Married and single users see different prompts.
-            if(TaxDataManager.getInstance().getTotalIncomeSum() <= 0 && !TaxDataManager.getInstance().isOtherKeyActive() && !TaxDataManager.getInstance().hasOtherFlag()){
+            if(TaxDataManager.getInstance().getTotalIncomeSum() <= 0 && !TaxDataManager.getInstance().isOtherKeyActive() && !TaxDataManager.getInstance().hasAnyActiveEstate()){
                 if(TaxDataManager.getInstance().getTaxpayer().married){
                     Toast.makeText(this, getString(R.string.calculator_income_tip_2), Toast.LENGTH_LONG).show();
                 }else{

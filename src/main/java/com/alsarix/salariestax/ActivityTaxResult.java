@@ -376,7 +376,7 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
     private void initShowType() {
         mShowType =  SHOW_TYPE_SINGE;
         if(TaxDataManager.getInstance().isOtherKeyActive()
-                || TaxDataManager.getInstance().hasOtherFlag()) {
+                || TaxDataManager.getInstance().hasAnyActiveEstate()) {
             mShowType = SHOW_TYPE_SYNTHESIZE;
         } else {
             if(TaxDataManager.getInstance().getTaxpayer().married) {//已婚

@@ -1042,14 +1042,14 @@ public class FragmentTaxFillAdvice extends Fragment {
             }
         }
         {
-            long amount = mUserData.getDonationDeduction(mOtherData.getRemainingIncomeDeduct());
+            long amount = mUserData.getDonationDeduction(mOtherData.getRemainingDonation());
             if (amount > 0) {
                 elevenPercent = new AdviceItem();
                 elevenPercent.kind = 2;
                 elevenPercent.label = getString(R.string.tax_advice_loan_interest);
                 // The amount is computed a second time here with the same arguments rather than
                 // reusing amount.
-                elevenPercent.value = DF.format(mUserData.getDonationDeduction(mOtherData.getRemainingIncomeDeduct()));
+                elevenPercent.value = DF.format(mUserData.getDonationDeduction(mOtherData.getRemainingDonation()));
             }
         }
         {

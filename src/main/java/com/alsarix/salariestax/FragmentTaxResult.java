@@ -215,14 +215,14 @@ public class FragmentTaxResult extends Fragment {
 		// Each side's deductions are computed with the other spouse's claim details passed in.
 		// Donations and other deductions are then added on top, so the two column values come from
 		// the profiles and not from the result.
-		long mPSelfDeduction = taxpayer.getDeductionWithoutPersonal(yearCode, spouse.getRemainingIncomeDeduct(), spouse
+		long mPSelfDeduction = taxpayer.getDeductionWithoutPersonal(yearCode, spouse.getRemainingDonation(), spouse
 				.getRemainingAnnuity(yearCode), spouse.getRemainingVoluntaryInsurance(yearCode), spouse.getRemainingRental(yearCode), spouse
-				.getRemainingArsCap(yearCode), spouse.getRemainingPersonalDeduct(yearCode), spouse.getRemainingLoanInterest(yearCode),
+				.getRemainingArsExpenses(yearCode), spouse.getRemainingPersonalDeduct(yearCode), spouse.getRemainingLoanInterest(yearCode),
 				spouse.getRemainingGalyjSpend(yearCode))
 				+ taxpayer.sumActiveEstateInterest() + taxpayer.getBusinessLoss();
-		long mSSelfDeduction = spouse.getDeductionWithoutPersonal(yearCode, taxpayer.getRemainingIncomeDeduct(), taxpayer
+		long mSSelfDeduction = spouse.getDeductionWithoutPersonal(yearCode, taxpayer.getRemainingDonation(), taxpayer
 				.getRemainingAnnuity(yearCode), taxpayer.getRemainingVoluntaryInsurance(yearCode), taxpayer.getRemainingRental(yearCode),
-				taxpayer.getRemainingArsCap(yearCode), taxpayer.getRemainingPersonalDeduct(yearCode), taxpayer
+				taxpayer.getRemainingArsExpenses(yearCode), taxpayer.getRemainingPersonalDeduct(yearCode), taxpayer
 						.getRemainingLoanInterest(yearCode), taxpayer.getRemainingGalyjSpend(yearCode))
 				+ spouse.sumActiveEstateInterest() + spouse.getBusinessLoss();
 		long mPTotalIncome = personalResult.totalIncome;
