@@ -185,7 +185,7 @@ public class ExpenseItem {
     public  long getStep(TaxProfile m) {
         switch (labelRes) {
             case R.string.item_voluntary_provident_fund:
-                return m.getBasicInsuranceCap(TaxDataManager.getInstance().getYearCode());
+                return m.getMpfCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_individual_annuity:
                 lastValue = m.personalDeduct.annuity;
                 if (stepCache == 0) {

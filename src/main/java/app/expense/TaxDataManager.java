@@ -844,7 +844,7 @@ public class TaxDataManager {
         long deductions = taxpayer.getDeduction(calculationYearCode,
                 spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
                 spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
-                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
+                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingMpf(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
 
 
@@ -856,7 +856,7 @@ public class TaxDataManager {
             deductions = spouse.getDeduction(calculationYearCode,
                     taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
                     taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
-                    taxpayer.getRemainingArsExpenses(calculationYearCode), taxpayer.getRemainingPersonalDeduct(calculationYearCode),
+                    taxpayer.getRemainingArsExpenses(calculationYearCode), taxpayer.getRemainingMpf(calculationYearCode),
                     taxpayer.getRemainingLoanInterest(calculationYearCode), taxpayer.getRemainingGalyjSpend(calculationYearCode));
             baseTaxProfile = spouse;
 
@@ -877,7 +877,7 @@ public class TaxDataManager {
         long personalDeductions = taxpayer.getDeduction(calculationYearCode,
                 spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
                 spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
-                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
+                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingMpf(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
         long deductionAmount = Math.min(totalIncome, deductions);
         long personalTotalIncome = personalIncomeAmount + personalSubsidyAmount;
@@ -956,7 +956,7 @@ public class TaxDataManager {
         long deductionsA = taxpayer.getDeduction(calculationYearCode,
                 spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
                 spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
-                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
+                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingMpf(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
 
         Log.e("remainingRental","remainingRentalxxxxx|||"+taxpayer.getRentalExpenses(calculationYearCode, spouse.getIncomeAmount(), spouse.getRentalSpend(calculationYearCode)));
@@ -964,7 +964,7 @@ public class TaxDataManager {
         long deductionsB = spouse.getDeduction(calculationYearCode,
                 taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
                 taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
-                taxpayer.getRemainingArsExpenses(calculationYearCode), taxpayer.getRemainingPersonalDeduct(calculationYearCode),
+                taxpayer.getRemainingArsExpenses(calculationYearCode), taxpayer.getRemainingMpf(calculationYearCode),
                 taxpayer.getRemainingLoanInterest(calculationYearCode), taxpayer.getRemainingGalyjSpend(calculationYearCode));
         Log.e("remainingRental","remainingRentalllllll|||"+taxpayer.getRemainingRental(calculationYearCode));
         splitResults[0].deduction = deductionsA;
@@ -1091,7 +1091,7 @@ public class TaxDataManager {
         long personalDeductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingDonation(),
                 spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
                 spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
-                spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+                spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateInterest()
                 + taxpayer.getBusinessLoss();
         long exemptions = taxpayer.getTotalAllowance(calculationYearCode) + getDisabledDeduction(calculationYearCode);
@@ -1106,13 +1106,13 @@ public class TaxDataManager {
             deductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingDonation(),
                     spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
                     spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
-                    spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+                    spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateInterest()
                     + taxpayer.getBusinessLoss()
                     + spouse.getDeductionWithoutPersonal(calculationYearCode, taxpayer.getRemainingDonation(),
                     taxpayer.getRemainingAnnuity(calculationYearCode), taxpayer.getRemainingVoluntaryInsurance(calculationYearCode),
                     taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
-                    taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
+                    taxpayer.getRemainingMpf(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode)) + spouse.sumActiveEstateInterest()
                     + spouse.getBusinessLoss();
 
@@ -1199,12 +1199,12 @@ public class TaxDataManager {
 
         long deduction = taxpayer.getDeduction(calculationYearCode, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
                 spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
-                spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+                spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode))+spouse.getDeduction(calculationYearCode,taxpayer.getRemainingDonation(),
                 taxpayer.getRemainingAnnuity(calculationYearCode),
                 taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
                 taxpayer.getRemainingArsExpenses(calculationYearCode),
-                taxpayer.getRemainingPersonalDeduct(calculationYearCode),
+                taxpayer.getRemainingMpf(calculationYearCode),
                 taxpayer.getRemainingLoanInterest(calculationYearCode),
                 taxpayer.getRemainingGalyjSpend(calculationYearCode));
 
@@ -1212,7 +1212,7 @@ public class TaxDataManager {
         long pdeduction =taxpayer.getDeduction(calculationYearCode,spouse.getRemainingDonation(),
                 spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
                 spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
-                spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+                spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode));
 
         Log.i("jointAssessment","deduction"+deduction+"||||pdeduction"+pdeduction);
@@ -1259,9 +1259,9 @@ public class TaxDataManager {
      * 300, estate tax 0 and business 0: exemptionSalariesTax is 200, reliefTaxPayable is 200, and
      * taxPayable is 500. All figures use the yearCode argument.
      */
-    public TaxResult buildSingleResult(TaxProfile taxpayer, long remainingDonation, long remainingAnnuity, long remainingVoluntaryInsurance, long remainingRental, long remainingArsExpenses, long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,int yearCode) {
+    public TaxResult buildSingleResult(TaxProfile taxpayer, long remainingDonation, long remainingAnnuity, long remainingVoluntaryInsurance, long remainingRental, long remainingArsExpenses, long remainingMpf, long remainingLoanInterest, long remainingGalyjSpend, long deduction,int yearCode) {
         TaxResult singleResult = new TaxResult();
-        TaxResult result = computeSingleTax(taxpayer, remainingDonation, remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsExpenses, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend, deduction, yearCode);
+        TaxResult result = computeSingleTax(taxpayer, remainingDonation, remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsExpenses, remainingMpf, remainingLoanInterest, remainingGalyjSpend, deduction, yearCode);
         long salariesTax = result.taxPayable;
         long taxRelief = result.taxRelief;
         long allEstateTax = taxpayer.sumActiveEstateTax();
@@ -1301,7 +1301,7 @@ public class TaxDataManager {
      */
     public TaxResult buildSplitResult(TaxProfile profile,long remainingDonation,
             long remainingAnnuity, long remainingVoluntaryInsurance, long remainingRental, long remainingArsExpenses,
-            long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,
+            long remainingMpf, long remainingLoanInterest, long remainingGalyjSpend, long deduction,
             int yearCode) {
         TaxResult splitResult = new TaxResult();
 
@@ -1311,7 +1311,7 @@ public class TaxDataManager {
         long profitSum = statusMode == 1 ? profile.getBusinessProfit() : 0;
 
         long deductionBase = profile.getDeductionWithoutPersonal(yearCode, remainingDonation,
-                        remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsExpenses, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend)
+                        remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsExpenses, remainingMpf, remainingLoanInterest, remainingGalyjSpend)
                 + profile.sumActiveEstateInterest() + profile.getBusinessLoss();
 
         long totalIncome = pensionSum + allowanceSum + housingSum + profitSum;
@@ -1370,9 +1370,9 @@ public class TaxDataManager {
 
     public long getTotalMpfDeduction() {
         int yearCode = getYearCode();
-        return taxpayer.married ? (taxpayer.getPersonalSpendLimit(yearCode, spouse.getRemainingPersonalDeduct(yearCode))
-                + spouse.getPersonalSpendLimit(yearCode, taxpayer.getRemainingPersonalDeduct(yearCode)))
-                : taxpayer.getPersonalSpendLimit(yearCode, 0);
+        return taxpayer.married ? (taxpayer.getMpfLimit(yearCode, spouse.getRemainingMpf(yearCode))
+                + spouse.getMpfLimit(yearCode, taxpayer.getRemainingMpf(yearCode)))
+                : taxpayer.getMpfLimit(yearCode, 0);
     }
 
     public long getTotalSpecialDeduction() {
@@ -1583,7 +1583,7 @@ public class TaxDataManager {
      * yearCode argument.
      */
     private TaxResult computeSingleTax(TaxProfile profile, long donation, long annuity,
-                                       long voluntaryInsurance, long rental, long arsExpenses, long personalDeduct,
+                                       long voluntaryInsurance, long rental, long arsExpenses, long mpf,
                                        long loanInterest, long galyjSpend, long finalDeduction, int yearCode) {
         TaxResult result = new TaxResult();
 
@@ -1597,7 +1597,7 @@ public class TaxDataManager {
 
         // 计算扣除
         long totalDeduction = profile.getDeduction(yearCode, donation, annuity, voluntaryInsurance,
-                rental, arsExpenses, personalDeduct, loanInterest, galyjSpend);
+                rental, arsExpenses, mpf, loanInterest, galyjSpend);
 
         result.deduction = totalDeduction;
         long taxableIncome = totalIncome - totalDeduction;
@@ -1708,12 +1708,12 @@ public class TaxDataManager {
 
             TaxResult singleTaxResult1 = buildSingleResult(taxpayer, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
                     spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
-                    spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+                    spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
             TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
                     taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
-                    taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
+                    taxpayer.getRemainingMpf(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
             singleTaxResult1.optimalCombination = currentSupport;
             // The clone is needed because supportRecords is overwritten on the next iteration.
@@ -1797,12 +1797,12 @@ public class TaxDataManager {
 
             TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
                     spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
-                    spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+                    spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
             TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
                     taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
-                    taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
+                    taxpayer.getRemainingMpf(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
 
 
@@ -1882,12 +1882,12 @@ public class TaxDataManager {
 
             TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
                     spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
-                    spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+                    spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
             TaxResult singleTaxResult2 = buildSingleResult(spouse, taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
                     taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
-                    taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
+                    taxpayer.getRemainingMpf(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
 
             singleTaxResult1.optimalCombination = currentSupport;

@@ -220,7 +220,7 @@ public class TaxProfile {
      * 14500 is the fallback for codes below 13 or above 26. 13 gives 15000, 14 and 15 give 17500,
      * and 16 to 26 give 18000.
      */
-    public long getBasicInsuranceCap(int year) {
+    public long getMpfCap(int year) {
         long cap = 14500L;
 
         switch (year) {
@@ -791,19 +791,19 @@ public class TaxProfile {
 
     /**
      * With zero salary nothing was used against the cap, so all of accumulationFund remains.
-     * Otherwise only the part above getBasicInsuranceCap remains, floored at 0.
+     * Otherwise only the part above getMpfCap remains, floored at 0.
      */
-    public long getRemainingPersonalDeduct(int year) {
+    public long getRemainingMpf(int year) {
         if (this.income.salary == 0) {
             return this.personalDeduct.accumulationFund;
         }
 
-        long rInsurance = this.personalDeduct.accumulationFund - getBasicInsuranceCap(year);
-        if (rInsurance < 0) {
+        long remaining = this.personalDeduct.accumulationFund - getMpfCap(year);
+        if (remaining < 0) {
             return 0;
         }
 
-        return rInsurance;
+        return remaining;
     }
 
     public void addOwnedBusiness() {
@@ -938,15 +938,15 @@ public class TaxProfile {
     }
 
     /**
-     * Caps accumulationFund plus extra at getBasicInsuranceCap, for example min(18000, 12000 +
+     * Caps accumulationFund plus extra at getMpfCap, for example min(18000, 12000 +
      * 8000) = 18000. With zero salary it returns 0.
      */
-    public long getPersonalSpendLimit(int year, long extra) {
+    public long getMpfLimit(int year, long extra) {
         if (this.income.salary == 0L) {
             return 0;
         }
 
-        return Math.min(this.getBasicInsuranceCap(year), this.personalDeduct.accumulationFund + extra);
+        return Math.min(this.getMpfCap(year), this.personalDeduct.accumulationFund + extra);
     }
 
     /**
@@ -1476,7 +1476,7 @@ public class TaxProfile {
     public long getTotalSpend(int year) {
         return this.getBaseDeduction() + this.getEducationDeduction(year) +
                 this.getVoluntaryInsuranceLimit(year, 0) + this.getValidAnnuity(year, 0) +
-                this.getDonationDeduction(0) + this.getPersonalSpendLimit(year, 0) +
+                this.getDonationDeduction(0) + this.getMpfLimit(year, 0) +
                 this.getLoanInterestLimit(year, 0) + this.getRentalSpend(year) +
                 this.getArsSpendLimit(year) + this.getSupportGalyjSpend(year, 0);
     }
@@ -1495,9 +1495,9 @@ public class TaxProfile {
      * amount is passed as 0 to the rental and ARS helpers, which ignore it.
      * getDonationDeduction caps donations at 35% of the net income base.
      */
-    public long getDeduction(int year, long donationExtra, long annuityExtra, long voluntaryInsuranceExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
+    public long getDeduction(int year, long donationExtra, long annuityExtra, long voluntaryInsuranceExtra, long rentalExtra, long arsExtra, long mpfExtra, long loanExtra, long galyjExtra) {
         LogUtil.d("getDeduction:pSSupportGalyjSpend=" + galyjExtra + "|||pSurplusAnnuity==>" + annuityExtra);
-        return this.getBaseDeduction() + this.getEducationDeduction(year) + this.getVoluntaryInsuranceLimit(year, voluntaryInsuranceExtra) + this.getValidAnnuityAmount(year, annuityExtra) + this.getDonationDeduction(donationExtra) + this.getPersonalSpendLimit(year, insuranceExtra) + this.getLoanInterestLimit(year, loanExtra) + this.getSupportGalyjSpend(year, galyjExtra) + this.getRentalExpenses(year, 0, rentalExtra) + this.getArsExpenses(year, 0, arsExtra);
+        return this.getBaseDeduction() + this.getEducationDeduction(year) + this.getVoluntaryInsuranceLimit(year, voluntaryInsuranceExtra) + this.getValidAnnuityAmount(year, annuityExtra) + this.getDonationDeduction(donationExtra) + this.getMpfLimit(year, mpfExtra) + this.getLoanInterestLimit(year, loanExtra) + this.getSupportGalyjSpend(year, galyjExtra) + this.getRentalExpenses(year, 0, rentalExtra) + this.getArsExpenses(year, 0, arsExtra);
     }
 
     public long getNetIncomeBase() {
@@ -1508,9 +1508,9 @@ public class TaxProfile {
     /**
      * Identical to getDeduction but without the base deduction and the self-education cap.
      */
-    public long getDeductionWithoutPersonal(int year, long donationExtra, long annuityExtra, long voluntaryInsuranceExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
+    public long getDeductionWithoutPersonal(int year, long donationExtra, long annuityExtra, long voluntaryInsuranceExtra, long rentalExtra, long arsExtra, long mpfExtra, long loanExtra, long galyjExtra) {
         return this.getVoluntaryInsuranceLimit(year, voluntaryInsuranceExtra) + this.getValidAnnuity(year, annuityExtra) +
-                this.getDonationDeduction(donationExtra) + this.getPersonalSpendLimit(year, insuranceExtra) +
+                this.getDonationDeduction(donationExtra) + this.getMpfLimit(year, mpfExtra) +
                 this.getLoanInterestLimit(year, loanExtra) + this.getRentalExpenses(year, 0, rentalExtra) +
                 this.getArsExpenses(year, 0, arsExtra) + this.getSupportGalyjSpend(year, galyjExtra);
     }

@@ -451,7 +451,7 @@ public class TaxReportBuilder {
             // Each per-person deduction is capped using what the other spouse has left of the same
             // allowance, so the two columns together stay within the shared limit.
             long csjk2=currentTaxPayer.getDonationDeduction(spouse.getRemainingDonation());
-            long rktxqzxgk2=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
+            long rktxqzxgk2=currentTaxPayer.getMpfLimit(yearCode,spouse.getRemainingMpf(yearCode));
             long jsdklx2=currentTaxPayer.getLoanInterestLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
             long ziyuanMPF2=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingAnnuity(yearCode));
             long zzzszgkz2=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
@@ -464,7 +464,7 @@ public class TaxReportBuilder {
                     spouse.getRemainingVoluntaryInsurance(yearCode),
                     spouse.getRemainingRental(yearCode),
                     spouse.getRemainingArsExpenses(yearCode),
-                    spouse.getRemainingPersonalDeduct(yearCode),
+                    spouse.getRemainingMpf(yearCode),
                     spouse.getRemainingLoanInterest(yearCode),
                     spouse.getRemainingGalyjSpend(yearCode));
             // Shows how much of this person's deduction comes from the spouse's share: the capped
@@ -1224,7 +1224,7 @@ public class TaxReportBuilder {
             long zhichujikaizhi=currentTaxPayer.personalDeduct.expenditure;
             long jinxiukaizhi=currentTaxPayer.getEducationDeduction(yearCode);
             long cishanjuankuan=currentTaxPayer.getDonationDeduction(spouse.getRemainingDonation());
-            long qiangjijin=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
+            long qiangjijin=currentTaxPayer.getMpfLimit(yearCode,spouse.getRemainingMpf(yearCode));
             long daikuanlixi=currentTaxPayer.getLoanInterestLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
             long ziyuanMPF=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingAnnuity(yearCode));
             long anlaoyuan=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
@@ -1887,7 +1887,7 @@ public class TaxReportBuilder {
             long jyywlr=taxResult.businessProfit;
             long rxze=taxResult.totalIncome;
             long csjk=currentTaxPayer!=null?currentTaxPayer.getDonationDeduction(0L):TaxDataManager.getInstance().getTotalDonationDeduction();
-            long txjhgk=currentTaxPayer!=null?currentTaxPayer.getPersonalSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalMpfDeduction();
+            long txjhgk=currentTaxPayer!=null?currentTaxPayer.getMpfLimit(yearCode,0L):TaxDataManager.getInstance().getTotalMpfDeduction();
             long jsdklx=currentTaxPayer!=null?currentTaxPayer.getLoanInterestLimit(yearCode,0L):TaxDataManager.getInstance().getTotalLoanInterest(yearCode);
             long ziyuanMPF=currentTaxPayer!=null?(isSelf?TaxDataManager.getInstance().getSelfValidAnnuity():TaxDataManager.getInstance().getSpouseValidAnnuity()):TaxDataManager.getInstance().getTotalValidAnnuity();
             long zzzgkz=currentTaxPayer!=null?currentTaxPayer.getSupportGalyjSpend(yearCode,0L):TaxDataManager.getInstance().getTotalGalyjSpend();

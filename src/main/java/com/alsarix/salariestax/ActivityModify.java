@@ -166,7 +166,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
     public long getMaxValue(TaxProfile data) {
         switch (mNameResId) {
             case 2131558410:
-                return data.getBasicInsuranceCap(TaxDataManager.getInstance().getYearCode());
+                return data.getMpfCap(TaxDataManager.getInstance().getYearCode());
             case 2131558471:
                 return data.getAnnuityMaxCap(TaxDataManager.getInstance().getYearCode()) * 2;
             case 2131558476:
@@ -300,7 +300,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
     	String[] tipsString = new String[7];
         switch (nameResId) {
             case 2131558410:{
-                tipsString[0] = getString(2131558411, "5%", DF.format(mUserData.getBasicInsuranceCap(TaxDataManager.getInstance().getYearCode())));
+                tipsString[0] = getString(2131558411, "5%", DF.format(mUserData.getMpfCap(TaxDataManager.getInstance().getYearCode())));
                 break;
             }
             case 2131558573:

@@ -1053,7 +1053,7 @@ public class FragmentTaxFillAdvice extends Fragment {
             }
         }
         {
-            long amount = mUserData.getPersonalSpendLimit(yearCode, mOtherData.getRemainingPersonalDeduct(yearCode));
+            long amount = mUserData.getMpfLimit(yearCode, mOtherData.getRemainingMpf(yearCode));
             if (amount > 0) {
                 tenPercent = new AdviceItem();
                 tenPercent.kind = 2;

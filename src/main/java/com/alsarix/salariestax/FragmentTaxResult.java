@@ -217,12 +217,12 @@ public class FragmentTaxResult extends Fragment {
 		// the profiles and not from the result.
 		long mPSelfDeduction = taxpayer.getDeductionWithoutPersonal(yearCode, spouse.getRemainingDonation(), spouse
 				.getRemainingAnnuity(yearCode), spouse.getRemainingVoluntaryInsurance(yearCode), spouse.getRemainingRental(yearCode), spouse
-				.getRemainingArsExpenses(yearCode), spouse.getRemainingPersonalDeduct(yearCode), spouse.getRemainingLoanInterest(yearCode),
+				.getRemainingArsExpenses(yearCode), spouse.getRemainingMpf(yearCode), spouse.getRemainingLoanInterest(yearCode),
 				spouse.getRemainingGalyjSpend(yearCode))
 				+ taxpayer.sumActiveEstateInterest() + taxpayer.getBusinessLoss();
 		long mSSelfDeduction = spouse.getDeductionWithoutPersonal(yearCode, taxpayer.getRemainingDonation(), taxpayer
 				.getRemainingAnnuity(yearCode), taxpayer.getRemainingVoluntaryInsurance(yearCode), taxpayer.getRemainingRental(yearCode),
-				taxpayer.getRemainingArsExpenses(yearCode), taxpayer.getRemainingPersonalDeduct(yearCode), taxpayer
+				taxpayer.getRemainingArsExpenses(yearCode), taxpayer.getRemainingMpf(yearCode), taxpayer
 						.getRemainingLoanInterest(yearCode), taxpayer.getRemainingGalyjSpend(yearCode))
 				+ spouse.sumActiveEstateInterest() + spouse.getBusinessLoss();
 		long mPTotalIncome = personalResult.totalIncome;
