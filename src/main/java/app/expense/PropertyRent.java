@@ -27,7 +27,7 @@ public class PropertyRent
         return (long) Math.floor(base * 80 / 100);
     }
 
-    public long getRentTaxCap() {
+    public long getPropertyTax() {
         double base = getRentIncome();
         // 80% then 15% of rent income, that is 1.2%, floored; for example, 100,000 gives 1,200.
         return (long) Math.floor(base * 80 * 15 / 10000);

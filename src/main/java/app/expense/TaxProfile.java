@@ -1036,7 +1036,7 @@ public class TaxProfile {
         long total = 0;
         for (PropertyRent estate : this.estates) {
             if (estate.isRentValid()) {
-                total += estate.getRentTaxCap();
+                total += estate.getPropertyTax();
             }
         }
 
