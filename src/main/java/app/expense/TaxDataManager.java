@@ -36,7 +36,7 @@ public class TaxDataManager {
         void onPayableChanged(long amount);
     }
 
-    private TaxResult singleResult, jointResultA, jointResultB, jointMergedResult, separateResultA, separateResultB;
+    private TaxResult singleResult, splitResultA, splitResultB, jointMergedResult, personalAssessmentResult, classificationResult;
 
     private List<OnTaxChangedListener> listeners = new ArrayList<>();
 
@@ -107,12 +107,12 @@ public class TaxDataManager {
 
 
 
-        public TaxResult getJointResultA() {
-            return jointResultA;
+        public TaxResult getSplitResultA() {
+            return splitResultA;
         }
 
-        public TaxResult getJointResultB() {
-            return jointResultB;
+        public TaxResult getSplitResultB() {
+            return splitResultB;
         }
 
 
@@ -356,20 +356,20 @@ public class TaxDataManager {
         return taxpayer.hasAnyActiveEstate();
     }
 
-    public TaxResult getSeparateResultA() {
-        return separateResultA;
+    public TaxResult getPersonalAssessmentResult() {
+        return personalAssessmentResult;
     }
 
-    public TaxResult getSeparateResultB() {
-        return separateResultB;
+    public TaxResult getClassificationResult() {
+        return classificationResult;
     }
 
-    public long getSeparatePayableA() {
-        return separateResultA == null ? 0 : separateResultA.reliefTaxPayable;
+    public long getPersonalAssessmentPayable() {
+        return personalAssessmentResult == null ? 0 : personalAssessmentResult.reliefTaxPayable;
     }
 
-    public long getSeparatePayableB() {
-        return separateResultB == null ? 0 : separateResultB.reliefTaxPayable;
+    public long getClassificationPayable() {
+        return classificationResult == null ? 0 : classificationResult.reliefTaxPayable;
     }
 
     /**
@@ -407,18 +407,18 @@ public class TaxDataManager {
 
                 allResults = results;
                 singleResult = results[0];
-                jointResultA = results[1];
-                jointResultB =results[2];
+                splitResultA = results[1];
+                splitResultB =results[2];
                 jointMergedResult = results[3];
-                separateResultA = results[4];
-                separateResultB = results[5];
+                personalAssessmentResult = results[4];
+                classificationResult = results[5];
 
                 TaxResult bestCombination = null;
                 // For couples, the cheaper of two options wins: the joint assessment (slot 3) or
                 // the sum of the two split results. On a tie the joint result is kept, because the
                 // comparison uses <=.
                 if(taxpayer.married && spouse.getIncomeAmount() > 0 && taxpayer.getIncomeAmount() > 0) {
-                    TaxResult merged = mergeResults(jointResultA,jointResultB);
+                    TaxResult merged = mergeResults(splitResultA,splitResultB);
                     bestCombination = jointMergedResult.reliefTaxPayable <= merged.reliefTaxPayable ? jointMergedResult : merged;
                 }else{
                     bestCombination = singleResult;
@@ -430,7 +430,7 @@ public class TaxDataManager {
                 // 4 is strictly higher.
                 boolean isDiff = isOtherKeyActive() || hasAnyActiveEstate();
                 if (isDiff) {
-                    bestCombination = separateResultA.reliefTaxPayable > separateResultB.reliefTaxPayable ? separateResultB : separateResultA;
+                    bestCombination = personalAssessmentResult.reliefTaxPayable > classificationResult.reliefTaxPayable ? classificationResult : personalAssessmentResult;
 
                     if(yearCode == 19 || yearCode == 20 || yearCode == 21 ||  yearCode == 22
                             || yearCode == 23 || yearCode == 24 || yearCode == 25 || yearCode == 26){
@@ -593,9 +593,9 @@ public class TaxDataManager {
                 : taxpayer.sumPartialEstateValue();
     }
 
-    public long getJointPayable() {
-        long payableA = jointResultA == null ? 0 : jointResultA.reliefTaxPayable;
-        long payableB = jointResultB == null ? 0 : jointResultB.reliefTaxPayable;
+    public long getSplitPayable() {
+        long payableA = splitResultA == null ? 0 : splitResultA.reliefTaxPayable;
+        long payableB = splitResultB == null ? 0 : splitResultB.reliefTaxPayable;
         return payableA + payableB;
     }
 
@@ -640,12 +640,12 @@ public class TaxDataManager {
         boolean isDiff = isOtherKeyActive() || hasAnyActiveEstate();
         if(isDiff){
 
-            TaxResult separateResultA = computeCombinedResult(yearCode);
+            TaxResult personalAssessmentResult = computeCombinedResult(yearCode);
 
-            TaxResult separateResultB = buildSalariesTax(yearCode,results);
+            TaxResult classificationResult = buildSalariesTax(yearCode,results);
 
-            results[4] = separateResultA;
-            results[5] = separateResultB;
+            results[4] = personalAssessmentResult;
+            results[5] = classificationResult;
 
             // 组合试算只在当前选择的年份范围内进行
             int currentYearCode = this.yearCode;

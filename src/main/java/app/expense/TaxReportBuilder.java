@@ -1185,9 +1185,9 @@ public class TaxReportBuilder {
             int yearCode=TaxDataManager.getInstance().getYearCode();
             TaxResult taxResult;
             if(isSelf){
-                taxResult= TaxDataManager.getInstance().getJointResultA();
+                taxResult= TaxDataManager.getInstance().getSplitResultA();
             }else{
-                taxResult= TaxDataManager.getInstance().getJointResultB();
+                taxResult= TaxDataManager.getInstance().getSplitResultB();
             }
             if(taxResult==null){
                 taxResult= TaxDataManager.getInstance().getResultByYear(TaxDataManager.getInstance().getYearKey());

@@ -423,7 +423,7 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                 // data01 is the separate payable and data02 the merged one. A strictly lower
                 // merged figure picks type 2 and highlights the first button; a tie picks type 3.
                 // Note firstRbt shows data02 and secondRbt shows data01.
-                long data01 = TaxDataManager.getInstance().getJointPayable();
+                long data01 = TaxDataManager.getInstance().getSplitPayable();
                 long data02 = TaxDataManager.getInstance().getJointMergedPayable();
 
                 if(data02 < data01) {
@@ -446,8 +446,8 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                 secondRbt.setTitle(getString(R.string.separate_to_be_lower));
                 secondRbt.setValue(DF.format(data01));
             } else {
-                long data03 = TaxDataManager.getInstance().getSeparatePayableA();
-                long data04 = TaxDataManager.getInstance().getSeparatePayableB();
+                long data03 = TaxDataManager.getInstance().getPersonalAssessmentPayable();
+                long data04 = TaxDataManager.getInstance().getClassificationPayable();
                 // A tie here favors personal assessment (type 4, first button); only a strictly lower
                 // classification (type 6) payable selects type 6.
                 if(data03 <= data04) {

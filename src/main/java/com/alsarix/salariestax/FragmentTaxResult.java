@@ -186,12 +186,12 @@ public class FragmentTaxResult extends Fragment {
 	}
 
 	/**
-	 * Builds the personal assessment view from getSeparateResultA. When the taxpayer is married,
+	 * Builds the personal assessment view from getPersonalAssessmentResult. When the taxpayer is married,
 	 * each row also shows each spouse's own net figures.
 	 */
 	private void initPersonalAssessment() {
 		mTaxResultItemDatas.clear();
-		TaxResult personalResult = TaxDataManager.getInstance().getSeparateResultA();
+		TaxResult personalResult = TaxDataManager.getInstance().getPersonalAssessmentResult();
 		TaxProfile taxpayer = TaxDataManager.getInstance().getTaxpayer();
 		TaxProfile spouse = TaxDataManager.getInstance().getSpouse();
 		int yearCode = TaxDataManager.getInstance().getYearCode();
@@ -252,7 +252,7 @@ public class FragmentTaxResult extends Fragment {
 		long mSReliefTaxPayable = mReliefTaxPayable - mPReliefTaxPayable;
 		
 		// This writes the split back into the shared result object. Anything that reads these four
-		// fields from getSeparateResultA later sees the per-side values computed here.
+		// fields from getPersonalAssessmentResult later sees the per-side values computed here.
 		personalResult.taxCredit = mPTaxRelief;
 		personalResult.taxDeduction = mSTaxRelief;
 		personalResult.reliefTaxTotal = mPReliefTaxPayable;
@@ -439,7 +439,7 @@ public class FragmentTaxResult extends Fragment {
 	private void initClassificationAssessment() {
 		mTaxResultItemDatas.clear();
 
-		TaxResult classificationResult = TaxDataManager.getInstance().getSeparateResultB();
+		TaxResult classificationResult = TaxDataManager.getInstance().getClassificationResult();
 		pTaxableType = classificationResult.taxableType;
 		long cTotalSalariesTax = classificationResult.salariesTax;
 		long cTaxReliel = classificationResult.taxRelief;
@@ -696,14 +696,14 @@ public class FragmentTaxResult extends Fragment {
 	}
 
 	/**
-	 * Builds the separate view with side-by-side columns, using getJointResultA for the taxpayer
-	 * and getJointResultB for the spouse. Only the taxpayer's deduction is capped at that side's
+	 * Builds the separate view with side-by-side columns, using getSplitResultA for the taxpayer
+	 * and getSplitResultB for the spouse. Only the taxpayer's deduction is capped at that side's
 	 * total income.
 	 */
 	private void initSeparateAssessment() {
 		mTaxResultItemDatas.clear();
-		TaxResult separateResultA = TaxDataManager.getInstance().getJointResultA();
-		TaxResult separateResultB = TaxDataManager.getInstance().getJointResultB();
+		TaxResult separateResultA = TaxDataManager.getInstance().getSplitResultA();
+		TaxResult separateResultB = TaxDataManager.getInstance().getSplitResultB();
 
 		pTaxableType = separateResultA.taxableType;
 		sTaxableType = separateResultB.taxableType;

@@ -33,7 +33,7 @@ public class TaxDataManagerTest {
 
         TaxResult joint = manager.getAllResults()[3];
         assertEquals(88620, joint.reliefTaxPayable);
-        assertEquals(70080, manager.getJointResultA().reliefTaxPayable + manager.getJointResultB().reliefTaxPayable);
+        assertEquals(70080, manager.getSplitResultA().reliefTaxPayable + manager.getSplitResultB().reliefTaxPayable);
         assertEquals(70080, manager.getCurrentPayable());
     }
 
