@@ -44,8 +44,8 @@ public class ExpenseItem {
     private static final DecimalFormat dollarFormat = new DecimalFormat("$ #,###");
 
     /**
-     * Position in whichever profile list subKind or the label selects, such as estates, rental
-     * items or wage items. An out-of-range index makes the list get calls throw.
+     * Position in whichever profile list subKind or the label selects, such as estates, partnership
+     * items or owned-business items. An out-of-range index makes the list get calls throw.
      */
     public int index;
     public Context context;
@@ -185,7 +185,7 @@ public class ExpenseItem {
     public  long getStep(TaxProfile m) {
         switch (labelRes) {
             case R.string.item_voluntary_provident_fund:
-                return m.getBasicInsuranceCap(TaxDataManager.getInstance().getYearCode());
+                return m.getMpfCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_individual_annuity:
                 lastValue = m.personalDeduct.annuity;
                 if (stepCache == 0) {
@@ -206,7 +206,7 @@ public class ExpenseItem {
                 stepCache=growStep(stepCache,lastValue);
                 return stepCache;
             case R.string.item_ARS:
-                return m.getStandardAnnuityCap(TaxDataManager.getInstance().getYearCode());
+                return m.getArsMaxCap(TaxDataManager.getInstance().getYearCode());
             case R.string.number_of_brothers_and_sisters:
             case R.string.number_of_disabled_brothers_and_sisters:
             case R.string.spouse_default:
@@ -245,7 +245,7 @@ public class ExpenseItem {
             case R.string.item_rental:
                 return m.getRentalCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_bs_deduction:
-                return m.getSupportCap(TaxDataManager.getInstance().getYearCode());
+                return m.getEducationCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_yjjg:
                 break;
             case R.string.item_number_of_disabled_children:
@@ -298,14 +298,14 @@ public class ExpenseItem {
                 if (stepCache == 0) {
                     stepCache = 500000;
                 }
-                stepCache=growStep(stepCache,m.getRentalItems().get(index).mergedProfit);
+                stepCache=growStep(stepCache,m.getPartnershipItems().get(index).mergedProfit);
                 return stepCache;
             case R.string.item_allotted_profit:
 
                 if (stepCache == 0) {
                     stepCache = 500000;
                 }
-                stepCache=growStep(stepCache,m.getRentalItems().get(index).allottedProfit);
+                stepCache=growStep(stepCache,m.getPartnershipItems().get(index).allottedProfit);
                 return stepCache;
             case R.string.item_housing_allowance:
             case R.string.label_housing_allowance:
@@ -407,7 +407,7 @@ public class ExpenseItem {
                 }
 
 
-                stepCache=growStep(stepCache,m.getWageItems().get(index).charitableDonation);
+                stepCache=growStep(stepCache,m.getOwnedBusinessItems().get(index).charitableDonation);
                 return stepCache;
             case R.string.self_employed_wages:
                 if (stepCache == 0) {
@@ -415,11 +415,11 @@ public class ExpenseItem {
                 }
 
 
-                stepCache=growStep(stepCache,m.getWageItems().get(index).profit);
+                stepCache=growStep(stepCache,m.getOwnedBusinessItems().get(index).profit);
 
                 return stepCache;
             case R.string.charitable_donation:
-                return  m.getBsMaxCap(TaxDataManager.getInstance().getYearCode());
+                return  m.getVoluntaryInsuranceCap(TaxDataManager.getInstance().getYearCode());
             default:
                 return 0;
         }
@@ -490,9 +490,9 @@ public class ExpenseItem {
             case R.string.item_owner_interest:
                 return m.personalDeduct.loanInterest;
             case R.string.item_merged_profit:
-                return m.getRentalItems().get(index).mergedProfit;
+                return m.getPartnershipItems().get(index).mergedProfit;
             case R.string.item_allotted_profit:
-                return m.getRentalItems().get(index).allottedProfit;
+                return m.getPartnershipItems().get(index).allottedProfit;
             case R.string.item_housing_allowance:
             case R.string.label_housing_allowance:
                 return m.income.houseRent;
@@ -509,9 +509,9 @@ public class ExpenseItem {
             case R.string.item_salary:
                 return m.income.salary;
             case R.string.charitable_donation_5:
-                return m.getWageItems().get(index).charitableDonation;
+                return m.getOwnedBusinessItems().get(index).charitableDonation;
             case R.string.self_employed_wages:
-                // Leaves the switch so the method ends by returning the profit of the wage item at
+                // Leaves the switch so the method ends by returning the profit of the owned-business item at
                 // index.
                 break;
             case R.string.charitable_donation:
@@ -519,7 +519,7 @@ public class ExpenseItem {
             default:
                 return 0;
         }
-        return m.getWageItems().get(index).profit;
+        return m.getOwnedBusinessItems().get(index).profit;
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -656,27 +656,27 @@ public class ExpenseItem {
 
 
     /**
-     * Only locked rows report a selection, taken from the rental item's low-rate flag. Unlocked
+     * Only locked rows report a selection, taken from the partnership item's low-rate flag. Unlocked
      * rows always return false.
      */
     public boolean isSelected(TaxProfile profilePage) {
         if(locked)
         {
-            return  profilePage.getRentalItems().get(index).lowRateApplied;
+            return  profilePage.getPartnershipItems().get(index).lowRateApplied;
         }
         else
             return false;
     }
 
     public boolean isChecked(TaxProfile m) {
-        return m.getRentalItems().get(index).useTwoLevel;
+        return m.getPartnershipItems().get(index).useTwoLevel;
     }
 
     /**
-     * Writes the flag onto the profile's rental item and then saves the whole profile right away.
+     * Writes the flag onto the profile's partnership item and then saves the whole profile right away.
      */
     public void setChecked(TaxProfile m, boolean value) {
-        m.getRentalItems().get(index).useTwoLevel = value;
+        m.getPartnershipItems().get(index).useTwoLevel = value;
         TaxDataManager.getInstance().setTaxpayer(context, m);
     }
 
@@ -705,7 +705,7 @@ public class ExpenseItem {
                 if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum > TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears()) {
                     TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum = TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears();
                 }
-                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical();
+                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalChildrenExtra();
                 Log.e("info","UserDataManager.getInstace()孩子"+total);
                 Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
                 if(total>=0)
@@ -731,7 +731,7 @@ public class ExpenseItem {
                 if (TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum > TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears()) {
                     TaxDataManager.getInstance().getTaxpayer().supportDisabled.childrenNum = TaxDataManager.getInstance().getTaxpayer().supportChildren.getTotalYears();
                 }
-                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical();
+                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalChildrenExtra();
                 Log.e("info","UserDataManager.getInstace()孩子"+total);
                 if(total>=0)
                 {
@@ -784,7 +784,7 @@ public class ExpenseItem {
                 // 120,000 stays as the claim.
                 m.personalDeduct.rentalTotal=rental;
                 m.personalDeduct.rental = rental;
-                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical();
+                long total=TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalChildrenExtra();
                 Log.e("info","UserDataManager.getInstace()孩子"+total);
                 Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
                 // The claim is also saved as an int setting, so amounts above the int range wrap
@@ -847,7 +847,7 @@ public class ExpenseItem {
                 m.personalDeduct.loanInterestTotal =loanInterest ;
                 m.personalDeduct.loanInterest = loanInterest;
                 SettingsStore.putInt2(context.getApplicationContext(),"loan_interest_text",(int)loanInterest);
-                if(TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalMedical()>=0) {
+                if(TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalChildrenExtra()>=0) {
                     long rental=m.personalDeduct.rental;
                     long limit=m.getRentalCap(TaxDataManager.getInstance().getYearCode());
                     m.personalDeduct.rentalTotal=rental>limit?limit:rental;
@@ -876,14 +876,14 @@ public class ExpenseItem {
 
                 break;
             case R.string.item_merged_profit:
-                m.getRentalItems().get(index).mergedProfit = value;
-                // The rental item's low-rate flag is recalculated from the new profit, and
+                m.getPartnershipItems().get(index).mergedProfit = value;
+                // The partnership item's low-rate flag is recalculated from the new profit, and
                 // isSelected reads that flag.
-                m.getRentalItems().get(index).updateLowRateFlag();
+                m.getPartnershipItems().get(index).updateLowRateFlag();
                 break;
             case R.string.item_allotted_profit:
-                m.getRentalItems().get(index).allottedProfit = value;
-                m.getRentalItems().get(index).updateLowRateFlag();
+                m.getPartnershipItems().get(index).allottedProfit = value;
+                m.getPartnershipItems().get(index).updateLowRateFlag();
                 break;
             case R.string.item_housing_allowance:
             case R.string.label_housing_allowance:
@@ -968,10 +968,10 @@ public class ExpenseItem {
                 }
                 break;
             case R.string.charitable_donation_5:
-                m.getWageItems().get(index).charitableDonation = value;
+                m.getOwnedBusinessItems().get(index).charitableDonation = value;
                 break;
                 case R.string.self_employed_wages:
-                m.getWageItems().get(index).profit = value;
+                m.getOwnedBusinessItems().get(index).profit = value;
                 break;
            case R.string.item_maintaining_elderly:
                 if(value == 0) {

@@ -36,7 +36,7 @@ public class TaxDataManager {
         void onPayableChanged(long amount);
     }
 
-    private TaxResult singleResult, jointResultA, jointResultB, jointMergedResult, separateResultA, separateResultB;
+    private TaxResult singleResult, splitResultA, splitResultB, jointMergedResult, personalAssessmentResult, classificationResult;
 
     private List<OnTaxChangedListener> listeners = new ArrayList<>();
 
@@ -96,7 +96,7 @@ public class TaxDataManager {
             return INSTANCE;
         }
 
-        public long getSelfRemainingAnnuity() {
+        public long getSelfSingleParentAllowance() {
             int yearCode = getYearCode();
             return taxpayer.getSingleParentAllowance(yearCode);
         }
@@ -107,17 +107,17 @@ public class TaxDataManager {
 
 
 
-        public TaxResult getJointResultA() {
-            return jointResultA;
+        public TaxResult getSplitResultA() {
+            return splitResultA;
         }
 
-        public TaxResult getJointResultB() {
-            return jointResultB;
+        public TaxResult getSplitResultB() {
+            return splitResultB;
         }
 
 
 
-        public long getSpouseRemainingAnnuity() {
+        public long getSpouseSingleParentAllowance() {
             return spouse.getSingleParentAllowance(getYearCode());
         }
 
@@ -126,24 +126,24 @@ public class TaxDataManager {
          * For a couple, each spouse's allowance is computed against the other's income and
          * allowance, and the two are added.
          */
-        public long getTotalTaxByYear(int yearCode1) {
+        public long getTotalArsExpenses(int yearCode) {
             if(taxpayer.married){
-                return taxpayer.getArsExpenses(yearCode1, spouse.getIncomeAmount(), spouse.getArsSpendLimit(yearCode1))
-                        + spouse.getArsExpenses(yearCode1, taxpayer.getIncomeAmount(), taxpayer.getArsSpendLimit(yearCode1));
+                return taxpayer.getArsExpenses(yearCode, spouse.getIncomeAmount(), spouse.getArsSpendLimit(yearCode))
+                        + spouse.getArsExpenses(yearCode, taxpayer.getIncomeAmount(), taxpayer.getArsSpendLimit(yearCode));
 
             }
 
-            return taxpayer.getArsSpendLimit(yearCode1);
+            return taxpayer.getArsSpendLimit(yearCode);
         }
 
 
-        public long getExemptions(int yearCode2) {
-            return taxpayer.getDisabledDeduction(yearCode2);
+        public long getDisabledDeduction(int yearCode) {
+            return taxpayer.getDisabledDeduction(yearCode);
         }
 
-        public long getTotalTaxDeduction(int yearCode2) {
-            return taxpayer.married ? taxpayer.getTotalAllowance(yearCode2) + spouse.getTotalAllowance(yearCode2)
-                    : taxpayer.getTotalAllowance(yearCode2);
+        public long getTotalAllowance(int yearCode) {
+            return taxpayer.married ? taxpayer.getTotalAllowance(yearCode) + spouse.getTotalAllowance(yearCode)
+                    : taxpayer.getTotalAllowance(yearCode);
         }
 
 
@@ -194,7 +194,7 @@ public class TaxDataManager {
         if (TextUtils.isEmpty(currentStr)) {
             this.taxpayer = new TaxProfile("persional");
         } else {
-            this.taxpayer = TaxProfile.fromJson2(currentStr);
+            this.taxpayer = TaxProfile.fromJson(currentStr);
         }
 
 
@@ -222,7 +222,7 @@ public class TaxDataManager {
         if (TextUtils.isEmpty(spouseStr)) {
             this.spouse = new TaxProfile("spouse");
         } else {
-            this.spouse = TaxProfile.fromJson2(spouseStr);
+            this.spouse = TaxProfile.fromJson(spouseStr);
         }
         this.spouse.married = true;
     }
@@ -263,57 +263,57 @@ public class TaxDataManager {
         return yearKey;
     }
 
-    public long getTotalPayments() {
+    public long getTotalFullIncome() {
         return taxpayer.married ? (taxpayer.getFullIncome() + spouse.getFullIncome())
                 : taxpayer.getFullIncome();
     }
 
-    public long getTotalPension() {
+    public long getTotalChildrenAllowance() {
         return taxpayer.married ? (taxpayer.getChildrenAllowance(yearCode)
                 + spouse.getChildrenAllowance(yearCode))
                 : taxpayer.getChildrenAllowance(yearCode);
     }
 
-    public long getTotalMedical() {
+    public long getTotalChildrenExtra() {
         return taxpayer.married ? (taxpayer.getChildrenExtra(getYearCode()) + spouse.getChildrenExtra(getYearCode()))
                 : taxpayer.getChildrenExtra(getYearCode());
     }
 
-    public long getTotalChildren() {
+    public long getTotalDependentDeduction() {
         return taxpayer.married ? (taxpayer.getPerUnitDeduction(getYearCode(),taxpayer.getDependentCount()) + spouse.getPerUnitDeduction(getYearCode(),spouse.getDependentCount()))
                 : taxpayer.getPerUnitDeduction(getYearCode(),taxpayer.getDependentCount());
     }
 
-    public long getTotalOtherDeduction() {
-        return taxpayer.married ? (taxpayer.getHousingLoanDeduction(spouse.getRemainingIncomeDeduct())
-                + spouse.getHousingLoanDeduction(taxpayer.getRemainingIncomeDeduct()))
-                : taxpayer.getHousingLoanDeduction(0);
+    public long getTotalDonationDeduction() {
+        return taxpayer.married ? (taxpayer.getDonationDeduction(spouse.getRemainingDonation())
+                + spouse.getDonationDeduction(taxpayer.getRemainingDonation()))
+                : taxpayer.getDonationDeduction(0);
     }
 
-    public long getTotalEstateRent() {
-        return taxpayer.married ? (taxpayer.sumActiveEstateRent() + spouse.sumActiveEstateRent())
-                : taxpayer.sumActiveEstateRent();
+    public long getTotalEstateInterest() {
+        return taxpayer.married ? (taxpayer.sumActiveEstateInterest() + spouse.sumActiveEstateInterest())
+                : taxpayer.sumActiveEstateInterest();
     }
 
     public long getTotalSupportBsDeduction() {
         // Both spouse terms are passed the taxpayer's bs year count.
-        return taxpayer.married ? (taxpayer.getBasicDeduction(getYearCode(), taxpayer.supportBs.supportNum)
-                + spouse.getBasicDeduction(getYearCode(), taxpayer.supportBs.supportNum))
-                : taxpayer.getBasicDeduction(getYearCode(), taxpayer.supportBs.supportNum);
+        return taxpayer.married ? (taxpayer.getSiblingDeduction(getYearCode(), taxpayer.supportBs.supportNum)
+                + spouse.getSiblingDeduction(getYearCode(), taxpayer.supportBs.supportNum))
+                : taxpayer.getSiblingDeduction(getYearCode(), taxpayer.supportBs.supportNum);
     }
 
-    public long getTotalYearTaxRelief() {
+    public long getTotalValidAnnuity() {
         if (taxpayer.married) {
-            return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingSupportBs(yearCode))
-                    + spouse.getValidAnnuity(yearCode, taxpayer.getRemainingSupportBs(yearCode));
+            return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingAnnuity(yearCode))
+                    + spouse.getValidAnnuity(yearCode, taxpayer.getRemainingAnnuity(yearCode));
         }
         return taxpayer.getValidAnnuity(yearCode, 0);
     }
 
-    public long getTotalBsSpend(int yearCode2) {
-        return taxpayer.married ? (taxpayer.getBsSpendLimit(yearCode2, spouse.getRemainingBsSpend(yearCode2))
-                + spouse.getBsSpendLimit(yearCode2, taxpayer.getRemainingBsSpend(yearCode2)))
-                : taxpayer.getBsSpendLimit(yearCode2, 0);
+    public long getTotalVoluntaryInsurance(int yearCode) {
+        return taxpayer.married ? (taxpayer.getVoluntaryInsuranceLimit(yearCode, spouse.getRemainingVoluntaryInsurance(yearCode))
+                + spouse.getVoluntaryInsuranceLimit(yearCode, taxpayer.getRemainingVoluntaryInsurance(yearCode)))
+                : taxpayer.getVoluntaryInsuranceLimit(yearCode, 0);
     }
 
     public TaxResult getLastResultPayable() {
@@ -342,34 +342,34 @@ public class TaxDataManager {
     public boolean isOtherKeyActive() {
         if (statusMode == 1) {
             if (taxpayer.married) {
-                return taxpayer.hasBusinessLoss() || spouse.hasBusinessLoss();
+                return taxpayer.hasBusinessProfit() || spouse.hasBusinessProfit();
             }
-            return taxpayer.hasBusinessLoss();
+            return taxpayer.hasBusinessProfit();
         }
         return false;
     }
 
-    public boolean hasOtherFlag() {
+    public boolean hasAnyActiveEstate() {
         if (taxpayer.married) {
             return taxpayer.hasAnyActiveEstate() || spouse.hasAnyActiveEstate();
         }
         return taxpayer.hasAnyActiveEstate();
     }
 
-    public TaxResult getSeparateResultA() {
-        return separateResultA;
+    public TaxResult getPersonalAssessmentResult() {
+        return personalAssessmentResult;
     }
 
-    public TaxResult getSeparateResultB() {
-        return separateResultB;
+    public TaxResult getClassificationResult() {
+        return classificationResult;
     }
 
-    public long getSeparatePayableA() {
-        return separateResultA == null ? 0 : separateResultA.reliefTaxPayable;
+    public long getPersonalAssessmentPayable() {
+        return personalAssessmentResult == null ? 0 : personalAssessmentResult.reliefTaxPayable;
     }
 
-    public long getSeparatePayableB() {
-        return separateResultB == null ? 0 : separateResultB.reliefTaxPayable;
+    public long getClassificationPayable() {
+        return classificationResult == null ? 0 : classificationResult.reliefTaxPayable;
     }
 
     /**
@@ -407,19 +407,19 @@ public class TaxDataManager {
 
                 allResults = results;
                 singleResult = results[0];
-                jointResultA = results[1];
-                jointResultB =results[2];
+                splitResultA = results[1];
+                splitResultB =results[2];
                 jointMergedResult = results[3];
-                separateResultA = results[4];
-                separateResultB = results[5];
+                personalAssessmentResult = results[4];
+                classificationResult = results[5];
 
                 TaxResult bestCombination = null;
                 // For couples, the cheaper of two options wins: the joint assessment (slot 3) or
                 // the sum of the two split results. On a tie the joint result is kept, because the
                 // comparison uses <=.
                 if(taxpayer.married && spouse.getIncomeAmount() > 0 && taxpayer.getIncomeAmount() > 0) {
-                    TaxResult tarA = mergeResults(jointResultA,jointResultB);
-                    bestCombination = jointMergedResult.reliefTaxPayable <= tarA.reliefTaxPayable ? jointMergedResult : tarA;
+                    TaxResult merged = mergeResults(splitResultA,splitResultB);
+                    bestCombination = jointMergedResult.reliefTaxPayable <= merged.reliefTaxPayable ? jointMergedResult : merged;
                 }else{
                     bestCombination = singleResult;
                 }
@@ -428,9 +428,9 @@ public class TaxDataManager {
                 // When either flag is set, the best of the basic choice is replaced by the cheaper
                 // of slots 4 and 5. On a tie slot 4 is kept, since slot 5 is chosen only when slot
                 // 4 is strictly higher.
-                boolean isDiff = isOtherKeyActive() || hasOtherFlag();
+                boolean isDiff = isOtherKeyActive() || hasAnyActiveEstate();
                 if (isDiff) {
-                    bestCombination = separateResultA.reliefTaxPayable > separateResultB.reliefTaxPayable ? separateResultB : separateResultA;
+                    bestCombination = personalAssessmentResult.reliefTaxPayable > classificationResult.reliefTaxPayable ? classificationResult : personalAssessmentResult;
 
                     if(yearCode == 19 || yearCode == 20 || yearCode == 21 ||  yearCode == 22
                             || yearCode == 23 || yearCode == 24 || yearCode == 25 || yearCode == 26){
@@ -496,29 +496,29 @@ public class TaxDataManager {
                     if(taxpayer.married && spouse.getIncomeAmount() > 0 && taxpayer.getIncomeAmount() > 0) {
                         // This repeats the sums done by mergeResults, but here taxType and
                         // personalSalariesTax are not set.
-                        TaxResult singal2 = new TaxResult();
-                        singal2.resultType = 3;
-                        singal2.salaryIncome = results2[1].salaryIncome + results2[2].salaryIncome;
-                        singal2.subsidyIncome = results2[1].subsidyIncome +results2[2].subsidyIncome;
-                        singal2.totalIncome = results2[1].totalIncome +results2[2].totalIncome;
-                        singal2.deduction = results2[1].deduction +results2[2].deduction;
-                        singal2.exemptions = results2[1].exemptions +results2[2].exemptions;
-                        singal2.netChargeableIncome = results2[1].netChargeableIncome +results2[2].netChargeableIncome;
-                        singal2.taxPayable = results2[1].taxPayable + results2[2].taxPayable;
-                        singal2.taxRelief = results2[1].taxRelief + results2[2].taxRelief;
-                        singal2.reliefTaxPayable = results2[1].reliefTaxPayable + results2[2].reliefTaxPayable;
-                        singal2.optimalCombination = results2[1].optimalCombination;
-                        singal2.personalDeductionTotalIncome = results2[1].personalDeductionTotalIncome;
+                        TaxResult merged = new TaxResult();
+                        merged.resultType = 3;
+                        merged.salaryIncome = results2[1].salaryIncome + results2[2].salaryIncome;
+                        merged.subsidyIncome = results2[1].subsidyIncome +results2[2].subsidyIncome;
+                        merged.totalIncome = results2[1].totalIncome +results2[2].totalIncome;
+                        merged.deduction = results2[1].deduction +results2[2].deduction;
+                        merged.exemptions = results2[1].exemptions +results2[2].exemptions;
+                        merged.netChargeableIncome = results2[1].netChargeableIncome +results2[2].netChargeableIncome;
+                        merged.taxPayable = results2[1].taxPayable + results2[2].taxPayable;
+                        merged.taxRelief = results2[1].taxRelief + results2[2].taxRelief;
+                        merged.reliefTaxPayable = results2[1].reliefTaxPayable + results2[2].reliefTaxPayable;
+                        merged.optimalCombination = results2[1].optimalCombination;
+                        merged.personalDeductionTotalIncome = results2[1].personalDeductionTotalIncome;
 
                         // The joint result wins ties here as well.
-                        bestCombination2 = results2[3].reliefTaxPayable <= singal2.reliefTaxPayable ? results2[3] : singal2;
+                        bestCombination2 = results2[3].reliefTaxPayable <= merged.reliefTaxPayable ? results2[3] : merged;
 
 
                     }else{
                         bestCombination2 = results2[0];
                     }
 
-                    boolean isDiff2 = isOtherKeyActive() || hasOtherFlag();
+                    boolean isDiff2 = isOtherKeyActive() || hasAnyActiveEstate();
                     if (isDiff2) {
                         // Unlike the selected-year path, a tie here keeps slot 4 explicitly
                         // through <=, which gives the same outcome.
@@ -588,14 +588,14 @@ public class TaxDataManager {
                 : taxpayer.getIncomeAmount();
     }
 
-    public long getTotalRelief() {
+    public long getTotalPartialEstateValue() {
         return taxpayer.married ? (taxpayer.sumPartialEstateValue() + spouse.sumPartialEstateValue())
                 : taxpayer.sumPartialEstateValue();
     }
 
-    public long getJointPayable() {
-        long payableA = jointResultA == null ? 0 : jointResultA.reliefTaxPayable;
-        long payableB = jointResultB == null ? 0 : jointResultB.reliefTaxPayable;
+    public long getSplitPayable() {
+        long payableA = splitResultA == null ? 0 : splitResultA.reliefTaxPayable;
+        long payableB = splitResultB == null ? 0 : splitResultB.reliefTaxPayable;
         return payableA + payableB;
     }
 
@@ -612,19 +612,19 @@ public class TaxDataManager {
      * unless both spouses are married and both have income. Slots 1 and 2 hold the split results
      * for taxpayer and spouse, and slot 3 holds the joint assessment; these are filled only when
      * both spouses have income. Slots 4 and 5 hold the combined and salaries-based results, filled
-     * only when isOtherKeyActive or hasOtherFlag is true. Slots 6 to 11 hold the three paired
+     * only when isOtherKeyActive or hasAnyActiveEstate is true. Slots 6 to 11 hold the three paired
      * combination trials. Slots that don't apply stay null, so callers must check before reading
      * them.
      */
     public TaxResult[] computeAllResults(int yearCode) {
         TaxResult[] results = new TaxResult[12];
 
-        TaxResult singal = null;
+        TaxResult single = null;
         if(taxpayer.married && spouse.getIncomeAmount() > 0 && taxpayer.getIncomeAmount() > 0){
-            TaxResult[] results1 = computeSplitResults(yearCode);
+            TaxResult[] splitResults = computeSplitResults(yearCode);
 
-            TaxResult combination1 = results1[0];
-            TaxResult combination2 = results1[1];
+            TaxResult combination1 = splitResults[0];
+            TaxResult combination2 = splitResults[1];
             TaxResult joint = jointAssessment(yearCode);
 
             results[1] = combination1;
@@ -632,39 +632,39 @@ public class TaxDataManager {
             results[3] = joint;
 
         }else{
-            singal = computeSingleResult(yearCode);
+            single = computeSingleResult(yearCode);
 
-            results[0] = singal;
+            results[0] = single;
         }
 
-        boolean isDiff = isOtherKeyActive() || hasOtherFlag();
+        boolean isDiff = isOtherKeyActive() || hasAnyActiveEstate();
         if(isDiff){
 
-            TaxResult separateResultA = computeCombinedResult(yearCode);
+            TaxResult personalAssessmentResult = computeCombinedResult(yearCode);
 
-            TaxResult separateResultB = buildSalariesTax(yearCode,results);
+            TaxResult classificationResult = buildSalariesTax(yearCode,results);
 
-            results[4] = separateResultA;
-            results[5] = separateResultB;
+            results[4] = personalAssessmentResult;
+            results[5] = classificationResult;
 
             // 组合试算只在当前选择的年份范围内进行
             int currentYearCode = this.yearCode;
             if((currentYearCode == 19 || currentYearCode == 20 || currentYearCode == 21 ||  currentYearCode == 22
                     || currentYearCode == 23 || currentYearCode == 24 || currentYearCode == 25 || currentYearCode == 26)
-                    && singal == null){
+                    && single == null){
 
                 TaxResult[] baseResults = computeChildCombos(yearCode);
-                TaxResult[] sepcialResults = computeSpecialCombos(yearCode);
-                TaxResult[] joinResults = computeBestCombination(yearCode);
+                TaxResult[] specialResults = computeSpecialCombos(yearCode);
+                TaxResult[] bestResults = computeBestCombination(yearCode);
 
                 results[6] = baseResults[0];
                 results[7] = baseResults[1];
 
-                results[8] = sepcialResults[0];
-                results[9] = sepcialResults[1];
+                results[8] = specialResults[0];
+                results[9] = specialResults[1];
 
-                results[10] = joinResults[0];
-                results[11] = joinResults[1];
+                results[10] = bestResults[0];
+                results[11] = bestResults[1];
 
             }
 
@@ -719,8 +719,8 @@ public class TaxDataManager {
         if (taxpayer.married) {
             allEstateTax = taxpayer.sumActiveEstateTax() + spouse.sumActiveEstateTax();
             if(statusMode == 1){
-                profitsTax = taxpayer.getBusinessCarry(yearCode) + spouse.getBusinessCarry(yearCode);
-                exemptionProfitsTax = taxpayer.getBusinessAnnuity(yearCode) + spouse.getBusinessAnnuity(yearCode);
+                profitsTax = taxpayer.getBusinessProfitsTax(yearCode) + spouse.getBusinessProfitsTax(yearCode);
+                exemptionProfitsTax = taxpayer.getBusinessTaxReduction(yearCode) + spouse.getBusinessTaxReduction(yearCode);
             }else{
                 exemptionProfitsTax = 0;
                 profitsTax = 0;
@@ -728,8 +728,8 @@ public class TaxDataManager {
         } else {
             allEstateTax = taxpayer.sumActiveEstateTax();
             if(statusMode == 1){
-                profitsTax = taxpayer.getBusinessCarry(yearCode) ;
-                exemptionProfitsTax = taxpayer.getBusinessAnnuity(yearCode) ;
+                profitsTax = taxpayer.getBusinessProfitsTax(yearCode) ;
+                exemptionProfitsTax = taxpayer.getBusinessTaxReduction(yearCode) ;
             }else{
                 exemptionProfitsTax = 0;
                 profitsTax = 0;
@@ -776,13 +776,13 @@ public class TaxDataManager {
             if(allResults[1] == null || allResults[2] == null || allResults[3] == null){
                 return null;
             }
-            TaxResult mT1 =mergeResults(allResults[1],allResults[2]);
-            TaxResult mT2 = allResults[3];
-            if(mT1.taxPayable > mT2.taxPayable){
+            TaxResult merged =mergeResults(allResults[1],allResults[2]);
+            TaxResult joint = allResults[3];
+            if(merged.taxPayable > joint.taxPayable){
                 salariesTaxResult = allResults[3];
                 salariesTaxResult.personalSalariesTax = salariesTaxResult.taxPayable;
             }else{
-                salariesTaxResult = mT1;
+                salariesTaxResult = merged;
             }
         }else{
             salariesTaxResult = allResults[0];
@@ -842,9 +842,9 @@ public class TaxDataManager {
 
         // 计算扣除项总和
         long deductions = taxpayer.getDeduction(calculationYearCode,
-                spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
-                spouse.getRemainingArsCap(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
+                spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
+                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingMpf(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
 
 
@@ -854,9 +854,9 @@ public class TaxDataManager {
         // deductions are used instead.
         if(taxpayer.income.salary == 0 && taxpayer.married && spouse.income.salary > 0) {// 第一个人没钱，但第二个人有钱
             deductions = spouse.getDeduction(calculationYearCode,
-                    taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingSupportBs(calculationYearCode),
-                    taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
-                    taxpayer.getRemainingArsCap(calculationYearCode), taxpayer.getRemainingPersonalDeduct(calculationYearCode),
+                    taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
+                    taxpayer.getRemainingArsExpenses(calculationYearCode), taxpayer.getRemainingMpf(calculationYearCode),
                     taxpayer.getRemainingLoanInterest(calculationYearCode), taxpayer.getRemainingGalyjSpend(calculationYearCode));
             baseTaxProfile = spouse;
 
@@ -866,8 +866,8 @@ public class TaxDataManager {
         long incomeAmount = baseTaxProfile.getIncomeAmount();
         long personalIncomeAmount = taxpayer.getIncomeAmount();
         result.salaryIncome = incomeAmount;
-        long subsidyAmount = baseTaxProfile.getSurplusDeduction();
-        long personalSubsidyAmount = taxpayer.getSurplusDeduction();
+        long subsidyAmount = baseTaxProfile.getHousingBenefit();
+        long personalSubsidyAmount = taxpayer.getHousingBenefit();
         result.subsidyIncome = subsidyAmount;
 
         long totalIncome = incomeAmount + subsidyAmount;
@@ -875,9 +875,9 @@ public class TaxDataManager {
 
         // 纳税人本人的扣除
         long personalDeductions = taxpayer.getDeduction(calculationYearCode,
-                spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
-                spouse.getRemainingArsCap(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
+                spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
+                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingMpf(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
         long deductionAmount = Math.min(totalIncome, deductions);
         long personalTotalIncome = personalIncomeAmount + personalSubsidyAmount;
@@ -888,8 +888,8 @@ public class TaxDataManager {
         result.personalDeductionTotalIncome = personalTotalIncome - personalDeductionAmount;
 
 
-        // getExemptions reads only the taxpayer's disabled deduction, even for a couple.
-        long totalAllowance = getTotalTaxDeduction(calculationYearCode) + getExemptions(calculationYearCode);
+        // getDisabledDeduction reads only the taxpayer's disabled deduction, even for a couple.
+        long totalAllowance = getTotalAllowance(calculationYearCode) + getDisabledDeduction(calculationYearCode);
 
         result.exemptions = totalAllowance;
 
@@ -941,8 +941,8 @@ public class TaxDataManager {
         splitResults[1].salaryIncome = incomeAmountB;
 
 
-        long supportsBsAmountA = taxpayer.getSurplusDeduction();
-        long supportsBsAmountB = spouse.getSurplusDeduction();
+        long supportsBsAmountA = taxpayer.getHousingBenefit();
+        long supportsBsAmountB = spouse.getHousingBenefit();
         splitResults[0].subsidyIncome = supportsBsAmountA;
         splitResults[1].subsidyIncome = supportsBsAmountB;
 
@@ -954,17 +954,17 @@ public class TaxDataManager {
 
         // 计算扣除项总和
         long deductionsA = taxpayer.getDeduction(calculationYearCode,
-                spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
-                spouse.getRemainingArsCap(calculationYearCode), spouse.getRemainingPersonalDeduct(calculationYearCode),
+                spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode),
+                spouse.getRemainingArsExpenses(calculationYearCode), spouse.getRemainingMpf(calculationYearCode),
                 spouse.getRemainingLoanInterest(calculationYearCode), spouse.getRemainingGalyjSpend(calculationYearCode));
 
         Log.e("remainingRental","remainingRentalxxxxx|||"+taxpayer.getRentalExpenses(calculationYearCode, spouse.getIncomeAmount(), spouse.getRentalSpend(calculationYearCode)));
 
         long deductionsB = spouse.getDeduction(calculationYearCode,
-                taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingSupportBs(calculationYearCode),
-                taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
-                taxpayer.getRemainingArsCap(calculationYearCode), taxpayer.getRemainingPersonalDeduct(calculationYearCode),
+                taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
+                taxpayer.getRemainingArsExpenses(calculationYearCode), taxpayer.getRemainingMpf(calculationYearCode),
                 taxpayer.getRemainingLoanInterest(calculationYearCode), taxpayer.getRemainingGalyjSpend(calculationYearCode));
         Log.e("remainingRental","remainingRentalllllll|||"+taxpayer.getRemainingRental(calculationYearCode));
         splitResults[0].deduction = deductionsA;
@@ -1083,41 +1083,41 @@ public class TaxDataManager {
         TaxResult combined = new TaxResult();
         combined.resultType = 4;
 
-        long pensionSum = taxpayer.getNetIncomeAfterSupport(calculationYearCode);
-        long allowanceSum = taxpayer.getSurplusDeduction();
+        long pensionSum = taxpayer.getNetIncomeAfterEducation(calculationYearCode);
+        long allowanceSum = taxpayer.getHousingBenefit();
         long housingSum = taxpayer.sumEstateValue();
         long profitSum = statusMode == 1 ? taxpayer.getBusinessProfit() : 0;
 
-        long personalDeductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingIncomeDeduct(),
-                spouse.getRemainingSupportBs(calculationYearCode), spouse.getRemainingBsSpend(calculationYearCode),
-                spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
-                spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
-                spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateRent()
-                + taxpayer.getBusinessGain();
-        long exemptions = taxpayer.getTotalAllowance(calculationYearCode) + getExemptions(calculationYearCode);
+        long personalDeductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingDonation(),
+                spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
+                spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
+                spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+                spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateInterest()
+                + taxpayer.getBusinessLoss();
+        long exemptions = taxpayer.getTotalAllowance(calculationYearCode) + getDisabledDeduction(calculationYearCode);
 
         long netIncome, totalAllowance, totalHousing, totalProfit, deductionBase;
         if (taxpayer.married) {
-            netIncome = taxpayer.getNetIncomeAfterSupport(calculationYearCode) + spouse.getNetIncomeAfterSupport(calculationYearCode);
-            totalAllowance = taxpayer.getSurplusDeduction() + spouse.getSurplusDeduction();
+            netIncome = taxpayer.getNetIncomeAfterEducation(calculationYearCode) + spouse.getNetIncomeAfterEducation(calculationYearCode);
+            totalAllowance = taxpayer.getHousingBenefit() + spouse.getHousingBenefit();
             totalHousing = taxpayer.sumEstateValue() + spouse.sumEstateValue();
             totalProfit = statusMode == 1 ? taxpayer.getBusinessProfit() + spouse.getBusinessProfit() : 0;
 
-            deductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingIncomeDeduct(),
-                    spouse.getRemainingSupportBs(calculationYearCode), spouse.getRemainingBsSpend(calculationYearCode),
-                    spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
-                    spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
-                    spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateRent()
-                    + taxpayer.getBusinessGain()
-                    + spouse.getDeductionWithoutPersonal(calculationYearCode, taxpayer.getRemainingIncomeDeduct(),
-                    taxpayer.getRemainingSupportBs(calculationYearCode), taxpayer.getRemainingBsSpend(calculationYearCode),
-                    taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
-                    taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
-                    taxpayer.getRemainingGalyjSpend(calculationYearCode)) + spouse.sumActiveEstateRent()
-                    + spouse.getBusinessGain();
+            deductionBase = taxpayer.getDeductionWithoutPersonal(calculationYearCode, spouse.getRemainingDonation(),
+                    spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
+                    spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
+                    spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+                    spouse.getRemainingGalyjSpend(calculationYearCode)) + taxpayer.sumActiveEstateInterest()
+                    + taxpayer.getBusinessLoss()
+                    + spouse.getDeductionWithoutPersonal(calculationYearCode, taxpayer.getRemainingDonation(),
+                    taxpayer.getRemainingAnnuity(calculationYearCode), taxpayer.getRemainingVoluntaryInsurance(calculationYearCode),
+                    taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
+                    taxpayer.getRemainingMpf(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
+                    taxpayer.getRemainingGalyjSpend(calculationYearCode)) + spouse.sumActiveEstateInterest()
+                    + spouse.getBusinessLoss();
 
             exemptions = taxpayer.getTotalAllowance(calculationYearCode) + spouse.getTotalAllowance(calculationYearCode)
-                    + getExemptions(calculationYearCode);
+                    + getDisabledDeduction(calculationYearCode);
             combined.taxType = 2;
         } else {
             combined.taxType = 1;
@@ -1180,39 +1180,39 @@ public class TaxDataManager {
      * taxpayer's capped deduction.
      */
     private TaxResult jointAssessment(int calculationYearCode) {
-        TaxResult method2 = new TaxResult();
+        TaxResult jointResult = new TaxResult();
 
-        method2.resultType = 2;
+        jointResult.resultType = 2;
 
         long combinedIncome = taxpayer.getIncomeAmount() + spouse.getIncomeAmount();
         long personalSalaryIncome = taxpayer.getIncomeAmount();
-        method2.salaryIncome = combinedIncome;
+        jointResult.salaryIncome = combinedIncome;
 
-        long combinedAllowance = taxpayer.getSurplusDeduction() + spouse.getSurplusDeduction();
-        long personalSubsidyIncome = taxpayer.getSurplusDeduction();
-        method2.subsidyIncome = combinedAllowance;
+        long combinedAllowance = taxpayer.getHousingBenefit() + spouse.getHousingBenefit();
+        long personalSubsidyIncome = taxpayer.getHousingBenefit();
+        jointResult.subsidyIncome = combinedAllowance;
 
         long totalIncome = combinedIncome + combinedAllowance;
-        method2.totalIncome = totalIncome;
+        jointResult.totalIncome = totalIncome;
 
-        Log.i("jointAssessment","totalIncome"+totalIncome+"||||mSpouse.getRemainingAnnuity(pYearKey)"+spouse.getRemainingSupportBs(calculationYearCode)+"||||");
+        Log.i("jointAssessment","totalIncome"+totalIncome+"||||mSpouse.getRemainingAnnuity(pYearKey)"+spouse.getRemainingAnnuity(calculationYearCode)+"||||");
 
-        long deduction = taxpayer.getDeduction(calculationYearCode, spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
-                spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
-                spouse.getRemainingGalyjSpend(calculationYearCode))+spouse.getDeduction(calculationYearCode,taxpayer.getRemainingIncomeDeduct(),
-                taxpayer.getRemainingSupportBs(calculationYearCode),
-                taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
-                taxpayer.getRemainingArsCap(calculationYearCode),
-                taxpayer.getRemainingPersonalDeduct(calculationYearCode),
+        long deduction = taxpayer.getDeduction(calculationYearCode, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
+                spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
+                spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+                spouse.getRemainingGalyjSpend(calculationYearCode))+spouse.getDeduction(calculationYearCode,taxpayer.getRemainingDonation(),
+                taxpayer.getRemainingAnnuity(calculationYearCode),
+                taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode),
+                taxpayer.getRemainingArsExpenses(calculationYearCode),
+                taxpayer.getRemainingMpf(calculationYearCode),
                 taxpayer.getRemainingLoanInterest(calculationYearCode),
                 taxpayer.getRemainingGalyjSpend(calculationYearCode));
 
 
-        long pdeduction =taxpayer.getDeduction(calculationYearCode,spouse.getRemainingIncomeDeduct(),
-                spouse.getRemainingSupportBs(calculationYearCode), spouse.getRemainingBsSpend(calculationYearCode),
-                spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
-                spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+        long pdeduction =taxpayer.getDeduction(calculationYearCode,spouse.getRemainingDonation(),
+                spouse.getRemainingAnnuity(calculationYearCode), spouse.getRemainingVoluntaryInsurance(calculationYearCode),
+                spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
+                spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                 spouse.getRemainingGalyjSpend(calculationYearCode));
 
         Log.i("jointAssessment","deduction"+deduction+"||||pdeduction"+pdeduction);
@@ -1220,36 +1220,36 @@ public class TaxDataManager {
         deduction = totalIncome > deduction ? deduction : totalIncome;
         long personalIncome = personalSubsidyIncome + personalSalaryIncome;
         long pDeduction = personalIncome > pdeduction ? pdeduction : personalIncome;
-        method2.deduction = deduction;
-        method2.deductionTotalIncome = totalIncome - deduction;
-        method2.personalDeductionTotalIncome = personalIncome - pDeduction;
+        jointResult.deduction = deduction;
+        jointResult.deductionTotalIncome = totalIncome - deduction;
+        jointResult.personalDeductionTotalIncome = personalIncome - pDeduction;
 
-        long totalAllowance = taxpayer.getTotalAllowance(calculationYearCode) + spouse.getTotalAllowance(calculationYearCode) + getExemptions(calculationYearCode);
+        long totalAllowance = taxpayer.getTotalAllowance(calculationYearCode) + spouse.getTotalAllowance(calculationYearCode) + getDisabledDeduction(calculationYearCode);
 
         Log.i("jointAssessment","exemptions"+totalAllowance+"||||");
 
-        method2.exemptions = totalAllowance;
-        long netChargeableIncome = method2.deductionTotalIncome - method2.exemptions;
+        jointResult.exemptions = totalAllowance;
+        long netChargeableIncome = jointResult.deductionTotalIncome - jointResult.exemptions;
         netChargeableIncome = netChargeableIncome > 0 ? netChargeableIncome : 0;
-        method2.netChargeableIncome = netChargeableIncome;
+        jointResult.netChargeableIncome = netChargeableIncome;
 
-        long taxPayable1 = TaxCalculator.calculateStaTax(calculationYearCode, method2.deductionTotalIncome);
+        long taxPayable1 = TaxCalculator.calculateStaTax(calculationYearCode, jointResult.deductionTotalIncome);
         long taxPayable2 = TaxCalculator.calculateTax(netChargeableIncome, calculationYearCode);
         long taxPayable = Math.min(taxPayable2, taxPayable1);
 
-        method2.taxPayable = taxPayable;
-        if(method2.deductionTotalIncome > 0){
-            method2.taxableType = taxPayable1 > taxPayable2  ?  2 : 1;
+        jointResult.taxPayable = taxPayable;
+        if(jointResult.deductionTotalIncome > 0){
+            jointResult.taxableType = taxPayable1 > taxPayable2  ?  2 : 1;
         }
-        long taxRelief = TaxCalculator.getTaxRelief(method2.taxPayable,calculationYearCode);
-        method2.taxRelief = taxRelief;
-        method2.taxType = method2.resultType;
+        long taxRelief = TaxCalculator.getTaxRelief(jointResult.taxPayable,calculationYearCode);
+        jointResult.taxRelief = taxRelief;
+        jointResult.taxType = jointResult.resultType;
         Log.i("jointAssessment","taxRelief"+taxRelief+"==========");
-        method2.reliefTaxPayable = method2.taxPayable - taxRelief;
-        method2.reliefTaxPayable = method2.reliefTaxPayable > 0 ? method2.reliefTaxPayable:0;
+        jointResult.reliefTaxPayable = jointResult.taxPayable - taxRelief;
+        jointResult.reliefTaxPayable = jointResult.reliefTaxPayable > 0 ? jointResult.reliefTaxPayable:0;
 
 
-        return method2;
+        return jointResult;
     }
 
     /**
@@ -1259,23 +1259,23 @@ public class TaxDataManager {
      * 300, estate tax 0 and business 0: exemptionSalariesTax is 200, reliefTaxPayable is 200, and
      * taxPayable is 500. All figures use the yearCode argument.
      */
-    public TaxResult buildSingleResult(TaxProfile taxpayer, long remainingIncomeDeduction, long remainingSupportBs, long remainingBsSpend, long remainingRental, long remainingArsCap, long remainingPersonalDeduct, long remainingLoanInterest, long remainingGalyjSpend, long deduction,int yearCode) {
+    public TaxResult buildSingleResult(TaxProfile taxpayer, long remainingDonation, long remainingAnnuity, long remainingVoluntaryInsurance, long remainingRental, long remainingArsExpenses, long remainingMpf, long remainingLoanInterest, long remainingGalyjSpend, long deduction,int yearCode) {
         TaxResult singleResult = new TaxResult();
-        TaxResult result = computeSingleTax(taxpayer, remainingIncomeDeduction, remainingSupportBs, remainingBsSpend, remainingRental, remainingArsCap, remainingPersonalDeduct, remainingLoanInterest, remainingGalyjSpend, deduction, yearCode);
-        long taxPayement = result.taxPayable;
+        TaxResult result = computeSingleTax(taxpayer, remainingDonation, remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsExpenses, remainingMpf, remainingLoanInterest, remainingGalyjSpend, deduction, yearCode);
+        long salariesTax = result.taxPayable;
         long taxRelief = result.taxRelief;
         long allEstateTax = taxpayer.sumActiveEstateTax();
         long profitsTax = 0;
         long exemptionProfitsTax = 0;
         if(statusMode == 1){
-            profitsTax = taxpayer.getBusinessCarry(yearCode);
-            exemptionProfitsTax = taxpayer.getBusinessAnnuity(yearCode);
+            profitsTax = taxpayer.getBusinessProfitsTax(yearCode);
+            exemptionProfitsTax = taxpayer.getBusinessTaxReduction(yearCode);
         }
-        singleResult.salariesTax = taxPayement;
+        singleResult.salariesTax = salariesTax;
         singleResult.allEstateTax = allEstateTax;
         singleResult.profitsTax = profitsTax;
         singleResult.exemptionProfitsTax = exemptionProfitsTax;
-        singleResult.exemptionSalariesTax = taxPayement - taxRelief;
+        singleResult.exemptionSalariesTax = salariesTax - taxRelief;
         long reliefTaxPayable = singleResult.exemptionSalariesTax + allEstateTax + profitsTax - exemptionProfitsTax;
         singleResult.taxRelief = taxRelief;
 
@@ -1299,20 +1299,20 @@ public class TaxDataManager {
      * Deductions are capped at that income, so deductionTotalIncome is never negative. The
      * deduction argument is used as the allowance. All taxes use the yearCode argument.
      */
-    public TaxResult buildSplitResult(TaxProfile taxpayer1,long deduction1,
-            long deduction2, long deduction3, long deduction4, long deduction5,
-            long deduction6, long deduction7, long deduction8, long deduction,
+    public TaxResult buildSplitResult(TaxProfile profile,long remainingDonation,
+            long remainingAnnuity, long remainingVoluntaryInsurance, long remainingRental, long remainingArsExpenses,
+            long remainingMpf, long remainingLoanInterest, long remainingGalyjSpend, long deduction,
             int yearCode) {
         TaxResult splitResult = new TaxResult();
 
-        long pensionSum = taxpayer1.getNetIncomeAfterSupport(yearCode);
-        long allowanceSum = taxpayer1.getSurplusDeduction();
-        long housingSum = taxpayer1.sumEstateValue();
-        long profitSum = statusMode == 1 ? taxpayer1.getBusinessProfit() : 0;
+        long pensionSum = profile.getNetIncomeAfterEducation(yearCode);
+        long allowanceSum = profile.getHousingBenefit();
+        long housingSum = profile.sumEstateValue();
+        long profitSum = statusMode == 1 ? profile.getBusinessProfit() : 0;
 
-        long deductionBase = taxpayer1.getDeductionWithoutPersonal(yearCode, deduction1,
-                        deduction2, deduction3, deduction4, deduction5, deduction6, deduction7, deduction8)
-                + taxpayer1.sumActiveEstateRent() + taxpayer1.getBusinessGain();
+        long deductionBase = profile.getDeductionWithoutPersonal(yearCode, remainingDonation,
+                        remainingAnnuity, remainingVoluntaryInsurance, remainingRental, remainingArsExpenses, remainingMpf, remainingLoanInterest, remainingGalyjSpend)
+                + profile.sumActiveEstateInterest() + profile.getBusinessLoss();
 
         long totalIncome = pensionSum + allowanceSum + housingSum + profitSum;
         long deductionAmount = Math.min(deductionBase, totalIncome);
@@ -1360,41 +1360,41 @@ public class TaxDataManager {
         }
 
         return taxpayer.married ? (taxpayer.getIncomeAmount() + spouse.getIncomeAmount()
-                + taxpayer.getSurplusDeduction() + spouse.getSurplusDeduction()
+                + taxpayer.getHousingBenefit() + spouse.getHousingBenefit()
                 + taxpayer.sumEstateValue() + spouse.sumEstateValue()
                 + (statusMode == 1 ? (taxpayer.getBusinessProfit() + spouse.getBusinessProfit()) : 0) ):
-                 (taxpayer.getIncomeAmount() + taxpayer.getSurplusDeduction() + taxpayer.sumEstateValue()
+                 (taxpayer.getIncomeAmount() + taxpayer.getHousingBenefit() + taxpayer.sumEstateValue()
                 + (statusMode == 1 ? taxpayer.getBusinessProfit():0));
 
     }
 
-    public long getTotalDeduction() {
-        int yearCode1 = getYearCode();
-        return taxpayer.married ? (taxpayer.getPersonalSpendLimit(yearCode1, spouse.getRemainingPersonalDeduct(yearCode1))
-                + spouse.getPersonalSpendLimit(yearCode1, taxpayer.getRemainingPersonalDeduct(yearCode1)))
-                : taxpayer.getPersonalSpendLimit(yearCode1, 0);
+    public long getTotalMpfDeduction() {
+        int yearCode = getYearCode();
+        return taxpayer.married ? (taxpayer.getMpfLimit(yearCode, spouse.getRemainingMpf(yearCode))
+                + spouse.getMpfLimit(yearCode, taxpayer.getRemainingMpf(yearCode)))
+                : taxpayer.getMpfLimit(yearCode, 0);
     }
 
     public long getTotalSpecialDeduction() {
-        return taxpayer.married ? (taxpayer.getSupportCappedAmount(yearCode) + spouse.getSupportCappedAmount(yearCode))
-                : taxpayer.getSupportCappedAmount(yearCode);
+        return taxpayer.married ? (taxpayer.getEducationDeduction(yearCode) + spouse.getEducationDeduction(yearCode))
+                : taxpayer.getEducationDeduction(yearCode);
     }
 
-    public long hasSpecialFlag() {
-        int yearCode1 = getYearCode();
-        return taxpayer.married ? (taxpayer.getSupportGalyjSpend(yearCode1, spouse.getRemainingGalyjSpend(yearCode1))
-                + spouse.getSupportGalyjSpend(yearCode1, taxpayer.getRemainingGalyjSpend(yearCode1)))
-                : taxpayer.getSupportGalyjSpend(yearCode1, 0);
+    public long getTotalGalyjSpend() {
+        int yearCode = getYearCode();
+        return taxpayer.married ? (taxpayer.getSupportGalyjSpend(yearCode, spouse.getRemainingGalyjSpend(yearCode))
+                + spouse.getSupportGalyjSpend(yearCode, taxpayer.getRemainingGalyjSpend(yearCode)))
+                : taxpayer.getSupportGalyjSpend(yearCode, 0);
     }
 
     /**
      * A single person gets the raw rental spend, while each spouse's figure is worked out against
      * the other's.
      */
-    public long getTotalRentalExpenses(int yearCode2) {
-        return taxpayer.married ? (taxpayer.getRentalExpenses(yearCode2, spouse.getIncomeAmount(), spouse.getRentalSpend(yearCode2))
-                + spouse.getRentalExpenses(yearCode2, taxpayer.getIncomeAmount(), taxpayer.getRentalSpend(yearCode2)))
-                : taxpayer.getRentalSpend(yearCode2);
+    public long getTotalRentalExpenses(int yearCode) {
+        return taxpayer.married ? (taxpayer.getRentalExpenses(yearCode, spouse.getIncomeAmount(), spouse.getRentalSpend(yearCode))
+                + spouse.getRentalExpenses(yearCode, taxpayer.getIncomeAmount(), taxpayer.getRentalSpend(yearCode)))
+                : taxpayer.getRentalSpend(yearCode);
     }
 
     public long getTotalAllowanceAmount() {
@@ -1403,35 +1403,35 @@ public class TaxDataManager {
     }
 
     public long getParent55FullDeduction() {
-        return taxpayer.married ? (taxpayer.getChildrenDeduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0)
-                + spouse.getChildrenDeduction(getYearCode(), spouse.supportParent55.fullYearCount, 0))
-                : taxpayer.getChildrenDeduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0);
+        return taxpayer.married ? (taxpayer.getParent55Deduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0)
+                + spouse.getParent55Deduction(getYearCode(), spouse.supportParent55.fullYearCount, 0))
+                : taxpayer.getParent55Deduction(getYearCode(), taxpayer.supportParent55.fullYearCount, 0);
     }
 
     public long getParent55PartDeduction() {
-        return taxpayer.married ? (taxpayer.getChildrenDeduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount)
-                + spouse.getChildrenDeduction(getYearCode(), 0, spouse.supportParent55.partYearCount))
-                : taxpayer.getChildrenDeduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount);
+        return taxpayer.married ? (taxpayer.getParent55Deduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount)
+                + spouse.getParent55Deduction(getYearCode(), 0, spouse.supportParent55.partYearCount))
+                : taxpayer.getParent55Deduction(getYearCode(), 0, taxpayer.supportParent55.partYearCount);
     }
 
     public long getParent60FullDeduction() {
-        return taxpayer.married ? (taxpayer.getParentDeduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0)
-                + spouse.getParentDeduction(getYearCode(), spouse.supportParent60.fullYearCount, 0))
-                : taxpayer.getParentDeduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0);
+        return taxpayer.married ? (taxpayer.getParent60Deduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0)
+                + spouse.getParent60Deduction(getYearCode(), spouse.supportParent60.fullYearCount, 0))
+                : taxpayer.getParent60Deduction(getYearCode(), taxpayer.supportParent60.fullYearCount, 0);
     }
 
     public long getParent60PartDeduction() {
-        return taxpayer.married ? (taxpayer.getParentDeduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount)
-                + spouse.getParentDeduction(getYearCode(), 0, spouse.supportParent60.partYearCount))
-                : taxpayer.getParentDeduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount);
+        return taxpayer.married ? (taxpayer.getParent60Deduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount)
+                + spouse.getParent60Deduction(getYearCode(), 0, spouse.supportParent60.partYearCount))
+                : taxpayer.getParent60Deduction(getYearCode(), 0, taxpayer.supportParent60.partYearCount);
     }
 
-    public long getYearTaxRelief() {
-        return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingSupportBs(yearCode));
+    public long getSelfValidAnnuity() {
+        return taxpayer.getValidAnnuity(yearCode, spouse.getRemainingAnnuity(yearCode));
     }
 
-    public long getSpouseYearTaxRelief() {
-        return spouse.getValidAnnuity(yearCode, taxpayer.getRemainingSupportBs(yearCode));
+    public long getSpouseValidAnnuity() {
+        return spouse.getValidAnnuity(yearCode, taxpayer.getRemainingAnnuity(yearCode));
     }
 
     public TaxProfile getTaxpayer() {
@@ -1487,15 +1487,15 @@ public class TaxDataManager {
         return YEAR_CODES[0];
     }
 
-    public long getBusinessLossTotal() {
+    public long getTotalBusinessDeficit() {
         return taxpayer.married ? (taxpayer.getBusinessDeficit() + spouse.getBusinessDeficit())
                 : taxpayer.getBusinessDeficit();
     }
 
-    public long getRemainingAnnuity(int yearCode2) {
-        return taxpayer.married ? (taxpayer.getChildrenSpendLimit(yearCode2, spouse.getRemainingLoanInterest(yearCode2))
-                + spouse.getChildrenSpendLimit(yearCode2, taxpayer.getRemainingLoanInterest(yearCode2)))
-                : taxpayer.getChildrenSpendLimit(yearCode2, 0);
+    public long getTotalLoanInterest(int yearCode) {
+        return taxpayer.married ? (taxpayer.getLoanInterestLimit(yearCode, spouse.getRemainingLoanInterest(yearCode))
+                + spouse.getLoanInterestLimit(yearCode, taxpayer.getRemainingLoanInterest(yearCode)))
+                : taxpayer.getLoanInterestLimit(yearCode, 0);
     }
 
 
@@ -1506,7 +1506,7 @@ public class TaxDataManager {
                 : taxpayer.getBaseDeduction();
     }
 
-    public long getTotalChildTax() {
+    public long getTotalFullEstateValue() {
         return taxpayer.married ? (taxpayer.sumActiveEstateValue() + spouse.sumActiveEstateValue())
                 : taxpayer.sumActiveEstateValue();
     }
@@ -1582,22 +1582,22 @@ public class TaxDataManager {
      * is not floored at zero. Only reliefTaxPayable is clamped at zero. All tax calls use the
      * yearCode argument.
      */
-    private TaxResult computeSingleTax(TaxProfile profile, long incomeDeduction, long supportBs,
-                                       long bsSpend, long rental, long arsCap, long personalDeduct,
+    private TaxResult computeSingleTax(TaxProfile profile, long donation, long annuity,
+                                       long voluntaryInsurance, long rental, long arsExpenses, long mpf,
                                        long loanInterest, long galyjSpend, long finalDeduction, int yearCode) {
         TaxResult result = new TaxResult();
 
         // 计算收入
         long salaryIncome = profile.getIncomeAmount();
-        long subsidyIncome = profile.getSurplusDeduction();
+        long subsidyIncome = profile.getHousingBenefit();
         result.salaryIncome = salaryIncome;
         result.subsidyIncome = subsidyIncome;
         long totalIncome = salaryIncome + subsidyIncome;
         result.totalIncome = totalIncome;
 
         // 计算扣除
-        long totalDeduction = profile.getDeduction(yearCode, incomeDeduction, supportBs, bsSpend,
-                rental, arsCap, personalDeduct, loanInterest, galyjSpend);
+        long totalDeduction = profile.getDeduction(yearCode, donation, annuity, voluntaryInsurance,
+                rental, arsExpenses, mpf, loanInterest, galyjSpend);
 
         result.deduction = totalDeduction;
         long taxableIncome = totalIncome - totalDeduction;
@@ -1629,9 +1629,9 @@ public class TaxDataManager {
         return result;
     }
 
-    public long getTotalChildrenSupport() {
-        return taxpayer.married ? (taxpayer.getBusinessGain() + spouse.getBusinessGain())
-                : taxpayer.getBusinessGain();
+    public long getTotalBusinessLoss() {
+        return taxpayer.married ? (taxpayer.getBusinessLoss() + spouse.getBusinessLoss())
+                : taxpayer.getBusinessLoss();
     }
 
     /**
@@ -1706,14 +1706,14 @@ public class TaxDataManager {
             long deductionAmountA = taxpayer.totalDeduction(calculationYearCode, currentSupport);
             long deductionAmountB = spouse.totalDeduction(calculationYearCode, supportRecords);
 
-            TaxResult singleTaxResult1 = buildSingleResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                    spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
-                    spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+            TaxResult singleTaxResult1 = buildSingleResult(taxpayer, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
+                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
+                    spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
-            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingSupportBs(calculationYearCode),
-                    taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
-                    taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
+            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
+                    taxpayer.getRemainingMpf(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
             singleTaxResult1.optimalCombination = currentSupport;
             // The clone is needed because supportRecords is overwritten on the next iteration.
@@ -1795,14 +1795,14 @@ public class TaxDataManager {
             long deductionAmountA = taxpayer.totalDeduction(calculationYearCode, currentSupport);
             long deductionAmountB = spouse.totalDeduction(calculationYearCode, supportRecords);
 
-            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                    spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
-                    spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
+                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
+                    spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
-            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingSupportBs(calculationYearCode),
-                    taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
-                    taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
+            TaxResult singleTaxResult2 = buildSplitResult(spouse, taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
+                    taxpayer.getRemainingMpf(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
 
 
@@ -1880,14 +1880,14 @@ public class TaxDataManager {
             long deductionAmountA = taxpayer.totalDeduction(calculationYearCode, currentSupport);
             long deductionAmountB = spouse.totalDeduction(calculationYearCode, supportRecords);
 
-            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingIncomeDeduct(), spouse.getRemainingSupportBs(calculationYearCode),
-                    spouse.getRemainingBsSpend(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsCap(calculationYearCode),
-                    spouse.getRemainingPersonalDeduct(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
+            TaxResult singleTaxResult1 = buildSplitResult(taxpayer, spouse.getRemainingDonation(), spouse.getRemainingAnnuity(calculationYearCode),
+                    spouse.getRemainingVoluntaryInsurance(calculationYearCode), spouse.getRemainingRental(calculationYearCode), spouse.getRemainingArsExpenses(calculationYearCode),
+                    spouse.getRemainingMpf(calculationYearCode), spouse.getRemainingLoanInterest(calculationYearCode),
                     spouse.getRemainingGalyjSpend(calculationYearCode), deductionAmountA,calculationYearCode);
 
-            TaxResult singleTaxResult2 = buildSingleResult(spouse, taxpayer.getRemainingIncomeDeduct(), taxpayer.getRemainingSupportBs(calculationYearCode),
-                    taxpayer.getRemainingBsSpend(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsCap(calculationYearCode),
-                    taxpayer.getRemainingPersonalDeduct(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
+            TaxResult singleTaxResult2 = buildSingleResult(spouse, taxpayer.getRemainingDonation(), taxpayer.getRemainingAnnuity(calculationYearCode),
+                    taxpayer.getRemainingVoluntaryInsurance(calculationYearCode), taxpayer.getRemainingRental(calculationYearCode), taxpayer.getRemainingArsExpenses(calculationYearCode),
+                    taxpayer.getRemainingMpf(calculationYearCode), taxpayer.getRemainingLoanInterest(calculationYearCode),
                     taxpayer.getRemainingGalyjSpend(calculationYearCode), deductionAmountB,calculationYearCode);
 
             singleTaxResult1.optimalCombination = currentSupport;

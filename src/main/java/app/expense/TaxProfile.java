@@ -74,7 +74,7 @@ public class TaxProfile {
     public BusinessIncome business;
     /**
      * Each sub-record is created here so getters can dereference them without null checks. A
-     * profile read by fromJson2 gets only what the JSON holds.
+     * profile read by fromJson gets only what the JSON holds.
      */
     public TaxProfile(String userId) {
         this.userId = userId;
@@ -128,7 +128,7 @@ public class TaxProfile {
      * lists are guarded by the methods that rebuild them. estates is guarded only in the getters
      * that check for null.
      */
-    public static TaxProfile fromJson2(String s) {
+    public static TaxProfile fromJson(String s) {
         return new Gson().fromJson(s, TaxProfile.class);
     }
 
@@ -139,8 +139,8 @@ public class TaxProfile {
      */
     public long totalDeduction(int year, int[] counts) {
         long total = this.getBaseAllowance(year) + this.getFamilyDeduction(year, counts[0], counts[1])
-                + this.getBasicDeduction(year, counts[2]) + this.getParentDeduction(year, counts[3], counts[4])
-                + this.getChildrenDeduction(year, counts[5], counts[6]) + this.getPerUnitDeduction(year, counts[7])
+                + this.getSiblingDeduction(year, counts[2]) + this.getParent60Deduction(year, counts[3], counts[4])
+                + this.getParent55Deduction(year, counts[5], counts[6]) + this.getPerUnitDeduction(year, counts[7])
                 + this.getSingleParentAllowance(year)
                 + this.getPerUnitDeduction(year, this.supportGalyj.getDisabledDependentCount());
         // Codes 19 to 26 add one more per-unit amount for disabledCount on top of the supportGalyj
@@ -153,7 +153,7 @@ public class TaxProfile {
      * Returns only partnership rows whose hasMergedProfit is true. A null or empty list yields an
      * empty result and the list is left unchanged.
      */
-    public List<PartnershipProfit> getActiveRentals() {
+    public List<PartnershipProfit> getActivePartnerships() {
         List<PartnershipProfit> list = new ArrayList<>();
         List<PartnershipProfit> partnerships = this.business.partnershipBusinesses;
         if (partnerships != null && !partnerships.isEmpty()) {
@@ -177,10 +177,10 @@ public class TaxProfile {
 
     /**
      * Only codes 20 to 26 allow this, and only with a nonzero salary. The result is the lesser of
-     * getBsMaxCap and voluntaryInsurance plus extra, for example min(96000, 90000 + 10000) =
+     * getVoluntaryInsuranceCap and voluntaryInsurance plus extra, for example min(96000, 90000 + 10000) =
      * 96000.
      */
-    public long getBsSpendLimit(int year, long extra) {
+    public long getVoluntaryInsuranceLimit(int year, long extra) {
         if (year != 20 && year != 21 && year != 22 && year != 23 && year != 24 && year != 25 && year != 26) {
             return 0;
         }
@@ -189,14 +189,14 @@ public class TaxProfile {
             return 0;
         }
 
-        return Math.min(this.getBsMaxCap(year), this.personalDeduct.voluntaryInsurance + extra);
+        return Math.min(this.getVoluntaryInsuranceCap(year), this.personalDeduct.voluntaryInsurance + extra);
     }
 
     /**
      * Caps loanInterest plus extra at getLoanInterestCap, which is 100000, or 120000 for codes 25
      * and 26 when there are child years. With zero salary it returns 0.
      */
-    public long getChildrenSpendLimit(int year, long extra) {
+    public long getLoanInterestLimit(int year, long extra) {
         if (this.income.salary == 0L) {
             return 0;
         }
@@ -205,14 +205,14 @@ public class TaxProfile {
     }
 
     public long getBusinessProfit() {
-        return this.business.getDeductibleLoss();
+        return this.business.getTotalProfit();
     }
 
-    public long getStandardAnnuityCap(int year) {
+    public long getArsMaxCap(int year) {
         return 0x186A0;
     }
 
-    public boolean hasBusinessLoss() {
+    public boolean hasBusinessProfit() {
         return this.business.hasOwnedBusiness() || this.business.hasPartnershipBusiness();
     }
 
@@ -220,7 +220,7 @@ public class TaxProfile {
      * 14500 is the fallback for codes below 13 or above 26. 13 gives 15000, 14 and 15 give 17500,
      * and 16 to 26 give 18000.
      */
-    public long getBasicInsuranceCap(int year) {
+    public long getMpfCap(int year) {
         long cap = 14500L;
 
         switch (year) {
@@ -292,9 +292,8 @@ public class TaxProfile {
      * Returns 35% of getNetIncomeBase, floored. The negated comparison sends a negative result to
      * 0, for example 1,000,000 gives 350,000 and -500 gives 0.
      */
-    public long getIncomeTaxBase() {
-        double netIncome = (double) this.getNetIncomeBase();
-        Double.isNaN(netIncome);
+    public long getDonationCap() {
+        double netIncome = this.getNetIncomeBase();
         double cap = netIncome * 35.0 / 100.0;
         return (long) Math.floor(!(cap >= 0.0) ? 0.0 : cap);
     }
@@ -346,7 +345,7 @@ public class TaxProfile {
      * 0xEA60 is 60000, 0x13880 is 80000 and 0x186A0 is 100000. Any code not listed, including
      * below 12 and above 26, gives 8000.
      */
-    public long getSupportCap(int year) {
+    public long getEducationCap(int year) {
         long cap;
 
         switch (year) {
@@ -496,12 +495,12 @@ public class TaxProfile {
         switch (year) {
             case 14:
             case 15: {
-                return (long) (count * 80000);
+                return count * 80000;
             }
             case 16:
             case 17:
             case 18: {
-                return (long) (count * 92000);
+                return count * 92000;
             }
             case 19:
             case 20:
@@ -511,7 +510,7 @@ public class TaxProfile {
             case 24:
             case 25:
             case 26: {
-                return (long) (count * 100000);
+                return count * 100000;
             }
             default: {
                 return cap;
@@ -522,7 +521,7 @@ public class TaxProfile {
     /**
      * 0x17700 is 96000 for every year code.
      */
-    public long getBsMaxCap(int year) {
+    public long getVoluntaryInsuranceCap(int year) {
         return 0x17700;
     }
 
@@ -530,7 +529,7 @@ public class TaxProfile {
      * Backfills a single blank owned row when the list is null or empty, so callers always get at
      * least one row. The returned list is a shallow copy.
      */
-    public List<SoleProprietorProfit> getWageItems() {
+    public List<SoleProprietorProfit> getOwnedBusinessItems() {
         List<SoleProprietorProfit> list = new ArrayList<>();
         List<SoleProprietorProfit> owned = this.business.ownedBusinesses;
         if (owned == null || owned.isEmpty()) {
@@ -616,7 +615,7 @@ public class TaxProfile {
      * A full-year person counts twice the rate and a part-year person once. For code 19 with 1
      * full and 1 part, 2*25000 + 25000 = 75000. Unlisted codes give 0.
      */
-    public long getChildrenDeduction(int year, int fullYearCount, int partYearCount) {
+    public long getParent55Deduction(int year, int fullYearCount, int partYearCount) {
         int rate;
 
         switch (year) {
@@ -655,13 +654,13 @@ public class TaxProfile {
             }
         }
 
-        return (long) (fullYearCount * 2 * rate + partYearCount * rate);
+        return fullYearCount * 2 * rate + partYearCount * rate;
     }
 
     /**
      * Uses the same double-for-full-year rule. For code 19 with 2 full, 2*2*50000 = 200000.
      */
-    public long getParentDeduction(int year, int fullYearCount, int partYearCount) {
+    public long getParent60Deduction(int year, int fullYearCount, int partYearCount) {
         int rate;
 
         switch (year) {
@@ -700,14 +699,14 @@ public class TaxProfile {
             }
         }
 
-        return (long) (fullYearCount * 2 * rate + partYearCount * rate);
+        return fullYearCount * 2 * rate + partYearCount * rate;
     }
 
     /**
      * Backfills a single blank partnership row when the list is null or empty, then returns a
      * shallow copy.
      */
-    public List<PartnershipProfit> getRentalItems() {
+    public List<PartnershipProfit> getPartnershipItems() {
         List<PartnershipProfit> list = new ArrayList<>();
         List<PartnershipProfit> partnerships = this.business.partnershipBusinesses;
         if (partnerships == null || partnerships.isEmpty()) {
@@ -745,7 +744,7 @@ public class TaxProfile {
         return this.business.personalLoss;
     }
 
-    public long getBusinessCarry(int year) {
+    public long getBusinessProfitsTax(int year) {
         return this.business.getTotalRelief(year);
     }
 
@@ -760,7 +759,7 @@ public class TaxProfile {
      * over, for example 130000 becomes 30000. Without a salary, the full arsExpenses is returned
      * and a negative value becomes 0.
      */
-    public long getRemainingArsCap(int year) {
+    public long getRemainingArsExpenses(int year) {
         if (year != 25 && year != 26) {
             return 0;
         }
@@ -770,7 +769,7 @@ public class TaxProfile {
             remaining = this.personalDeduct.arsExpenses;
         }
         else {
-            remaining = this.personalDeduct.arsExpenses - this.getStandardAnnuityCap(year);
+            remaining = this.personalDeduct.arsExpenses - this.getArsMaxCap(year);
         }
 
         if (remaining < 0) {
@@ -792,22 +791,22 @@ public class TaxProfile {
 
     /**
      * With zero salary nothing was used against the cap, so all of accumulationFund remains.
-     * Otherwise only the part above getBasicInsuranceCap remains, floored at 0.
+     * Otherwise only the part above getMpfCap remains, floored at 0.
      */
-    public long getRemainingPersonalDeduct(int year) {
+    public long getRemainingMpf(int year) {
         if (this.income.salary == 0) {
             return this.personalDeduct.accumulationFund;
         }
 
-        long rInsurance = this.personalDeduct.accumulationFund - getBasicInsuranceCap(year);
-        if (rInsurance < 0) {
+        long remaining = this.personalDeduct.accumulationFund - getMpfCap(year);
+        if (remaining < 0) {
             return 0;
         }
 
-        return rInsurance;
+        return remaining;
     }
 
-    public void initBusinessDefaults() {
+    public void addOwnedBusiness() {
         this.business.addOwnedBusiness();
     }
 
@@ -815,7 +814,7 @@ public class TaxProfile {
      * Annuity left after the allowed part, which is min(netIncome, 60000). Net income 40000 with
      * annuity 70000 leaves 30000. Codes outside 20 to 26 give 0.
      */
-    public long getRemainingSupportBs(int year) {
+    public long getRemainingAnnuity(int year) {
         switch (year) {
             case 20:
             case 21:
@@ -835,20 +834,20 @@ public class TaxProfile {
         return 0;
     }
 
-    public void initBusinessRentals() {
+    public void addPartnershipBusiness() {
         this.business.addPartnershipBusiness();
     }
 
     /**
-     * Returns the donations above the 35% cap from getIncomeTaxBase. With zero salary nothing was
+     * Returns the donations above the 35% cap from getDonationCap. With zero salary nothing was
      * deductible, so all donations remain.
      */
-    public long getRemainingIncomeDeduct() {
+    public long getRemainingDonation() {
         if (this.income.salary == 0L) {
             return this.personalDeduct.donation;
         }
 
-        long cap = this.getIncomeTaxBase();
+        long cap = this.getDonationCap();
         if (cap < 0L) {
             cap = 0L;
         }
@@ -866,7 +865,7 @@ public class TaxProfile {
             return 0L;
         }
 
-        return Math.min(this.getStandardAnnuityCap(year), this.personalDeduct.arsExpenses);
+        return Math.min(this.getArsMaxCap(year), this.personalDeduct.arsExpenses);
     }
 
     /**
@@ -901,17 +900,17 @@ public class TaxProfile {
             return 0;
         }
 
-        long rIndividualReserve = this.getStandardAnnuityCap(year);
-        long rHealthInsurance = this.personalDeduct.arsExpenses + extra;
+        long arsCap = this.getArsMaxCap(year);
+        long arsSpend = this.personalDeduct.arsExpenses + extra;
         StringBuilder strBuilder = new StringBuilder();
         strBuilder.append("my ARSExpenses=====>");
-        if (rIndividualReserve < rHealthInsurance) {
-            strBuilder.append(rIndividualReserve);
+        if (arsCap < arsSpend) {
+            strBuilder.append(arsCap);
         } else {
-            strBuilder.append(rHealthInsurance);
+            strBuilder.append(arsSpend);
         }
         Log.e("ARSExpenses", strBuilder.toString());
-        return rIndividualReserve >= rHealthInsurance ? rHealthInsurance : rIndividualReserve;
+        return arsCap >= arsSpend ? arsSpend : arsCap;
     }
 
     /**
@@ -939,15 +938,15 @@ public class TaxProfile {
     }
 
     /**
-     * Caps accumulationFund plus extra at getBasicInsuranceCap, for example min(18000, 12000 +
+     * Caps accumulationFund plus extra at getMpfCap, for example min(18000, 12000 +
      * 8000) = 18000. With zero salary it returns 0.
      */
-    public long getPersonalSpendLimit(int year, long extra) {
+    public long getMpfLimit(int year, long extra) {
         if (this.income.salary == 0L) {
             return 0;
         }
 
-        return Math.min(this.getBasicInsuranceCap(year), this.personalDeduct.accumulationFund + extra);
+        return Math.min(this.getMpfCap(year), this.personalDeduct.accumulationFund + extra);
     }
 
     /**
@@ -987,7 +986,7 @@ public class TaxProfile {
      * Returns voluntaryInsurance above the 96000 cap, floored at 0, for codes 20 to 26. With zero
      * salary all of it remains.
      */
-    public long getRemainingBsSpend(int year) {
+    public long getRemainingVoluntaryInsurance(int year) {
         switch (year) {
             case 20:
             case 21:
@@ -999,7 +998,7 @@ public class TaxProfile {
                 if (this.income.salary == 0L) {
                     return this.personalDeduct.voluntaryInsurance;
                 }
-                long rInsuranceSpend = this.getBsMaxCap(year);
+                long rInsuranceSpend = this.getVoluntaryInsuranceCap(year);
                 rInsuranceSpend = this.personalDeduct.voluntaryInsurance - rInsuranceSpend;
                 if (rInsuranceSpend < 0) {
                     rInsuranceSpend = 0;
@@ -1009,7 +1008,7 @@ public class TaxProfile {
         return 0;
     }
 
-    public long sumActiveEstateRent() {
+    public long sumActiveEstateInterest() {
         long total = 0;
         for (PropertyRent estate : this.estates) {
             if (estate.isRentValid()) {
@@ -1037,7 +1036,7 @@ public class TaxProfile {
         long total = 0;
         for (PropertyRent estate : this.estates) {
             if (estate.isRentValid()) {
-                total += estate.getRentTaxCap();
+                total += estate.getPropertyTax();
             }
         }
 
@@ -1062,17 +1061,17 @@ public class TaxProfile {
             return 0;
         }
 
-        long rHousingRentDeduction = this.getRentalCap(year);
-        long rDiscinctionView = this.personalDeduct.rental + extra;
+        long rentalCap = this.getRentalCap(year);
+        long rentalSpend = this.personalDeduct.rental + extra;
         StringBuilder strBuilder = new StringBuilder();
         strBuilder.append("my rental=====>");
-        if (rHousingRentDeduction < rDiscinctionView) {
-            strBuilder.append(rHousingRentDeduction);
+        if (rentalCap < rentalSpend) {
+            strBuilder.append(rentalCap);
         } else {
-            strBuilder.append(rDiscinctionView);
+            strBuilder.append(rentalSpend);
         }
         Log.e("rental", strBuilder.toString());
-        return Math.min(rHousingRentDeduction, rDiscinctionView);
+        return Math.min(rentalCap, rentalSpend);
     }
 
     /**
@@ -1103,7 +1102,7 @@ public class TaxProfile {
     /**
      * This is count times the rate with no full or part split. Unlisted codes give rate 0.
      */
-    public long getBasicDeduction(int year, int count) {
+    public long getSiblingDeduction(int year, int count) {
         int rate;
 
         switch (year) {
@@ -1137,7 +1136,7 @@ public class TaxProfile {
             }
         }
 
-        return (long) (count * rate);
+        return count * rate;
     }
 
     public long getNetIncome() {
@@ -1181,9 +1180,9 @@ public class TaxProfile {
         }
     }
 
-    public long getNetIncomeAfterSupport(int year) {
+    public long getNetIncomeAfterEducation(int year) {
         long netIncome = this.getIncomeAmount() - this.getBaseDeduction() -
-                this.getSupportCappedAmount(year);
+                this.getEducationDeduction(year);
         if (netIncome < 0) {
             netIncome = 0;
         }
@@ -1191,7 +1190,7 @@ public class TaxProfile {
         return netIncome;
     }
 
-    public long getBusinessAnnuity(int year) {
+    public long getBusinessTaxReduction(int year) {
         return this.business.getTotalTax(year);
     }
 
@@ -1238,7 +1237,7 @@ public class TaxProfile {
         }
     }
 
-    public long getBusinessGain() {
+    public long getBusinessLoss() {
         return this.business.loss;
     }
 
@@ -1246,7 +1245,7 @@ public class TaxProfile {
         return this.getPerUnitDeduction(year, this.supportDisabled.spouseNum);
     }
 
-    public long getBusinessSurplus() {
+    public long getBusinessTotalLoss() {
         return this.business.getTotalLoss();
     }
 
@@ -1256,8 +1255,7 @@ public class TaxProfile {
      * houseRent from it.
      */
     public long getIncomeAboveBase() {
-        double assessable = (double) (this.income.salary - this.personalDeduct.expenditure);
-        Double.isNaN(assessable);
+        double assessable = this.income.salary - this.personalDeduct.expenditure;
         // Rental value is 10% of the assessable income
         long rentalValue = (long) Math.floor(assessable * 10.0 / 100.0);
         if (rentalValue < 0) {
@@ -1332,14 +1330,14 @@ public class TaxProfile {
             }
         }
 
-        return (long) (inYearNum * 2 * rate + outYearNum * rate);
+        return inYearNum * 2 * rate + outYearNum * rate;
     }
 
     /**
      * Returns the amount over the employer-housing loss, capped at the same 10% rental value. Both
      * zero, or no excess, gives 0.
      */
-    public long getSurplusDeduction() {
+    public long getHousingBenefit() {
         long loss = this.getIncomeLoss();
         long aboveBase = this.getIncomeAboveBase();
         if (loss == 0 && aboveBase == 0) {
@@ -1351,8 +1349,7 @@ public class TaxProfile {
             return 0;
         }
 
-        double assessable = (double) (this.income.salary - this.personalDeduct.expenditure);
-        Double.isNaN(assessable);
+        double assessable = this.income.salary - this.personalDeduct.expenditure;
         long rentalValue = (long) Math.floor(assessable * 10.0 / 100.0);
         return Math.min(surplus, rentalValue >= 0 ? rentalValue : 0);
     }
@@ -1402,7 +1399,7 @@ public class TaxProfile {
 
         // Only in-year children count, each doubled. Compare getChildrenExtra, which counts
         // out-of-year children once.
-        return (long) (childCount * 2 * rate);
+        return childCount * 2 * rate;
     }
 
     public int getDependentCount() {
@@ -1454,7 +1451,7 @@ public class TaxProfile {
             }
         }
 
-        return (long) (childCount * rate);
+        return childCount * rate;
     }
 
     /**
@@ -1477,16 +1474,16 @@ public class TaxProfile {
      * therefore ignores the married-only paths that getDeduction takes.
      */
     public long getTotalSpend(int year) {
-        return this.getBaseDeduction() + this.getSupportCappedAmount(year) +
-                this.getBsSpendLimit(year, 0) + this.getValidAnnuity(year, 0) +
-                this.getHousingLoanDeduction(0) + this.getPersonalSpendLimit(year, 0) +
-                this.getChildrenSpendLimit(year, 0) + this.getRentalSpend(year) +
+        return this.getBaseDeduction() + this.getEducationDeduction(year) +
+                this.getVoluntaryInsuranceLimit(year, 0) + this.getValidAnnuity(year, 0) +
+                this.getDonationDeduction(0) + this.getMpfLimit(year, 0) +
+                this.getLoanInterestLimit(year, 0) + this.getRentalSpend(year) +
                 this.getArsSpendLimit(year) + this.getSupportGalyjSpend(year, 0);
     }
 
     public long getFullIncome() {
         long total = this.getIncomeAmount() + this.sumEstateValue();
-        return this.annuityFlag ? total + this.getBusinessSurplus() : total;
+        return this.annuityFlag ? total + this.getBusinessTotalLoss() : total;
     }
 
     @Override
@@ -1496,25 +1493,25 @@ public class TaxProfile {
 
     /**
      * amount is passed as 0 to the rental and ARS helpers, which ignore it.
-     * getHousingLoanDeduction caps donations at 35% of the net income base.
+     * getDonationDeduction caps donations at 35% of the net income base.
      */
-    public long getDeduction(int year, long housingExtra, long annuityExtra, long bsExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
+    public long getDeduction(int year, long donationExtra, long annuityExtra, long voluntaryInsuranceExtra, long rentalExtra, long arsExtra, long mpfExtra, long loanExtra, long galyjExtra) {
         LogUtil.d("getDeduction:pSSupportGalyjSpend=" + galyjExtra + "|||pSurplusAnnuity==>" + annuityExtra);
-        return this.getBaseDeduction() + this.getSupportCappedAmount(year) + this.getBsSpendLimit(year, bsExtra) + this.getValidAnnuityAmount(year, annuityExtra) + this.getHousingLoanDeduction(housingExtra) + this.getPersonalSpendLimit(year, insuranceExtra) + this.getChildrenSpendLimit(year, loanExtra) + this.getSupportGalyjSpend(year, galyjExtra) + this.getRentalExpenses(year, 0, rentalExtra) + this.getArsExpenses(year, 0, arsExtra);
+        return this.getBaseDeduction() + this.getEducationDeduction(year) + this.getVoluntaryInsuranceLimit(year, voluntaryInsuranceExtra) + this.getValidAnnuityAmount(year, annuityExtra) + this.getDonationDeduction(donationExtra) + this.getMpfLimit(year, mpfExtra) + this.getLoanInterestLimit(year, loanExtra) + this.getSupportGalyjSpend(year, galyjExtra) + this.getRentalExpenses(year, 0, rentalExtra) + this.getArsExpenses(year, 0, arsExtra);
     }
 
     public long getNetIncomeBase() {
         long total = this.getNetIncome() + this.sumEstateValue();
-        return this.annuityFlag ? total + this.getBusinessSurplus() : total;
+        return this.annuityFlag ? total + this.getBusinessTotalLoss() : total;
     }
 
     /**
      * Identical to getDeduction but without the base deduction and the self-education cap.
      */
-    public long getDeductionWithoutPersonal(int year, long housingExtra, long annuityExtra, long bsExtra, long rentalExtra, long arsExtra, long insuranceExtra, long loanExtra, long galyjExtra) {
-        return this.getBsSpendLimit(year, bsExtra) + this.getValidAnnuity(year, annuityExtra) +
-                this.getHousingLoanDeduction(housingExtra) + this.getPersonalSpendLimit(year, insuranceExtra) +
-                this.getChildrenSpendLimit(year, loanExtra) + this.getRentalExpenses(year, 0, rentalExtra) +
+    public long getDeductionWithoutPersonal(int year, long donationExtra, long annuityExtra, long voluntaryInsuranceExtra, long rentalExtra, long arsExtra, long mpfExtra, long loanExtra, long galyjExtra) {
+        return this.getVoluntaryInsuranceLimit(year, voluntaryInsuranceExtra) + this.getValidAnnuity(year, annuityExtra) +
+                this.getDonationDeduction(donationExtra) + this.getMpfLimit(year, mpfExtra) +
+                this.getLoanInterestLimit(year, loanExtra) + this.getRentalExpenses(year, 0, rentalExtra) +
                 this.getArsExpenses(year, 0, arsExtra) + this.getSupportGalyjSpend(year, galyjExtra);
     }
 
@@ -1584,7 +1581,7 @@ public class TaxProfile {
             }
         }
 
-        return (long) (count * rate);
+        return count * rate;
     }
 
     public long getValidAnnuityAmount(int year, long extra) {
@@ -1615,12 +1612,12 @@ public class TaxProfile {
      * Donations plus extra are capped at 35% of getNetIncomeBase. A result under 100 is dropped to
      * 0, so 99 gives 0 and 100 gives 100.
      */
-    public long getHousingLoanDeduction(long extra) {
+    public long getDonationDeduction(long extra) {
         if (this.income.salary == 0L) {
             return 0;
         }
 
-        long cap = this.getIncomeTaxBase();
+        long cap = this.getDonationCap();
         if (cap < 0) {
             cap = 0;
         }
@@ -1633,7 +1630,7 @@ public class TaxProfile {
         return 0;
     }
 
-    public List<SoleProprietorProfit> getActiveSalaries() {
+    public List<SoleProprietorProfit> getActiveOwnedBusinesses() {
         List<SoleProprietorProfit> list = new ArrayList<>();
         List<SoleProprietorProfit> owned = this.business.ownedBusinesses;
         if (owned != null && !owned.isEmpty()) {
@@ -1650,8 +1647,8 @@ public class TaxProfile {
     /**
      * The cap is computed first, but zero or negative salary overrides it to 0.
      */
-    public long getSupportCappedAmount(int year) {
-        long cap = this.getSupportCap(year);
+    public long getEducationDeduction(int year) {
+        long cap = this.getEducationCap(year);
         long selfEducation = this.personalDeduct.educationSpend;
         long capped = selfEducation <= cap ? selfEducation : cap;
 
@@ -1679,14 +1676,14 @@ public class TaxProfile {
 
     /**
      * Same sum as totalDeduction, but the counts are read from the stored records. Note that
-     * parent uses supportParent60 and children uses supportParent55.
+     * getParent60Deduction uses supportParent60 and getParent55Deduction uses supportParent55.
      */
     public long getTotalAllowance(int year) {
         long total = this.getBaseAllowance(year)
                 + this.getFamilyDeduction(year, this.supportChildren.inYearNum, this.supportChildren.outYearNum)
-                + this.getBasicDeduction(year, this.supportBs.supportNum)
-                + this.getParentDeduction(year, this.supportParent60.fullYearCount, this.supportParent60.partYearCount)
-                + this.getChildrenDeduction(year, this.supportParent55.fullYearCount, this.supportParent55.partYearCount)
+                + this.getSiblingDeduction(year, this.supportBs.supportNum)
+                + this.getParent60Deduction(year, this.supportParent60.fullYearCount, this.supportParent60.partYearCount)
+                + this.getParent55Deduction(year, this.supportParent55.fullYearCount, this.supportParent55.partYearCount)
                 + this.getPerUnitDeduction(year, this.supportDisabled.getTotalDependents())
                 + this.getSingleParentAllowance(year)
                 + this.getPerUnitDeduction(year, this.supportGalyj.getDisabledDependentCount());

@@ -101,18 +101,18 @@ public class TaxReportBuilder {
             // 2025/26.
             salariesJson.put("year",context.getString(R.string.label_assess_year,yearSt));
 
-            long quanbuyequan= TaxDataManager.getInstance().getTotalChildTax();
-            long bufenyequan= TaxDataManager.getInstance().getTotalRelief();
+            long quanbuyequan= TaxDataManager.getInstance().getTotalFullEstateValue();
+            long bufenyequan= TaxDataManager.getInstance().getTotalPartialEstateValue();
             long xingfeng=taxResult.salaryIncome;
             long jingyingyewu=taxResult.businessProfit;
             long ruxizonge=taxResult.totalIncome;
-            long csjk= TaxDataManager.getInstance().getTotalOtherDeduction();
-            long rktxqzxgk=TaxDataManager.getInstance().getTotalDeduction();
-            long ziyuanMPF=TaxDataManager.getInstance().getTotalYearTaxRelief();
-            long zzzszgkz=TaxDataManager.getInstance().hasSpecialFlag();
-            long wxgsywks=TaxDataManager.getInstance().getTotalChildrenSupport();
-            long sndjzks=TaxDataManager.getInstance().getBusinessLossTotal();
-            long czsrlxze=TaxDataManager.getInstance().getTotalEstateRent();
+            long csjk= TaxDataManager.getInstance().getTotalDonationDeduction();
+            long rktxqzxgk=TaxDataManager.getInstance().getTotalMpfDeduction();
+            long ziyuanMPF=TaxDataManager.getInstance().getTotalValidAnnuity();
+            long zzzszgkz=TaxDataManager.getInstance().getTotalGalyjSpend();
+            long wxgsywks=TaxDataManager.getInstance().getTotalBusinessLoss();
+            long sndjzks=TaxDataManager.getInstance().getTotalBusinessDeficit();
+            long czsrlxze=TaxDataManager.getInstance().getTotalEstateInterest();
             long kouchurxze=taxResult.deductionTotalIncome;
             long yhrs=TaxDataManager.getInstance().getTotalAllowanceAmount();
 
@@ -120,25 +120,25 @@ public class TaxReportBuilder {
             long dqmse;
             if(isSelf){
                 disabled=TaxDataManager.getInstance().getTaxpayer().disabledCount;
-                dqmse=TaxDataManager.getInstance().getSelfRemainingAnnuity();
+                dqmse=TaxDataManager.getInstance().getSelfSingleParentAllowance();
             }else{
                 disabled=TaxDataManager.getInstance().getSpouse().disabledCount;
-                dqmse=TaxDataManager.getInstance().getSpouseRemainingAnnuity();
+                dqmse=TaxDataManager.getInstance().getSpouseSingleParentAllowance();
             }
-            long znksndcs=TaxDataManager.getInstance().getTotalPension();
-            long znqtndcs=TaxDataManager.getInstance().getTotalMedical();
+            long znksndcs=TaxDataManager.getInstance().getTotalChildrenAllowance();
+            long znqtndcs=TaxDataManager.getInstance().getTotalChildrenExtra();
             long gyzm=TaxDataManager.getInstance().getTotalSupportBsDeduction();
             long nl55=TaxDataManager.getInstance().getParent55FullDeduction();
             long othernl55=TaxDataManager.getInstance().getParent55PartDeduction();
             long nl60=TaxDataManager.getInstance().getParent60FullDeduction();
             long othernl60=TaxDataManager.getInstance().getParent60PartDeduction();
-            long scsyr=TaxDataManager.getInstance().getTotalChildren();
+            long scsyr=TaxDataManager.getInstance().getTotalDependentDeduction();
 
             int yearCode=TaxDataManager.getInstance().getYearCode();
-            long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long baoxian=TaxDataManager.getInstance().getTotalVoluntaryInsurance(yearCode);
             long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
-            long fzsyfwkz=TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
-            long jsdklx=TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
+            long fzsyfwkz=TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
+            long jsdklx=TaxDataManager.getInstance().getTotalLoanInterest(yearCode);
 
             // The is* flags switch template sections on only when at least one amount in the group
             // is positive; with all zero the section is hidden.
@@ -266,13 +266,13 @@ public class TaxReportBuilder {
             putAmountOrZero(json,"yksrxse",yksrxse,false);
 
             long[] factValues=new long[]{fact15,fact25,fact35,fact45,factYue};
-            // Labels come from formatFactLabel2. The first band always has a label; the other
+            // Labels come from formatBandLabel. The first band always has a label; the other
             // bands are empty when their slice is 0.
-            String anleiji1Name= formatFactLabel2(0, factValues);
-            String anleiji2Name= formatFactLabel2(1, factValues);
-            String anleiji3Name= formatFactLabel2(2,  factValues);
-            String anleiji4Name= formatFactLabel2(3, factValues);
-            String yueName= formatFactLabel2( 4, factValues);
+            String anleiji1Name= formatBandLabel(0, factValues);
+            String anleiji2Name= formatBandLabel(1, factValues);
+            String anleiji3Name= formatBandLabel(2,  factValues);
+            String anleiji4Name= formatBandLabel(3, factValues);
+            String yueName= formatBandLabel( 4, factValues);
             // An empty label is sent as the number 0 so the template hides that band row.
             if(TextUtils.isEmpty(anleiji1Name)){
                 putAmount(json,"anleijiName0",0L);
@@ -395,8 +395,8 @@ public class TaxReportBuilder {
                 long biaozhunPrice25=factBzYue25 * biaozhunPer25 / 100;
 
                 long[] factYueValues=new long[]{factBzYue15,factBzYue25};
-                String biazhunName15= formatFactLabel(0, factYueValues);
-                String biazhunName25= formatFactLabel(1, factYueValues);
+                String biazhunName15= formatTierLabel(0, factYueValues);
+                String biazhunName25= formatTierLabel(1, factYueValues);
 
                 // Visibility of the standard-rate tiers follows the progressive band labels. When
                 // the first or second progressive band is empty, the matching tier row is blanked.
@@ -440,31 +440,31 @@ public class TaxReportBuilder {
 
             long lsre=currentTaxPayer.sumActiveEstateValue();
             long bchcf=currentTaxPayer.sumPartialEstateValue();
-            long xfs=currentTaxPayer.getNetIncomeAfterSupport(yearCode);
-            long jyywErr=currentTaxPayer.getBusinessSurplus();
+            long xfs=currentTaxPayer.getNetIncomeAfterEducation(yearCode);
+            long jyywErr=currentTaxPayer.getBusinessTotalLoss();
             // Called for its result only; the return value is not used here.
-            currentTaxPayer.getSurplusDeduction();
+            currentTaxPayer.getHousingBenefit();
             // Per-person total income is the sum of the two property values, salary net of
             // support, and business surplus.
             long ruxizonger=lsre+bchcf+xfs+jyywErr;
 
             // Each per-person deduction is capped using what the other spouse has left of the same
             // allowance, so the two columns together stay within the shared limit.
-            long csjk2=currentTaxPayer.getHousingLoanDeduction(spouse.getRemainingIncomeDeduct());
-            long rktxqzxgk2=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
-            long jsdklx2=currentTaxPayer.getChildrenSpendLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
-            long ziyuanMPF2=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingSupportBs(yearCode));
+            long csjk2=currentTaxPayer.getDonationDeduction(spouse.getRemainingDonation());
+            long rktxqzxgk2=currentTaxPayer.getMpfLimit(yearCode,spouse.getRemainingMpf(yearCode));
+            long jsdklx2=currentTaxPayer.getLoanInterestLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
+            long ziyuanMPF2=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingAnnuity(yearCode));
             long zzzszgkz2=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
-            long wxgsywks2=currentTaxPayer.getBusinessGain();
+            long wxgsywks2=currentTaxPayer.getBusinessLoss();
             long sndjzks2=currentTaxPayer.getBusinessDeficit();
-            long czsrlxze2=currentTaxPayer.sumActiveEstateRent();
+            long czsrlxze2=currentTaxPayer.sumActiveEstateInterest();
             long deduction2=currentTaxPayer.getDeduction(yearCode,
-                    spouse.getRemainingIncomeDeduct(),
-                    spouse.getRemainingSupportBs(yearCode),
-                    spouse.getRemainingBsSpend(yearCode),
+                    spouse.getRemainingDonation(),
+                    spouse.getRemainingAnnuity(yearCode),
+                    spouse.getRemainingVoluntaryInsurance(yearCode),
                     spouse.getRemainingRental(yearCode),
-                    spouse.getRemainingArsCap(yearCode),
-                    spouse.getRemainingPersonalDeduct(yearCode),
+                    spouse.getRemainingArsExpenses(yearCode),
+                    spouse.getRemainingMpf(yearCode),
                     spouse.getRemainingLoanInterest(yearCode),
                     spouse.getRemainingGalyjSpend(yearCode));
             // Shows how much of this person's deduction comes from the spouse's share: the capped
@@ -495,7 +495,7 @@ public class TaxReportBuilder {
             putAmount(items,"rktxqzxgk",rktxqzxgk2);
             putAmount(items,"jsdklx",jsdklx2);
             putAmount(items,"ziyuanMPF",ziyuanMPF2);
-            putAmount(items,"baoxian",currentTaxPayer.getBsSpendLimit(yearCode,spouse.getRemainingBsSpend(yearCode)));
+            putAmount(items,"baoxian",currentTaxPayer.getVoluntaryInsuranceLimit(yearCode,spouse.getRemainingVoluntaryInsurance(yearCode)));
             putAmount(items,"zzzjkc",currentTaxPayer.getRentalExpenses(yearCode,spouse.getIncomeAmount(),spouse.getRentalSpend(yearCode)));
             putAmount(items,"fzsyfwkz",currentTaxPayer.getArsExpenses(yearCode,spouse.getIncomeAmount(),spouse.getArsSpendLimit(yearCode)));
             putAmount(items,"zzzszgkz",zzzszgkz2);
@@ -552,7 +552,7 @@ public class TaxReportBuilder {
                 currentTaxPayer=TaxDataManager.getInstance().getSpouse();
             }
 
-            List<SoleProprietorProfit> sole=currentTaxPayer.getActiveSalaries();
+            List<SoleProprietorProfit> sole=currentTaxPayer.getActiveOwnedBusinesses();
 
             // Every field starts at 0, so an absent business produces zero rows, and the
             // duzi/hehuo flags tell the template which blocks to draw.
@@ -678,7 +678,7 @@ public class TaxReportBuilder {
                 duzi3Flag=true;
             }
 
-            List<PartnershipProfit> partnerships=currentTaxPayer.getActiveRentals();
+            List<PartnershipProfit> partnerships=currentTaxPayer.getActivePartnerships();
 
             long hehuo1_bl=0L;
             long hehuo1_jinge=0L;
@@ -1041,12 +1041,12 @@ public class TaxReportBuilder {
             }else{
                 taxPayableJson.put("hasTax",0);
             }
-            int ccsz1=partial.size()+full.size();
+            int estateCount=partial.size()+full.size();
             // Set to 1 when there are more than seven properties in total, beyond what the rows
             // can list.
-            boolean bccsz1=ccsz1>7;
-            taxPayableJson.put("isMultiple",(ccsz1>1)?1:0);
-            taxPayableJson.put("surpass",bccsz1?1:0);
+            boolean tooManyEstates=estateCount>7;
+            taxPayableJson.put("isMultiple",(estateCount>1)?1:0);
+            taxPayableJson.put("surpass",tooManyEstates?1:0);
 
             JSONArray jsonArray=new JSONArray();
             JSONObject json=new JSONObject();
@@ -1185,9 +1185,9 @@ public class TaxReportBuilder {
             int yearCode=TaxDataManager.getInstance().getYearCode();
             TaxResult taxResult;
             if(isSelf){
-                taxResult= TaxDataManager.getInstance().getJointResultA();
+                taxResult= TaxDataManager.getInstance().getSplitResultA();
             }else{
-                taxResult= TaxDataManager.getInstance().getJointResultB();
+                taxResult= TaxDataManager.getInstance().getSplitResultB();
             }
             if(taxResult==null){
                 taxResult= TaxDataManager.getInstance().getResultByYear(TaxDataManager.getInstance().getYearKey());
@@ -1222,11 +1222,11 @@ public class TaxReportBuilder {
             // Allowance and deduction rows here are worked out per person from the profiles. Each
             // capped deduction is limited by the spouse's remaining share.
             long zhichujikaizhi=currentTaxPayer.personalDeduct.expenditure;
-            long jinxiukaizhi=currentTaxPayer.getSupportCappedAmount(yearCode);
-            long cishanjuankuan=currentTaxPayer.getHousingLoanDeduction(spouse.getRemainingIncomeDeduct());
-            long qiangjijin=currentTaxPayer.getPersonalSpendLimit(yearCode,spouse.getRemainingPersonalDeduct(yearCode));
-            long daikuanlixi=currentTaxPayer.getChildrenSpendLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
-            long ziyuanMPF=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingSupportBs(yearCode));
+            long jinxiukaizhi=currentTaxPayer.getEducationDeduction(yearCode);
+            long cishanjuankuan=currentTaxPayer.getDonationDeduction(spouse.getRemainingDonation());
+            long qiangjijin=currentTaxPayer.getMpfLimit(yearCode,spouse.getRemainingMpf(yearCode));
+            long daikuanlixi=currentTaxPayer.getLoanInterestLimit(yearCode,spouse.getRemainingLoanInterest(yearCode));
+            long ziyuanMPF=currentTaxPayer.getValidAnnuity(yearCode,spouse.getRemainingAnnuity(yearCode));
             long anlaoyuan=currentTaxPayer.getSupportGalyjSpend(yearCode,spouse.getRemainingGalyjSpend(yearCode));
             long kouchuxiaoji=taxResult.deduction;
             long kouchuhouruxizonge=taxResult.deductionTotalIncome;
@@ -1235,16 +1235,16 @@ public class TaxReportBuilder {
             long nianduzinv=currentTaxPayer.getChildrenAllowance(yearCode);
             long feinianduzinv=currentTaxPayer.getChildrenExtra(yearCode);
             long danqing=currentTaxPayer.getSingleParentAllowance(yearCode);
-            long xiongmei=currentTaxPayer.getBasicDeduction(yearCode,currentTaxPayer.supportBs.supportNum);
-            long tongzhu55=currentTaxPayer.getChildrenDeduction(yearCode,currentTaxPayer.supportParent55.fullYearCount,0);
-            long tongzhu60=currentTaxPayer.getParentDeduction(yearCode,currentTaxPayer.supportParent60.fullYearCount,0);
-            long feitongzhu55=currentTaxPayer.getChildrenDeduction(yearCode,0,currentTaxPayer.supportParent55.partYearCount);
-            long feitongzhu60=currentTaxPayer.getParentDeduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount);
+            long xiongmei=currentTaxPayer.getSiblingDeduction(yearCode,currentTaxPayer.supportBs.supportNum);
+            long tongzhu55=currentTaxPayer.getParent55Deduction(yearCode,currentTaxPayer.supportParent55.fullYearCount,0);
+            long tongzhu60=currentTaxPayer.getParent60Deduction(yearCode,currentTaxPayer.supportParent60.fullYearCount,0);
+            long feitongzhu55=currentTaxPayer.getParent55Deduction(yearCode,0,currentTaxPayer.supportParent55.partYearCount);
+            long feitongzhu60=currentTaxPayer.getParent60Deduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount);
             long shangcan=currentTaxPayer.getPerUnitDeduction(yearCode,currentTaxPayer.getDependentCount());
             // These three rows come from the shared data manager, not from this person's profile.
-            long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long baoxian=TaxDataManager.getInstance().getTotalVoluntaryInsurance(yearCode);
             long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
-            long fzsyfwkz=TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
+            long fzsyfwkz=TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
 
             boolean isAllowance=(jiben+nianduzinv+feinianduzinv+danqing+xiongmei+tongzhu55+tongzhu60+feitongzhu55+feitongzhu60+shangcan)>0;
             boolean isChildren=(nianduzinv+feinianduzinv)>0;
@@ -1352,11 +1352,11 @@ public class TaxReportBuilder {
             long yingjiaoshuikuan=leijinshuilvjisuan-shuikuankuanjian;
 
             long[] factValues=new long[]{fact15,fact25,fact35,fact45,factYue};
-            String anleiji1Name=formatFactLabel2(0,factValues);
-            String anleiji2Name=formatFactLabel2(1,factValues);
-            String anleiji3Name=formatFactLabel2(2,factValues);
-            String anleiji4Name=formatFactLabel2(3,factValues);
-            String yueName=formatFactLabel2(4,factValues);
+            String anleiji1Name=formatBandLabel(0,factValues);
+            String anleiji2Name=formatBandLabel(1,factValues);
+            String anleiji3Name=formatBandLabel(2,factValues);
+            String anleiji4Name=formatBandLabel(3,factValues);
+            String yueName=formatBandLabel(4,factValues);
             if(TextUtils.isEmpty(anleiji1Name)){
                 putAmount(json,"anleijiName0",0L);
             }else{
@@ -1434,8 +1434,8 @@ public class TaxReportBuilder {
                 long biaozhunPrice15=factBzYue15*biaozhunPer15/100;
                 long biaozhunPrice25=factBzYue25*biaozhunPer25/100;
                 long[] factYueValues=new long[]{factBzYue15,factBzYue25};
-                String biazhunName15=formatFactLabel(0,factYueValues);
-                String biazhunName25=formatFactLabel(1,factYueValues);
+                String biazhunName15=formatTierLabel(0,factYueValues);
+                String biazhunName25=formatTierLabel(1,factYueValues);
                 if(TextUtils.isEmpty(anleiji1Name)){
                     putAmount(json,"biaozhun15Name",0L);
                     putAmountOrZero(json,"biaozhun15",0L,false);
@@ -1518,14 +1518,14 @@ public class TaxReportBuilder {
             long ruxizonge=taxResult.totalIncome;
             long zhichujikaizhi=TaxDataManager.getInstance().getTotalDeductionAmount();
             long jinxiukaizhi=TaxDataManager.getInstance().getTotalSpecialDeduction();
-            long cishanjuankuan=TaxDataManager.getInstance().getTotalOtherDeduction();
-            long qiangjijin=TaxDataManager.getInstance().getTotalDeduction();
-            long daikuanlixi=TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
-            long ziyuanMPF=TaxDataManager.getInstance().getTotalYearTaxRelief();
-            long anlaoyuan=TaxDataManager.getInstance().hasSpecialFlag();
-            long baoxian=TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long cishanjuankuan=TaxDataManager.getInstance().getTotalDonationDeduction();
+            long qiangjijin=TaxDataManager.getInstance().getTotalMpfDeduction();
+            long daikuanlixi=TaxDataManager.getInstance().getTotalLoanInterest(yearCode);
+            long ziyuanMPF=TaxDataManager.getInstance().getTotalValidAnnuity();
+            long anlaoyuan=TaxDataManager.getInstance().getTotalGalyjSpend();
+            long baoxian=TaxDataManager.getInstance().getTotalVoluntaryInsurance(yearCode);
             long zzzjkc=TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
-            long fzsyfwkz=TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
+            long fzsyfwkz=TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
             long kouchuxiaoji=taxResult.deduction;
             long kouchuhouruxizonge=taxResult.deductionTotalIncome;
             long jiben=TaxDataManager.getInstance().getTotalAllowanceAmount();
@@ -1533,19 +1533,19 @@ public class TaxReportBuilder {
             long danqing;
             if(isSelf){
                 disabled=TaxDataManager.getInstance().getTaxpayer().disabledCount;
-                danqing=TaxDataManager.getInstance().getSelfRemainingAnnuity();
+                danqing=TaxDataManager.getInstance().getSelfSingleParentAllowance();
             }else{
                 disabled=TaxDataManager.getInstance().getSpouse().disabledCount;
-                danqing=TaxDataManager.getInstance().getSpouseRemainingAnnuity();
+                danqing=TaxDataManager.getInstance().getSpouseSingleParentAllowance();
             }
-            long nianduzinv=TaxDataManager.getInstance().getTotalPension();
-            long feinianduzinv=TaxDataManager.getInstance().getTotalMedical();
+            long nianduzinv=TaxDataManager.getInstance().getTotalChildrenAllowance();
+            long feinianduzinv=TaxDataManager.getInstance().getTotalChildrenExtra();
             long xiongmei=TaxDataManager.getInstance().getTotalSupportBsDeduction();
             long tongzhu55=TaxDataManager.getInstance().getParent55FullDeduction();
             long tongzhu60=TaxDataManager.getInstance().getParent60FullDeduction();
             long feitongzhu55=TaxDataManager.getInstance().getParent55PartDeduction();
             long feitongzhu60=TaxDataManager.getInstance().getParent60PartDeduction();
-            long shangcan=TaxDataManager.getInstance().getTotalChildren();
+            long shangcan=TaxDataManager.getInstance().getTotalDependentDeduction();
 
             boolean isAllowance=(jiben+nianduzinv+feinianduzinv+danqing+xiongmei+tongzhu55+tongzhu60+feitongzhu55+feitongzhu60+shangcan)>0;
             boolean isChildren=(nianduzinv+feinianduzinv)>0;
@@ -1648,11 +1648,11 @@ public class TaxReportBuilder {
             long yingjiaoshuikuan=leijinshuilvjisuan-shuikuankuanjian;
 
             long[] factValues=new long[]{fact15,fact25,fact35,fact45,factYue};
-            String anleiji1Name=formatFactLabel2(0,factValues);
-            String anleiji2Name=formatFactLabel2(1,factValues);
-            String anleiji3Name=formatFactLabel2(2,factValues);
-            String anleiji4Name=formatFactLabel2(3,factValues);
-            String yueName=formatFactLabel2(4,factValues);
+            String anleiji1Name=formatBandLabel(0,factValues);
+            String anleiji2Name=formatBandLabel(1,factValues);
+            String anleiji3Name=formatBandLabel(2,factValues);
+            String anleiji4Name=formatBandLabel(3,factValues);
+            String yueName=formatBandLabel(4,factValues);
             if(TextUtils.isEmpty(anleiji1Name)){
                 putAmount(json,"anleijiName0",0L);
             }else{
@@ -1752,8 +1752,8 @@ public class TaxReportBuilder {
                 long biaozhunPrice15=factBzYue15*biaozhunPer15/100;
                 long biaozhunPrice25=factBzYue25*biaozhunPer25/100;
                 long[] factYueValues=new long[]{factBzYue15,factBzYue25};
-                String biazhunName15=formatFactLabel(0,factYueValues);
-                String biazhunName25=formatFactLabel(1,factYueValues);
+                String biazhunName15=formatTierLabel(0,factYueValues);
+                String biazhunName25=formatTierLabel(1,factYueValues);
                 if(TextUtils.isEmpty(anleiji1Name)){
                     putAmount(json,"biaozhun15Name",0L);
                     putAmountOrZero(json,"biaozhun15",0L,false);
@@ -1881,19 +1881,19 @@ public class TaxReportBuilder {
             JSONObject json=new JSONObject();
 
             // 未指定纳税人时使用总体数据
-            long wyallyq=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateValue():TaxDataManager.getInstance().getTotalChildTax();
-            long wyotheryq=currentTaxPayer!=null?currentTaxPayer.sumPartialEstateValue():TaxDataManager.getInstance().getTotalRelief();
+            long wyallyq=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateValue():TaxDataManager.getInstance().getTotalFullEstateValue();
+            long wyotheryq=currentTaxPayer!=null?currentTaxPayer.sumPartialEstateValue():TaxDataManager.getInstance().getTotalPartialEstateValue();
             long xingfeng=taxResult.salaryIncome;
             long jyywlr=taxResult.businessProfit;
             long rxze=taxResult.totalIncome;
-            long csjk=currentTaxPayer!=null?currentTaxPayer.getHousingLoanDeduction(0L):TaxDataManager.getInstance().getTotalOtherDeduction();
-            long txjhgk=currentTaxPayer!=null?currentTaxPayer.getPersonalSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalDeduction();
-            long jsdklx=currentTaxPayer!=null?currentTaxPayer.getChildrenSpendLimit(yearCode,0L):TaxDataManager.getInstance().getRemainingAnnuity(yearCode);
-            long ziyuanMPF=currentTaxPayer!=null?(isSelf?TaxDataManager.getInstance().getYearTaxRelief():TaxDataManager.getInstance().getSpouseYearTaxRelief()):TaxDataManager.getInstance().getTotalYearTaxRelief();
-            long zzzgkz=currentTaxPayer!=null?currentTaxPayer.getSupportGalyjSpend(yearCode,0L):TaxDataManager.getInstance().hasSpecialFlag();
-            long wxywks=currentTaxPayer!=null?currentTaxPayer.getBusinessGain():TaxDataManager.getInstance().getTotalChildrenSupport();
-            long sndjzks=currentTaxPayer!=null?currentTaxPayer.getBusinessDeficit():TaxDataManager.getInstance().getBusinessLossTotal();
-            long lxze=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateRent():TaxDataManager.getInstance().getTotalEstateRent();
+            long csjk=currentTaxPayer!=null?currentTaxPayer.getDonationDeduction(0L):TaxDataManager.getInstance().getTotalDonationDeduction();
+            long txjhgk=currentTaxPayer!=null?currentTaxPayer.getMpfLimit(yearCode,0L):TaxDataManager.getInstance().getTotalMpfDeduction();
+            long jsdklx=currentTaxPayer!=null?currentTaxPayer.getLoanInterestLimit(yearCode,0L):TaxDataManager.getInstance().getTotalLoanInterest(yearCode);
+            long ziyuanMPF=currentTaxPayer!=null?(isSelf?TaxDataManager.getInstance().getSelfValidAnnuity():TaxDataManager.getInstance().getSpouseValidAnnuity()):TaxDataManager.getInstance().getTotalValidAnnuity();
+            long zzzgkz=currentTaxPayer!=null?currentTaxPayer.getSupportGalyjSpend(yearCode,0L):TaxDataManager.getInstance().getTotalGalyjSpend();
+            long wxywks=currentTaxPayer!=null?currentTaxPayer.getBusinessLoss():TaxDataManager.getInstance().getTotalBusinessLoss();
+            long sndjzks=currentTaxPayer!=null?currentTaxPayer.getBusinessDeficit():TaxDataManager.getInstance().getTotalBusinessDeficit();
+            long lxze=currentTaxPayer!=null?currentTaxPayer.sumActiveEstateInterest():TaxDataManager.getInstance().getTotalEstateInterest();
             long totalIncome=taxResult.totalIncome;
 
             // Net income after deductions is worked out here as total income minus the deduction
@@ -1905,19 +1905,19 @@ public class TaxReportBuilder {
             }else{
                 jiben=TaxDataManager.getInstance().getTotalAllowanceAmount();
             }
-            long zinvall=currentTaxPayer!=null?currentTaxPayer.getChildrenAllowance(yearCode):TaxDataManager.getInstance().getTotalPension();
-            long zinvother=currentTaxPayer!=null?currentTaxPayer.getChildrenExtra(yearCode):TaxDataManager.getInstance().getTotalMedical();
-            long dqmse=currentTaxPayer!=null?currentTaxPayer.getSingleParentAllowance(yearCode):TaxDataManager.getInstance().getSelfRemainingAnnuity();
-            long gyxd=currentTaxPayer!=null?currentTaxPayer.getBasicDeduction(yearCode,currentTaxPayer.supportBs.supportNum):TaxDataManager.getInstance().getTotalSupportBsDeduction();
-            long tongzhu55=currentTaxPayer!=null?currentTaxPayer.getChildrenDeduction(yearCode,currentTaxPayer.supportParent55.fullYearCount,0):TaxDataManager.getInstance().getParent55FullDeduction();
-            long feitongzhu55=currentTaxPayer!=null?currentTaxPayer.getChildrenDeduction(yearCode,0,currentTaxPayer.supportParent55.partYearCount):TaxDataManager.getInstance().getParent55PartDeduction();
-            long tongzhu60=currentTaxPayer!=null?currentTaxPayer.getParentDeduction(yearCode,currentTaxPayer.supportParent60.fullYearCount,0):TaxDataManager.getInstance().getParent60FullDeduction();
-            long feitongzhu60=currentTaxPayer!=null?currentTaxPayer.getParentDeduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount):TaxDataManager.getInstance().getParent60PartDeduction();
-            long scgyr=currentTaxPayer!=null?currentTaxPayer.getPerUnitDeduction(yearCode,currentTaxPayer.getDependentCount()):TaxDataManager.getInstance().getTotalChildren();
+            long zinvall=currentTaxPayer!=null?currentTaxPayer.getChildrenAllowance(yearCode):TaxDataManager.getInstance().getTotalChildrenAllowance();
+            long zinvother=currentTaxPayer!=null?currentTaxPayer.getChildrenExtra(yearCode):TaxDataManager.getInstance().getTotalChildrenExtra();
+            long dqmse=currentTaxPayer!=null?currentTaxPayer.getSingleParentAllowance(yearCode):TaxDataManager.getInstance().getSelfSingleParentAllowance();
+            long gyxd=currentTaxPayer!=null?currentTaxPayer.getSiblingDeduction(yearCode,currentTaxPayer.supportBs.supportNum):TaxDataManager.getInstance().getTotalSupportBsDeduction();
+            long tongzhu55=currentTaxPayer!=null?currentTaxPayer.getParent55Deduction(yearCode,currentTaxPayer.supportParent55.fullYearCount,0):TaxDataManager.getInstance().getParent55FullDeduction();
+            long feitongzhu55=currentTaxPayer!=null?currentTaxPayer.getParent55Deduction(yearCode,0,currentTaxPayer.supportParent55.partYearCount):TaxDataManager.getInstance().getParent55PartDeduction();
+            long tongzhu60=currentTaxPayer!=null?currentTaxPayer.getParent60Deduction(yearCode,currentTaxPayer.supportParent60.fullYearCount,0):TaxDataManager.getInstance().getParent60FullDeduction();
+            long feitongzhu60=currentTaxPayer!=null?currentTaxPayer.getParent60Deduction(yearCode,0,currentTaxPayer.supportParent60.partYearCount):TaxDataManager.getInstance().getParent60PartDeduction();
+            long scgyr=currentTaxPayer!=null?currentTaxPayer.getPerUnitDeduction(yearCode,currentTaxPayer.getDependentCount()):TaxDataManager.getInstance().getTotalDependentDeduction();
             long yksrxse=taxResult.netChargeableIncome;
-            long baoxian=currentTaxPayer!=null?currentTaxPayer.getBsSpendLimit(yearCode,0L):TaxDataManager.getInstance().getTotalBsSpend(yearCode);
+            long baoxian=currentTaxPayer!=null?currentTaxPayer.getVoluntaryInsuranceLimit(yearCode,0L):TaxDataManager.getInstance().getTotalVoluntaryInsurance(yearCode);
             long zzzjkc=currentTaxPayer!=null?currentTaxPayer.getRentalSpend(yearCode):TaxDataManager.getInstance().getTotalRentalExpenses(yearCode);
-            long fzsyfwkz=currentTaxPayer!=null?currentTaxPayer.getArsSpendLimit(yearCode):TaxDataManager.getInstance().getTotalTaxByYear(yearCode);
+            long fzsyfwkz=currentTaxPayer!=null?currentTaxPayer.getArsSpendLimit(yearCode):TaxDataManager.getInstance().getTotalArsExpenses(yearCode);
 
             boolean isAllowance=(jiben+zinvall+zinvother+dqmse+gyxd+tongzhu55+feitongzhu55+tongzhu60+feitongzhu60+scgyr)>0;
             boolean isChildren=(zinvall+zinvother)>0;
@@ -2012,12 +2012,12 @@ public class TaxReportBuilder {
             // other order.
             long yue=percentYue*factYue/100;
             long[] factValues=new long[]{fact15,fact25,fact35,fact45,factYue};
-            String anleiji1Name=formatFactLabel2(0,factValues);
-            String anleiji2Name=formatFactLabel2(1,factValues);
+            String anleiji1Name=formatBandLabel(0,factValues);
+            String anleiji2Name=formatBandLabel(1,factValues);
             long total=anleiji1+anleiji2+anleiji3+anleiji4+yue;
-            String anleiji3Name=formatFactLabel2(2,factValues);
-            String anleiji4Name=formatFactLabel2(3,factValues);
-            String yueName=formatFactLabel2(4,factValues);
+            String anleiji3Name=formatBandLabel(2,factValues);
+            String anleiji4Name=formatBandLabel(3,factValues);
+            String yueName=formatBandLabel(4,factValues);
             if(TextUtils.isEmpty(anleiji1Name)){
                 putAmount(json,"anleijiName0",0L);
             }else{
@@ -2074,8 +2074,8 @@ public class TaxReportBuilder {
             long biaozhunPrice15=factBzYue15*biaozhunPer15/100;
             long biaozhunPrice25=factBzYue25*biaozhunPer25/100;
             long[] factYueValues=new long[]{factBzYue15,factBzYue25};
-            String biazhunName15=formatFactLabel(0,factYueValues);
-            String biazhunName25=formatFactLabel(1,factYueValues);
+            String biazhunName15=formatTierLabel(0,factYueValues);
+            String biazhunName25=formatTierLabel(1,factYueValues);
             if(yearCode!=25 && yearCode!=26){
                 // Outside years 25 and 26 the label shows the whole net income as a raw number.
                 putText(json,"yjsk1Name","HK$"+kouchuhourxze);
@@ -2148,16 +2148,16 @@ public class TaxReportBuilder {
      * gets "and rest" only when its slice is positive. Any other index, or a zero second slice,
      * gives "", which callers turn into a hidden row.
      */
-    private String formatFactLabel(int index, long[] values){
-        String z1=context.getString(R.string.label_first_part_);
+    private String formatTierLabel(int index, long[] values){
+        String firstLabel=context.getString(R.string.label_first_part_);
         // Result unused.
         context.getString(R.string.label_half_loss);
-        String he=context.getString(R.string.label_and_rest_);
+        String remainderLabel=context.getString(R.string.label_and_rest_);
         if(index==0){
-            return z1+values[index];
+            return firstLabel+values[index];
         }
         if(index==1&&values[index]>0){
-            return he+values[index];
+            return remainderLabel+values[index];
         }
 
         return "";
@@ -2169,28 +2169,28 @@ public class TaxReportBuilder {
      * @param values
      * @return
      */
-    private String formatFactLabel2(int index, long[] values){
+    private String formatBandLabel(int index, long[] values){
         // Labels for the five progressive bands. Index 0 is always labelled. Bands 1 to 3 get the
         // intermediate label when the next band also has income, and the "rest" label when they
         // are the last non-empty band. Index 4 gets "rest" when positive. A zero band gives "".
         // Example, slices {50000,50000,20000,0,0}: first, intermediate, rest, "", "".
-        String z1=context.getString(R.string.label_first_part_);
-        String h1=context.getString(R.string.label_half_loss);
-        String he=context.getString(R.string.label_and_rest_);
+        String firstLabel=context.getString(R.string.label_first_part_);
+        String nextLabel=context.getString(R.string.label_half_loss);
+        String remainderLabel=context.getString(R.string.label_and_rest_);
         if(index==0){
-            return z1+values[index];
+            return firstLabel+values[index];
         }
         // index+1 stays within the array only because index is below 4 here, so the array must
         // hold five values.
         if(index>0&&index<4&&values[index]>0){
             if(values[index+1]>0){
-                return h1+values[index];
+                return nextLabel+values[index];
             }else{
-                return he+values[index];
+                return remainderLabel+values[index];
             }
         }
         if(index==4&&values[index]>0){
-            return he+values[index];
+            return remainderLabel+values[index];
         }
         return "";
     }

@@ -166,7 +166,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
     public long getMaxValue(TaxProfile data) {
         switch (mNameResId) {
             case R.string.item_voluntary_provident_fund:
-                return data.getBasicInsuranceCap(TaxDataManager.getInstance().getYearCode());
+                return data.getMpfCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_individual_annuity:
                 return data.getAnnuityMaxCap(TaxDataManager.getInstance().getYearCode()) * 2;
             case R.string.mandatory_provident_fund:
@@ -217,13 +217,13 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             case R.string.item_rental:
                 return data.getLoanInterestCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_bs_deduction:
-            	return data.getSupportCap(TaxDataManager.getInstance().getYearCode());
+            	return data.getEducationCap(TaxDataManager.getInstance().getYearCode());
             case R.string.item_yjjg:
                 break;
             case R.string.item_number_of_disabled_children:
                 return 4;
             case R.string.item_owner_interest:
-                return data.getBsMaxCap(TaxDataManager.getInstance().getYearCode());
+                return data.getVoluntaryInsuranceCap(TaxDataManager.getInstance().getYearCode());
             // Groups 5 and 6 return 4. Any other group falls through to the next case, which
             // returns 0.
             case R.string.item_before_65: {
@@ -257,7 +257,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             case R.string.qualifying_donation:
                 return MAX_VALUE;
             case R.string.charitable_donation:
-            	return data.getStandardAnnuityCap(TaxDataManager.getInstance().getYearCode());
+            	return data.getArsMaxCap(TaxDataManager.getInstance().getYearCode());
             default:
                 return 0;
         }
@@ -300,7 +300,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
     	String[] tipsString = new String[7];
         switch (nameResId) {
             case R.string.item_voluntary_provident_fund:{
-                tipsString[0] = getString(R.string.MPF_contributions_hint, "5%", DF.format(mUserData.getBasicInsuranceCap(TaxDataManager.getInstance().getYearCode())));
+                tipsString[0] = getString(R.string.MPF_contributions_hint, "5%", DF.format(mUserData.getMpfCap(TaxDataManager.getInstance().getYearCode())));
                 break;
             }
             case R.string.item_residence:
@@ -367,7 +367,7 @@ public class ActivityModify extends SwipableAndLeftInHBActivity {
             }
             case R.string.item_bs_deduction:{
             	tipsString[1] = getString(R.string.education_expenses_hint_0);
-            	tipsString[2] = getString(R.string.education_expenses_hint_1, DF.format(mUserData.getSupportCap(TaxDataManager.getInstance().getYearCode())));
+            	tipsString[2] = getString(R.string.education_expenses_hint_1, DF.format(mUserData.getEducationCap(TaxDataManager.getInstance().getYearCode())));
                 break;
             }
             case R.string.item_yjjg:{

@@ -196,10 +196,10 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                         annexBUrl = TaxReportBuilder.getInstance().buildDataFilePath(2, mBestReusltType, false);
                     }
                     if (TaxDataManager.getInstance().loadStatus(getApplication()) == 1) {
-                        if (TaxDataManager.getInstance().getTaxpayer().hasBusinessLoss()) {
+                        if (TaxDataManager.getInstance().getTaxpayer().hasBusinessProfit()) {
                             supplementAUrl = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, true);
                         }
-                        if (TaxDataManager.getInstance().getSpouse().hasBusinessLoss()) {
+                        if (TaxDataManager.getInstance().getSpouse().hasBusinessProfit()) {
                             supplementBUrl = TaxReportBuilder.getInstance().buildDataFilePath(1, mBestReusltType, false);
                         }
                     }
@@ -375,7 +375,7 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
     private void initShowType() {
         mShowType =  SHOW_TYPE_SINGE;
         if(TaxDataManager.getInstance().isOtherKeyActive()
-                || TaxDataManager.getInstance().hasOtherFlag()) {
+                || TaxDataManager.getInstance().hasAnyActiveEstate()) {
             mShowType = SHOW_TYPE_SYNTHESIZE;
         } else {
             if(TaxDataManager.getInstance().getTaxpayer().married) {//已婚
@@ -419,14 +419,14 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
             firstRbt = findViewById(R.id.tax_result_rb01);
             secondRbt = findViewById(R.id.tax_result_rb02);
             if(mShowType == SHOW_TYPE_COUPLE) {
-                // jointPayable is the separate payable and jointMergedPayable the merged one. A
+                // splitPayable is the separate payable and jointMergedPayable the merged one. A
                 // strictly lower merged figure picks type 2 and highlights the first button; a tie
                 // picks type 3.
-                // Note firstRbt shows jointMergedPayable and secondRbt shows jointPayable.
-                long jointPayable = TaxDataManager.getInstance().getJointPayable();
+                // Note firstRbt shows jointMergedPayable and secondRbt shows splitPayable.
+                long splitPayable = TaxDataManager.getInstance().getSplitPayable();
                 long jointMergedPayable = TaxDataManager.getInstance().getJointMergedPayable();
 
-                if(jointMergedPayable < jointPayable) {
+                if(jointMergedPayable < splitPayable) {
                     mBestReusltType = 2;
                     changeAssessmentResultData(0, false);
                     firstRbt.setChecked(true);
@@ -444,13 +444,13 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                 firstRbt.setTitle(getString(R.string.joint_to_be_lower));
                 firstRbt.setValue(DF.format(jointMergedPayable));
                 secondRbt.setTitle(getString(R.string.separate_to_be_lower));
-                secondRbt.setValue(DF.format(jointPayable));
+                secondRbt.setValue(DF.format(splitPayable));
             } else {
-                long separatePayableA = TaxDataManager.getInstance().getSeparatePayableA();
-                long separatePayableB = TaxDataManager.getInstance().getSeparatePayableB();
+                long personalAssessmentPayable = TaxDataManager.getInstance().getPersonalAssessmentPayable();
+                long classificationPayable = TaxDataManager.getInstance().getClassificationPayable();
                 // A tie here favors personal assessment (type 4, first button); only a strictly lower
                 // classification (type 6) payable selects type 6.
-                if(separatePayableA <= separatePayableB) {
+                if(personalAssessmentPayable <= classificationPayable) {
                     mBestReusltType = 4;
                     firstRbt.setIconVisible(true);
                     secondRbt.setIconVisible(false);
@@ -466,9 +466,9 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     secondRbt.setChecked(true);
                 }
                 firstRbt.setTitle(getString(R.string.final_result_separate));
-                firstRbt.setValue(DF.format(separatePayableA));
+                firstRbt.setValue(DF.format(personalAssessmentPayable));
                 secondRbt.setTitle(getString(R.string.final_result_joint));
-                secondRbt.setValue(DF.format(separatePayableB));
+                secondRbt.setValue(DF.format(classificationPayable));
             }
             // The icon marks the recommended option, and the action buttons and PDF entry stay
             // visible only while the checked button is the recommended one.

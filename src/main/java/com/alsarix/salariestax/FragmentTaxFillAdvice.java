@@ -422,7 +422,7 @@ public class FragmentTaxFillAdvice extends Fragment {
         int yearCode = TaxDataManager.getInstance().getYearCode();
         // The other party's remaining support allowance is passed in, so the figure shown here
         // depends on what that party has already used.
-        long annuity = mUserData.getValidAnnuity(yearCode, mOtherData.getRemainingSupportBs(yearCode));
+        long annuity = mUserData.getValidAnnuity(yearCode, mOtherData.getRemainingAnnuity(yearCode));
 
         AdviceItem deducted = null;
         if (annuity > 0) {
@@ -566,7 +566,7 @@ public class FragmentTaxFillAdvice extends Fragment {
         int yearCode = TaxDataManager.getInstance().getYearCode();
         // As with the other shared limits, the other party's remaining amount caps this user's
         // figure.
-        long bsDeducted = mUserData.getBsSpendLimit(yearCode, mOtherData.getRemainingBsSpend(yearCode));
+        long bsDeducted = mUserData.getVoluntaryInsuranceLimit(yearCode, mOtherData.getRemainingVoluntaryInsurance(yearCode));
 
         AdviceItem deducted = null;
         if (bsDeducted > 0) {
@@ -798,7 +798,7 @@ public class FragmentTaxFillAdvice extends Fragment {
 
     private void addProfitTax() {
         // The whole business group is skipped unless the user has a business loss.
-        if (!mUserData.hasBusinessLoss()) {
+        if (!mUserData.hasBusinessProfit()) {
             return;
         }
 
@@ -808,7 +808,7 @@ public class FragmentTaxFillAdvice extends Fragment {
         int size = 0;
 
         if (mUserData.business.hasOwnedBusiness()) {
-            List<SoleProprietorProfit> allActiveSalaries = mUserData.getActiveSalaries();
+            List<SoleProprietorProfit> allActiveSalaries = mUserData.getActiveOwnedBusinesses();
             // The expandable count includes every active entry, even those later skipped for not
             // being profitable or merged. Displayed numbering keeps the original indices.
             size += allActiveSalaries.size();
@@ -835,7 +835,7 @@ public class FragmentTaxFillAdvice extends Fragment {
         }
 
         if (mUserData.business.hasPartnershipBusiness()) {
-            List<PartnershipProfit> allRentalSource = mUserData.getActiveRentals();
+            List<PartnershipProfit> allRentalSource = mUserData.getActivePartnerships();
             size += allRentalSource.size();
 
             AdviceItem title = new AdviceItem();
@@ -973,8 +973,8 @@ public class FragmentTaxFillAdvice extends Fragment {
         int yearCode = TaxDataManager.getInstance().getYearCode();
 
         AdviceItem totalIncome = null, salaryIncome = null, salaryDiff = null,
-                realDiff = null, interestDeducted = null, supportCapped = null, housingLoanInterest = null,
-                personalSpendLimit = null, grossLoss = null;
+                realDiff = null, interestDeducted = null, educationDeduction = null, donationDeduction = null,
+                mpfDeduction = null, grossLoss = null;
 
         {
             long incomeAmount = mUserData.getIncomeAmount();
@@ -1033,32 +1033,32 @@ public class FragmentTaxFillAdvice extends Fragment {
             interestDeducted.value = DF.format(mUserData.personalDeduct.expenditure);
         }
         {
-            long amount = mUserData.getSupportCappedAmount(yearCode);
+            long amount = mUserData.getEducationDeduction(yearCode);
             if (amount > 0) {
-                supportCapped = new AdviceItem();
-                supportCapped.kind = 2;
-                supportCapped.label = getString(R.string.tax_advice_support_capped);
-                supportCapped.value = DF.format(amount);
+                educationDeduction = new AdviceItem();
+                educationDeduction.kind = 2;
+                educationDeduction.label = getString(R.string.tax_advice_support_capped);
+                educationDeduction.value = DF.format(amount);
             }
         }
         {
-            long amount = mUserData.getHousingLoanDeduction(mOtherData.getRemainingIncomeDeduct());
+            long amount = mUserData.getDonationDeduction(mOtherData.getRemainingDonation());
             if (amount > 0) {
-                housingLoanInterest = new AdviceItem();
-                housingLoanInterest.kind = 2;
-                housingLoanInterest.label = getString(R.string.tax_advice_loan_interest);
+                donationDeduction = new AdviceItem();
+                donationDeduction.kind = 2;
+                donationDeduction.label = getString(R.string.tax_advice_loan_interest);
                 // The amount is computed a second time here with the same arguments rather than
                 // reusing amount.
-                housingLoanInterest.value = DF.format(mUserData.getHousingLoanDeduction(mOtherData.getRemainingIncomeDeduct()));
+                donationDeduction.value = DF.format(mUserData.getDonationDeduction(mOtherData.getRemainingDonation()));
             }
         }
         {
-            long amount = mUserData.getPersonalSpendLimit(yearCode, mOtherData.getRemainingPersonalDeduct(yearCode));
+            long amount = mUserData.getMpfLimit(yearCode, mOtherData.getRemainingMpf(yearCode));
             if (amount > 0) {
-                personalSpendLimit = new AdviceItem();
-                personalSpendLimit.kind = 2;
-                personalSpendLimit.label = getString(R.string.tax_advice_remark8_title);
-                personalSpendLimit.value = DF.format(amount);
+                mpfDeduction = new AdviceItem();
+                mpfDeduction.kind = 2;
+                mpfDeduction.label = getString(R.string.tax_advice_remark8_title);
+                mpfDeduction.value = DF.format(amount);
             }
         }
         int status = TaxDataManager.getInstance().getLastResultPayable().taxableType;
@@ -1079,9 +1079,9 @@ public class FragmentTaxFillAdvice extends Fragment {
         addChilderItem(group, null);
         addChilderItem(group, null);
         addChilderItem(group, interestDeducted);
-        addChilderItem(group, supportCapped);
-        addChilderItem(group, housingLoanInterest);
-        addChilderItem(group, personalSpendLimit);
+        addChilderItem(group, educationDeduction);
+        addChilderItem(group, donationDeduction);
+        addChilderItem(group, mpfDeduction);
         addChilderItem(group, grossLoss);
 
         if (group.getChildren().size() > 0) addGroupItem(group);

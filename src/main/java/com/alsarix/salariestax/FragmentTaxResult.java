@@ -186,19 +186,19 @@ public class FragmentTaxResult extends Fragment {
 	}
 
 	/**
-	 * Builds the personal assessment view from getSeparateResultA. When the taxpayer is married,
+	 * Builds the personal assessment view from getPersonalAssessmentResult. When the taxpayer is married,
 	 * each row also shows each spouse's own net figures.
 	 */
 	private void initPersonalAssessment() {
 		mTaxResultItemDatas.clear();
-		TaxResult personalResult = TaxDataManager.getInstance().getSeparateResultA();
+		TaxResult personalResult = TaxDataManager.getInstance().getPersonalAssessmentResult();
 		TaxProfile taxpayer = TaxDataManager.getInstance().getTaxpayer();
 		TaxProfile spouse = TaxDataManager.getInstance().getSpouse();
 		int yearCode = TaxDataManager.getInstance().getYearCode();
 		pTaxableType = personalResult.taxableType;
 		long mPSalaryIncome = personalResult.salaryIncome;
-		long mPNetSalaryIncome = taxpayer.getNetIncomeAfterSupport(yearCode);
-		long mSNetSalaryIncome = spouse.getNetIncomeAfterSupport(yearCode);
+		long mPNetSalaryIncome = taxpayer.getNetIncomeAfterEducation(yearCode);
+		long mSNetSalaryIncome = spouse.getNetIncomeAfterEducation(yearCode);
 
 		long mPRealPropertyProfit = personalResult.allEstateProfit;
 		long mPRealPropertyNetProfit = taxpayer.sumEstateValue();
@@ -215,16 +215,16 @@ public class FragmentTaxResult extends Fragment {
 		// Each side's deductions are computed with the other spouse's claim details passed in.
 		// Donations and other deductions are then added on top, so the two column values come from
 		// the profiles and not from the result.
-		long mPSelfDeduction = taxpayer.getDeductionWithoutPersonal(yearCode, spouse.getRemainingIncomeDeduct(), spouse
-				.getRemainingSupportBs(yearCode), spouse.getRemainingBsSpend(yearCode), spouse.getRemainingRental(yearCode), spouse
-				.getRemainingArsCap(yearCode), spouse.getRemainingPersonalDeduct(yearCode), spouse.getRemainingLoanInterest(yearCode),
+		long mPSelfDeduction = taxpayer.getDeductionWithoutPersonal(yearCode, spouse.getRemainingDonation(), spouse
+				.getRemainingAnnuity(yearCode), spouse.getRemainingVoluntaryInsurance(yearCode), spouse.getRemainingRental(yearCode), spouse
+				.getRemainingArsExpenses(yearCode), spouse.getRemainingMpf(yearCode), spouse.getRemainingLoanInterest(yearCode),
 				spouse.getRemainingGalyjSpend(yearCode))
-				+ taxpayer.sumActiveEstateRent() + taxpayer.getBusinessGain();
-		long mSSelfDeduction = spouse.getDeductionWithoutPersonal(yearCode, taxpayer.getRemainingIncomeDeduct(), taxpayer
-				.getRemainingSupportBs(yearCode), taxpayer.getRemainingBsSpend(yearCode), taxpayer.getRemainingRental(yearCode),
-				taxpayer.getRemainingArsCap(yearCode), taxpayer.getRemainingPersonalDeduct(yearCode), taxpayer
+				+ taxpayer.sumActiveEstateInterest() + taxpayer.getBusinessLoss();
+		long mSSelfDeduction = spouse.getDeductionWithoutPersonal(yearCode, taxpayer.getRemainingDonation(), taxpayer
+				.getRemainingAnnuity(yearCode), taxpayer.getRemainingVoluntaryInsurance(yearCode), taxpayer.getRemainingRental(yearCode),
+				taxpayer.getRemainingArsExpenses(yearCode), taxpayer.getRemainingMpf(yearCode), taxpayer
 						.getRemainingLoanInterest(yearCode), taxpayer.getRemainingGalyjSpend(yearCode))
-				+ spouse.sumActiveEstateRent() + spouse.getBusinessGain();
+				+ spouse.sumActiveEstateInterest() + spouse.getBusinessLoss();
 		long mPTotalIncome = personalResult.totalIncome;
 		long mPNetTotalIncome = mPNetSalaryIncome + mPRealPropertyNetProfit+mPNetProfitsTax;
 		long mSNetTotalIncome = mSNetSalaryIncome + mSRealPropertyNetProfit+mSNetProfitsTax;
@@ -252,7 +252,7 @@ public class FragmentTaxResult extends Fragment {
 		long mSReliefTaxPayable = mReliefTaxPayable - mPReliefTaxPayable;
 		
 		// This writes the split back into the shared result object. Anything that reads these four
-		// fields from getSeparateResultA later sees the per-side values computed here.
+		// fields from getPersonalAssessmentResult later sees the per-side values computed here.
 		personalResult.taxCredit = mPTaxRelief;
 		personalResult.taxDeduction = mSTaxRelief;
 		personalResult.reliefTaxTotal = mPReliefTaxPayable;
@@ -439,7 +439,7 @@ public class FragmentTaxResult extends Fragment {
 	private void initClassificationAssessment() {
 		mTaxResultItemDatas.clear();
 
-		TaxResult classificationResult = TaxDataManager.getInstance().getSeparateResultB();
+		TaxResult classificationResult = TaxDataManager.getInstance().getClassificationResult();
 		pTaxableType = classificationResult.taxableType;
 		long cTotalSalariesTax = classificationResult.salariesTax;
 		long cTaxReliel = classificationResult.taxRelief;
@@ -464,12 +464,12 @@ public class FragmentTaxResult extends Fragment {
 		// skipped.
 		if (TaxDataManager.getInstance().isOtherKeyActive()) {
 			cTotalNetProfitsTax = classificationResult.profitsTax;
-			mPNetProfitsTax  = taxpayer.getBusinessCarry(yearCode);
-			mSNetProfitsTax  = spouse.getBusinessCarry(yearCode);
+			mPNetProfitsTax  = taxpayer.getBusinessProfitsTax(yearCode);
+			mSNetProfitsTax  = spouse.getBusinessProfitsTax(yearCode);
 		}
 		long cTaxableNetProfitsTax = classificationResult.exemptionProfitsTax;
-		long mPTaxableNetProfitsTax = taxpayer.getBusinessAnnuity(yearCode);
-		long mSTaxableNetProfitsTax = spouse.getBusinessAnnuity(yearCode);
+		long mPTaxableNetProfitsTax = taxpayer.getBusinessTaxReduction(yearCode);
+		long mSTaxableNetProfitsTax = spouse.getBusinessTaxReduction(yearCode);
 
 		long cTaxableSalariesTax = classificationResult.exemptionSalariesTax;
 		long mPTaxableSalariesTax = mPSalariesTax - mPTaxRelief;
@@ -696,14 +696,14 @@ public class FragmentTaxResult extends Fragment {
 	}
 
 	/**
-	 * Builds the separate view with side-by-side columns, using getJointResultA for the taxpayer
-	 * and getJointResultB for the spouse. Only the taxpayer's deduction is capped at that side's
+	 * Builds the separate view with side-by-side columns, using getSplitResultA for the taxpayer
+	 * and getSplitResultB for the spouse. Only the taxpayer's deduction is capped at that side's
 	 * total income.
 	 */
 	private void initSeparateAssessment() {
 		mTaxResultItemDatas.clear();
-		TaxResult separateResultA = TaxDataManager.getInstance().getJointResultA();
-		TaxResult separateResultB = TaxDataManager.getInstance().getJointResultB();
+		TaxResult separateResultA = TaxDataManager.getInstance().getSplitResultA();
+		TaxResult separateResultB = TaxDataManager.getInstance().getSplitResultB();
 
 		pTaxableType = separateResultA.taxableType;
 		sTaxableType = separateResultB.taxableType;

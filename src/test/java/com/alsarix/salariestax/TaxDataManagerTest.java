@@ -33,7 +33,7 @@ public class TaxDataManagerTest {
 
         TaxResult joint = manager.getAllResults()[3];
         assertEquals(88620, joint.reliefTaxPayable);
-        assertEquals(70080, manager.getJointResultA().reliefTaxPayable + manager.getJointResultB().reliefTaxPayable);
+        assertEquals(70080, manager.getSplitResultA().reliefTaxPayable + manager.getSplitResultB().reliefTaxPayable);
         assertEquals(70080, manager.getCurrentPayable());
     }
 
@@ -114,7 +114,7 @@ public class TaxDataManagerTest {
 
         assertEquals(40000, taxpayer.getValidAnnuityAmount(25, 0));
         assertEquals(40000, taxpayer.getValidAnnuity(25, 0));
-        assertEquals(30000, taxpayer.getRemainingSupportBs(25));
+        assertEquals(30000, taxpayer.getRemainingAnnuity(25));
     }
 
     @Test
