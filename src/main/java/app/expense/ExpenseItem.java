@@ -789,7 +789,7 @@ public class ExpenseItem {
                 Log.e("info","UserDataManager.getInstace()rental"+m.personalDeduct.rentalTotal);
                 // The claim is also saved as an int setting, so amounts above the int range wrap
                 // in that copy.
-                SettingsStore.putInt2(context.getApplicationContext(),"domestic_rental_expenses_deduction_text",(int)rental);
+                SettingsStore.putInt(context.getApplicationContext(),"domestic_rental_expenses_deduction_text",(int)rental);
                 if(total>=0) {
                     long ren=m.personalDeduct.rentalTotal;
                     long limi=m.getRentalCap(TaxDataManager.getInstance().getYearCode());
@@ -846,7 +846,7 @@ public class ExpenseItem {
                 // as an int setting, and is then capped for the year.
                 m.personalDeduct.loanInterestTotal =loanInterest ;
                 m.personalDeduct.loanInterest = loanInterest;
-                SettingsStore.putInt2(context.getApplicationContext(),"loan_interest_text",(int)loanInterest);
+                SettingsStore.putInt(context.getApplicationContext(),"loan_interest_text",(int)loanInterest);
                 if(TaxDataManager.getInstance().getParent55FullDeduction()+TaxDataManager.getInstance().getTotalChildrenExtra()>=0) {
                     long rental=m.personalDeduct.rental;
                     long limit=m.getRentalCap(TaxDataManager.getInstance().getYearCode());

@@ -190,7 +190,7 @@ public class TaxDataManager {
         this.yearCode = yearToCode(yearKey);
 
         // 先加载数据
-        String currentStr = SettingsStore.getString2(ctx, "persional");
+        String currentStr = SettingsStore.getString(ctx, "persional");
         if (TextUtils.isEmpty(currentStr)) {
             this.taxpayer = new TaxProfile("persional");
         } else {
@@ -218,7 +218,7 @@ public class TaxDataManager {
      * Marital status is decided by taxpayer.married.
      */
     public void loadSpouse(Context ctx) {
-        String spouseStr = SettingsStore.getString2(ctx, "spouse");
+        String spouseStr = SettingsStore.getString(ctx, "spouse");
         if (TextUtils.isEmpty(spouseStr)) {
             this.spouse = new TaxProfile("spouse");
         } else {
@@ -232,7 +232,7 @@ public class TaxDataManager {
      * business profit and the other-key checks.
      */
     public int loadStatus(Context ctx) {
-        return statusMode = SettingsStore.getInt2(ctx, "other_key_status", 0);
+        return statusMode = SettingsStore.getInt(ctx, "other_key_status", 0);
     }
 
     private boolean isValidYear(String year) {
@@ -571,7 +571,7 @@ public class TaxDataManager {
     public void setYear(Context ctx, String year) {
         yearKey = year;
         yearCode = yearToCode(year);
-        SettingsStore.putString2(ctx, "year", yearKey);
+        SettingsStore.putString(ctx, "year", yearKey);
     }
 
     /**
@@ -1641,7 +1641,7 @@ public class TaxDataManager {
     public void setStatus(Context ctx,int index) {
 
         statusMode = index;
-        SettingsStore.putInt2(ctx, "other_key_status", index);
+        SettingsStore.putInt(ctx, "other_key_status", index);
 
         taxpayer.annuityFlag = statusMode == 1 ;
         spouse.annuityFlag = statusMode == 1;

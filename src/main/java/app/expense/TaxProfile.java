@@ -439,7 +439,7 @@ public class TaxProfile {
      */
     void saveState(Context context, int year) {
         this.business.optimizeBusinessAllocation(year);
-        SettingsStore.putString2(context, this.userId, this.toString());
+        SettingsStore.putString(context, this.userId, this.toString());
     }
 
     /**

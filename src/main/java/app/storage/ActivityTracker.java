@@ -25,7 +25,7 @@ public final class ActivityTracker {
      * One of the Locale constants, so that callers may compare it with ==.
      */
     public static Locale getLocale(Context context) {
-        String lang = SettingsStore.getString2(context, "language");
+        String lang = SettingsStore.getString(context, "language");
         if ("cn".equals(lang)) {
             return Locale.SIMPLIFIED_CHINESE;
         }

@@ -24,7 +24,7 @@ public final class SettingsStore {
     /**
      * Returns an empty string when the key is absent.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getStringOrDefault(context, key, "");
     }
 
@@ -33,7 +33,7 @@ public final class SettingsStore {
         return prefs.getString(key, dflt);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         Editor prefsEditor = openEditor(context);
         // commit writes synchronously and blocks until the file is saved. The setters below do the
         // same.
@@ -43,22 +43,22 @@ public final class SettingsStore {
     /**
      * Returns false when the key is absent.
      */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         SharedPreferences prefs = getPrefs(context);
         return prefs.getBoolean(key, false);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         Editor prefsEditor = openEditor(context);
         prefsEditor.putBoolean(key, value).commit();
     }
 
-    public static int getInt2(Context context, String key, int dflt) {
+    public static int getInt(Context context, String key, int dflt) {
         SharedPreferences prefs = getPrefs(context);
         return prefs.getInt(key, dflt);
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         Editor prefsEditor = openEditor(context);
         prefsEditor.putInt(key, value).commit();
     }

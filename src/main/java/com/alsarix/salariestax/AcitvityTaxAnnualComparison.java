@@ -66,7 +66,7 @@ public class AcitvityTaxAnnualComparison extends SwipableAndLeftInHBActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String saved = SettingsStore.getString2(this, "select_years_v6");
+        String saved = SettingsStore.getString(this, "select_years_v6");
         String[] years = TextUtils.isEmpty(saved) ? new String[]{"2025/26"} : saved.split(",");
         for (int i = 0; i < COLUMN_IDS.length; i++) {
             findViewById(COLUMN_IDS[i]).setVisibility(i < years.length ? View.VISIBLE : View.GONE);

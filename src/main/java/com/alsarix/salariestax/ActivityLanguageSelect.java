@@ -23,7 +23,7 @@ public class ActivityLanguageSelect extends SwipableAndLeftInHBActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_select);
         initView();
-        String lang = SettingsStore.getString2(this, "language");
+        String lang = SettingsStore.getString(this, "language");
         if (TextUtils.isEmpty(lang)) {
             lang = "en";
         }
@@ -36,7 +36,7 @@ public class ActivityLanguageSelect extends SwipableAndLeftInHBActivity {
             findViewById(BUTTONS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SettingsStore.putString2(ActivityLanguageSelect.this, "language", code);
+                    SettingsStore.putString(ActivityLanguageSelect.this, "language", code);
                     finish();
                 }
             });

@@ -283,8 +283,8 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
      */
     private void clearPersionalData() {
         TaxDataManager.getInstance().init(this);
-        SettingsStore.putInt2(this, "domestic_rental_expenses_deduction_text", 0);
-        SettingsStore.putInt2(this, "loan_interest_text", 0);
+        SettingsStore.putInt(this, "domestic_rental_expenses_deduction_text", 0);
+        SettingsStore.putInt(this, "loan_interest_text", 0);
         resetTitle();
     }
 
@@ -328,7 +328,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         // The pushstatus setting is stored as 0 for off and any other value for on. The switch is
         // set before its listener is attached, so the initial state calls openPush or closePush
         // directly and not through the listener.
-        int pushStatus = SettingsStore.getInt2(this, "pushstatus", 0);
+        int pushStatus = SettingsStore.getInt(this, "pushstatus", 0);
         push_switch = findViewById(R.id.set_sliding_push_swbt);
         if (pushStatus == 0) {
             push_switch.setChecked(false);
@@ -460,7 +460,7 @@ public class ActivityMain extends Activity implements AdapterView.OnItemClickLis
         slideClearDataTx.setText(R.string.clear_data);
         // The profits tax entry is shown only when the other_key_status setting equals 1, and it
         // is hidden for every other value, including the default of 0.
-        if(SettingsStore.getInt2(this, "other_key_status", 0)==1){
+        if(SettingsStore.getInt(this, "other_key_status", 0)==1){
             profitsTaxLy.setVisibility(View.VISIBLE);
         }else{
             profitsTaxLy.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class ActivityOtherApp extends SwipableAndLeftInHBActivity{
 			@Override
 			public void onClick(View v) {
 				// With no stored language, English is used.
-				String lang = SettingsStore.getString2(
+				String lang = SettingsStore.getString(
 						getApplicationContext(), "language");
 				if (TextUtils.isEmpty(lang)) {
 					lang = "en";

@@ -126,7 +126,7 @@ public class ActivityStart extends HBActivity {
 
     private void showPrivacyTipDialog() {
         // If consent was saved earlier, the dialog is skipped and start-up goes ahead at once.
-        if (SettingsStore.getBoolean2(getApplicationContext(), "agree_privacy")) {
+        if (SettingsStore.getBoolean(getApplicationContext(), "agree_privacy")) {
             init();
             return;
         }
@@ -145,7 +145,7 @@ public class ActivityStart extends HBActivity {
         builder.setNegativeButton(getString(R.string.agree), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SettingsStore.putBoolean2(getApplicationContext(), "agree_privacy", true);
+                SettingsStore.putBoolean(getApplicationContext(), "agree_privacy", true);
                 init();
             }
         });

@@ -145,7 +145,7 @@ public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
 
     private List<String> getSelectYears() {
         // An empty or missing value gives an empty list, which makes initData preselect "2025/26".
-        String years = SettingsStore.getString2(this, "select_years_v6");
+        String years = SettingsStore.getString(this, "select_years_v6");
         if (!TextUtils.isEmpty(years)) {
             String[] yearArray = {};
             yearArray = years.split(",");
@@ -286,7 +286,7 @@ public class ActivityTaxACYearsSelect extends SwipableAndLeftInHBActivity {
         }
         String years = sb.toString();
         LogUtil.d("years:" + years);
-        SettingsStore.putString2(ActivityTaxACYearsSelect.this, "select_years_v6", years);
+        SettingsStore.putString(ActivityTaxACYearsSelect.this, "select_years_v6", years);
     }
 
     private class YearItem {

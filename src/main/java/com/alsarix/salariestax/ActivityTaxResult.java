@@ -150,7 +150,7 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                         // yearToCode is called before each buildDataFilePath here, presumably so the
                         // stored year applies to the paths built next; its return value is not
                         // used.
-                        TaxDataManager.yearToCode(SettingsStore.getString2(ActivityTaxResult.this, KEY_YEAR));
+                        TaxDataManager.yearToCode(SettingsStore.getString(ActivityTaxResult.this, KEY_YEAR));
                         if (TaxDataManager.getInstance().getTaxpayer().getIncomeAmount() > 0) {
                             pAPaUrl = TaxReportBuilder.getInstance().buildDataFilePath(3, mBestReusltType, true);
                             pAIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, mBestReusltType, true);
@@ -158,7 +158,7 @@ public class ActivityTaxResult extends SwipableAndLeftInHBActivity implements Vi
                     }
 
                     if (TaxDataManager.getInstance().getSpouse().getFullIncome() > 0L) {
-                        TaxDataManager.yearToCode(SettingsStore.getString2(ActivityTaxResult.this, KEY_YEAR));
+                        TaxDataManager.yearToCode(SettingsStore.getString(ActivityTaxResult.this, KEY_YEAR));
                         if (TaxDataManager.getInstance().getSpouse().getIncomeAmount() > 0) {
                             pBPaUrl = TaxReportBuilder.getInstance().buildDataFilePath(3, mBestReusltType, false);
                             pBIncomeUrl = TaxReportBuilder.getInstance().buildDataFilePath(0, mBestReusltType, false);

@@ -69,7 +69,7 @@ public class AppStartTest {
         assertTrue(dialog.isShowing());
         withText(dialog.getWindow().getDecorView(), first.getString(R.string.agree)).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(SettingsStore.getBoolean2(first, "agree_privacy"));
+        assertTrue(SettingsStore.getBoolean(first, "agree_privacy"));
         assertEquals(ActivityGuide.class.getName(), next(first));
 
         ActivityStart second = start().get();
@@ -84,7 +84,7 @@ public class AppStartTest {
         withText(dialog.getWindow().getDecorView(), start.getString(R.string.disagree)).performClick();
         assertTrue(start.isFinishing());
         assertNull(next(start));
-        assertFalse(SettingsStore.getBoolean2(start, "agree_privacy"));
+        assertFalse(SettingsStore.getBoolean(start, "agree_privacy"));
     }
 
     @Test
@@ -199,7 +199,7 @@ public class AppStartTest {
     public void choosingEnglishStoresEnForTheOtherAppsPage() {
         ActivityLanguageSelect select = Robolectric.buildActivity(ActivityLanguageSelect.class).setup().get();
         select.findViewById(R.id.language_en_rb).performClick();
-        assertEquals("en", SettingsStore.getString2(TestData.app(), "language"));
+        assertEquals("en", SettingsStore.getString(TestData.app(), "language"));
         assertTrue(select.isFinishing());
         ActivityOtherApp other = Robolectric.buildActivity(ActivityOtherApp.class).setup().get();
         other.findViewById(R.id.type_one).performClick();
@@ -213,7 +213,7 @@ public class AppStartTest {
         click(otherKey, R.id.other_ly4);
         withText(otherKey.getWindow().getDecorView(), otherKey.getString(android.R.string.ok)).performClick();
         assertTrue(otherKey.isFinishing());
-        assertEquals(1, SettingsStore.getInt2(TestData.app(), "other_key_status", 0));
+        assertEquals(1, SettingsStore.getInt(TestData.app(), "other_key_status", 0));
         ActivityMain main = main();
         assertEquals(View.VISIBLE, main.findViewById(R.id.profits_tax).getVisibility());
         click(main, R.id.profits_tax);

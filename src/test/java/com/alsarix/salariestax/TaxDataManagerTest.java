@@ -40,7 +40,7 @@ public class TaxDataManagerTest {
     @Test
     public void applicationLoadsTheSavedYearAndProfile() {
         TestData.single(300000, 0);
-        SettingsStore.putString2(TestData.app(), "year", "2023/24");
+        SettingsStore.putString(TestData.app(), "year", "2023/24");
 
         ((XFSApp) TestData.app()).onCreate();
         TestData.awaitResults();

@@ -96,7 +96,7 @@ public class TaxReportTest {
         TaxReportBuilder builder = TaxReportBuilder.getInstance();
         builder.setContext(TestData.app());
         for (String language : new String[]{"cn", "tw", "ja", "en"}) {
-            SettingsStore.putString2(TestData.app(), "language", language);
+            SettingsStore.putString(TestData.app(), "language", language);
             for (int[] page : new int[][]{{0, 1}, {0, 2}, {1, 6}, {2, 6}, {3, 4}, {3, 5}}) {
                 for (boolean self : new boolean[]{true, false}) {
                     String data = builder.buildDataFilePath(page[0], page[1], self);

@@ -46,7 +46,7 @@ public class TaxYearsTest {
     @Test
     public void comparisonShowsEachChosenYearsIncomeAndPayable() {
         TestData.single(300000, 0);
-        SettingsStore.putString2(TestData.app(), "select_years_v6", "2024/25,2023/24");
+        SettingsStore.putString(TestData.app(), "select_years_v6", "2024/25,2023/24");
         AcitvityTaxAnnualComparison activity = Robolectric.buildActivity(AcitvityTaxAnnualComparison.class).setup().get();
 
         assertEquals("2024/25", text(activity, R.id.tax_annual_comparison_item_tag_1_tv));
@@ -73,7 +73,7 @@ public class TaxYearsTest {
         }
         activity.findViewById(R.id.view_title_right_icon).performClick();
 
-        assertEquals("2025/26,2024/25,2023/24", SettingsStore.getString2(activity, "select_years_v6"));
+        assertEquals("2025/26,2024/25,2023/24", SettingsStore.getString(activity, "select_years_v6"));
         assertTrue(activity.isFinishing());
     }
 }
